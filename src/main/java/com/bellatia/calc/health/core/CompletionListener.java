@@ -1,0 +1,10 @@
+package com.bellatia.calc.health.core;
+
+/**
+ * Callback with no arguments, signalling completion.
+ */
+public interface CompletionListener {
+
+    void onCompleted();
+
+}

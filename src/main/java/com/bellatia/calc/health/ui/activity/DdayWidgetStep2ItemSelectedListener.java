@@ -1,0 +1,27 @@
+package com.bellatia.calc.health.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bellatia.calc.health.db.TextAlign;
+
+class DdayWidgetStep2ItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+	
+	final DdayWidgetSettingsStep2Activity activity;
+	
+	DdayWidgetStep2ItemSelectedListener(DdayWidgetSettingsStep2Activity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemSelected(AdapterView arg0, View arg1, int position,
+			long arg3) {
+		activity.dday.textAlign = TextAlign.values()[position];
+		activity.updatePreview();
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView arg0) {
+		
+	}
+}

@@ -1,0 +1,47 @@
+package com.bellatia.calc.health.ui.activity;
+
+import com.bellatia.billing.IabHelper;
+import com.bellatia.calc.health.pref.SettingPref;
+import com.bellatia.calc.health.utils.Application;
+import com.bellatia.calc.health.utils.AppStore;
+
+class DdayWidgetStep2PaidUserRunnable implements Runnable {
+	
+	final DdayWidgetStep2PaidUserListener listener;
+	
+	final boolean isPaidUser;
+	final int mode;
+	
+	DdayWidgetStep2PaidUserRunnable(DdayWidgetStep2PaidUserListener listener, boolean isPaidUser, int mode) {
+		this.listener = listener;
+		this.isPaidUser = isPaidUser;
+		this.mode = mode;
+	}
+
+	@Override
+	public void run() {
+		if (isPaidUser) {
+			SettingPref.setApple(listener.activity.getApplicationContext(), true);
+			listener.activity.setAdContainerGone();
+			
+			// in mode 0 the purchase is still checked with Google Play
+			if (mode == 0 && Application.appStore == AppStore.GOOGLEPLAY) {
+				listener.activity.iabUtil = new IabHelper(listener.activity, "YOUR_BASE64_PUBLIC_KEY");
+				listener.activity.iabUtil.init();
+				
+				listener.activity.iabUtil.startSetup(listener.activity.queryInventoryListener);
+			}
+			
+		} else {
+			if (Application.appStore == AppStore.GOOGLEPLAY) {
+				listener.activity.iabUtil = new IabHelper(listener.activity, "YOUR_BASE64_PUBLIC_KEY");
+				listener.activity.iabUtil.init();
+				
+				listener.activity.iabUtil.startSetup(listener.activity.queryInventoryListener);
+			} else {
+				SettingPref.setApple(listener.activity.getApplicationContext(), false);
+				listener.activity.setAdEmpty();
+			}
+		}
+	}
+}

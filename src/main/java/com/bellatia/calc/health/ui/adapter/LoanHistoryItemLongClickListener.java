@@ -1,0 +1,45 @@
+package com.bellatia.calc.health.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.health.R;
+import com.bellatia.calc.health.db.LoanHistoryTable.LoanHistoryRow;
+import com.bellatia.libjee.ui.DialogUtils;
+
+/**
+ * Opens the item menu on long press. memo carries the full detail text built by the adapter, not
+ * just the row's memo.
+ */
+final class LoanHistoryItemLongClickListener implements View.OnLongClickListener {
+
+    LoanHistoryAdapter adapter;
+    LoanHistoryRow row;
+    String memo;
+    
+    public LoanHistoryItemLongClickListener(LoanHistoryAdapter adapter, final LoanHistoryRow row, String memo) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memo = memo;
+    }
+    
+    @Override
+    public boolean onLongClick(View v) {
+        // Item order must match the case indexes in LoanHistoryMenuListener, 0 through 5.
+        final CharSequence[] items = {
+                adapter.context.getString(R.string.menu_set_memo),
+                adapter.context.getString(R.string.menu_send_to_calc),
+                adapter.context.getString(R.string.menu_copy_to_clipboard),
+                adapter.context.getString(R.string.menu_send),
+                adapter.context.getString(R.string.menu_delete_selected),
+                adapter.context.getString(R.string.menu_delete_all_calc_history),
+        };
+        
+        DialogUtils.showMenuDialog(adapter.activity,
+                adapter.context.getString(R.string.calculation_record),
+                items,
+                new LoanHistoryMenuListener(adapter, row, memo));
+        // Returning true consumes the long press, so no click fires after it.
+        return true;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.bellatia.calc.health.ui.adapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.health.db.ShoppingDetailTable;
+import com.bellatia.calc.health.db.ShoppingDetailTable.ShoppingDetailRow;
+import com.bellatia.calc.health.log.Logger;
+
+final class NameTextWatcher implements TextWatcher {
+    final ShoppingItemViewHolder holder;
+    final ShoppingListAdapter adapter;
+
+    NameTextWatcher(ShoppingItemViewHolder holder, ShoppingListAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // Binding calls setText, which also fires this callback. Only typing in a focused field is
+        // saved, so binding never writes a value back to the table. The equality check skips
+        // writes when the text is unchanged.
+        if (holder.nameEditText.isFocused()) {
+            Logger.i("ShoppingListAdapter", "onTextChanged: name");
+            int pos = holder.d();
+            ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
+            if (!row.name.equals(charSequence.toString())) {
+                row.name = charSequence.toString();
+                ShoppingDetailTable.getInstance(holder.adapter.context).updateRow(holder.adapter.context, row);
+            }
+        }
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {}
+}

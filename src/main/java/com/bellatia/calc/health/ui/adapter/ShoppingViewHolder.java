@@ -1,0 +1,15 @@
+package com.bellatia.calc.health.ui.adapter;
+
+import android.view.View;
+
+public final class ShoppingViewHolder extends android.support.v7.widget.ef {
+
+    final ShoppingListAdapter adapter;
+
+    public ShoppingViewHolder(ShoppingListAdapter shoppingListAdapter, View view) {
+        super(view);
+        adapter = shoppingListAdapter;
+        // A click anywhere on this item view is forwarded as onAddClicked.
+        view.setOnClickListener(new ShoppingItemClickListener(this, shoppingListAdapter));
+    }
+}

@@ -1,0 +1,10 @@
+package com.bellatia.calc.health.ui.adapter;
+
+public interface TipHistoryListener {
+    /**
+     * TipMenuListener passes row.id as this argument, for both onItemSelected and onItemDeleted.
+     */
+    void onItemSelected(int position);
+    void onItemDeleted(int position);
+    void onChanged();
+}

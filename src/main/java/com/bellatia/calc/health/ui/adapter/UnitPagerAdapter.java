@@ -1,0 +1,62 @@
+package com.bellatia.calc.health.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bellatia.calc.health.R;
+import com.bellatia.calc.health.log.Logger;
+import com.bellatia.calc.health.ui.view.UnitPageView;
+
+import java.util.Vector;
+
+public final class UnitPagerAdapter extends android.support.v4.view.bd {
+    private final String logTag = "UnitSlidingTabViewAdapter";
+
+    private Vector pages;
+    private Context context;
+    private String[] unitTitles;
+
+    public UnitPagerAdapter(Context context, Vector pages) {
+        this.context = context;
+        this.pages = pages;
+    }
+
+    /**
+     * Fixed at 14, so pages and unit_title_array must each hold at least 14 entries.
+     */
+    @Override
+    public final int a() {
+        return 14;
+    }
+
+    @Override
+    public final boolean a(View view, Object object) {
+        // The page object handed out is the view itself, so identity is the test.
+        return view == object;
+    }
+
+    @Override
+    public final CharSequence a(int position) {
+        if (unitTitles == null)
+            unitTitles = context.getResources().getStringArray(R.array.unit_title_array);
+
+        return unitTitles[position];
+    }
+
+    @Override
+    public final Object a(ViewGroup container, int position) {
+        Logger.i(logTag, "instantiateItem: " + position);
+        final UnitPageView pageView = (UnitPageView) pages.get(position);
+        // Adds the stored page to the container and returns the page as its key. The method below
+        // removes it again.
+        container.addView(pageView);
+        return pageView;
+    }
+
+    @Override
+    public final void a(ViewGroup container, Object object) {
+        container.removeView((View) object);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.bellatia.calc.health.ui.adapter;
+
+/**
+ * Holds a unit array index and the number shown for it. Both fields are mutable.
+ */
+public final class UnitValue {
+    int unitIndex;
+    double value;
+
+    public UnitValue(int ui, double d) {
+        unitIndex = ui;
+        value = d;
+    }
+}

@@ -1,0 +1,47 @@
+package com.bellatia.calc.health.ui.adapter;
+
+import com.bellatia.calc.health.db.VatHistoryTable;
+import com.bellatia.libjee.ui.MenuChoiceListener;
+
+/**
+ * Maps a row menu choice index to an action. The case order must follow the item order of the menu
+ * that showRowMenu builds, or a choice triggers the wrong action.
+ */
+final class VatHistoryRowActionListener implements MenuChoiceListener {
+	final VatHistoryAdapter adapter;
+	final VatHistoryTable.VatHistoryRow row;
+	final String code;
+
+	VatHistoryRowActionListener(VatHistoryAdapter adapter, VatHistoryTable.VatHistoryRow row, String code) {
+		this.adapter = adapter;
+		this.row = row;
+		this.code = code;
+	}
+
+	@Override
+	public final void onItemSelected(int choice) {
+		switch (choice) {
+			case 0:
+				VatHistoryAdapter.editRow(this.adapter, this.row);
+				return;
+			case 1:
+				VatHistoryAdapter.deleteRow(this.adapter, this.row);
+				return;
+			case 2:
+				VatHistoryAdapter.copyCode(this.adapter, this.code);
+				return;
+			case 3:
+				VatHistoryAdapter.shareCode(this.adapter, this.code);
+				return;
+			case 4:
+				VatHistoryAdapter.openRowDetail(this.adapter, this.row.id);
+				return;
+			case 5:
+				VatHistoryAdapter.clearRows(this.adapter);
+				return;
+			// Unknown indices do nothing.
+			default:
+				return;
+		}
+	}
+}

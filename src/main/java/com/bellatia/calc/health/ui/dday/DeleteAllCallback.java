@@ -1,0 +1,29 @@
+package com.bellatia.calc.health.ui.dday;
+
+import com.bellatia.calc.health.db.InterestHistoryTable;
+import com.bellatia.libjee.ui.ClearConfirmCallback;
+
+/**
+ * Handles the clear-history dialog: only confirming deletes; cancel and dismiss leave the table
+ * unchanged.
+ */
+final class DeleteAllCallback implements ClearConfirmCallback {
+    final InterestHistoryFragment fragment; final InterestHistoryTable table;
+    DeleteAllCallback(InterestHistoryFragment f, InterestHistoryTable t) {fragment = f; table = t;}
+
+    @Override
+    public final void onConfirm() {
+        table.deleteAll(fragment.appContext);
+        // Runs after the delete so the empty text shows and the list hides.
+        fragment.refreshVisibility();
+    }
+
+    @Override
+    public final void onCancel() {
+        // no action needed
+    }
+
+    @Override
+    public final void onDismiss() {
+    }
+}

@@ -1,0 +1,85 @@
+package com.bellatia.calc.health.ui.dday;
+
+import com.bellatia.calc.health.core.NumberUtils;
+import com.bellatia.calc.health.ui.activity.MainActivity;
+import com.bellatia.calc.health.ui.view.KeypadKey;
+
+final class DiscountKeypadListener implements com.bellatia.calc.health.ui.view.KeypadListener {
+    private final DiscountFragment screen;
+
+    DiscountKeypadListener(DiscountFragment screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final boolean onKeyPressed(KeypadKey key) {
+        // CLEAR with no digits typed resets the whole screen instead of clearing one field.
+        if (key == KeypadKey.CLEAR && screen.keypad.getDigitCount() == 0) {
+            screen.resetLayout();
+            return true;
+        }
+
+        // This cast needs the host to be MainActivity. While the right drawer is open, DEL is
+        // returned as unhandled.
+        if (key == KeypadKey.DEL && ((MainActivity) screen.activity).isRightDrawerOpen()) {
+            return false;
+        }
+
+        // RESULT runs the calculation and never reaches any field.
+        if (key == KeypadKey.RESULT) {
+            screen.calculate();
+            return true;
+        }
+
+        if (screen.principalEdit.isFocused()) {
+            // The key is applied before the values are read, so the new digit is counted.
+            screen.principalEdit.setKey(key, screen);
+            if (screen.calcType == DiscountMode.DISCOUNT_RATE) {
+                int currencyIndex = NumberUtils.currencySymbolIndex();
+                double principalValue = screen.principalEdit.getValue();
+                double discountRateValue = screen.discountMinusAmountEdit.getValue();
+                double discountFinalAmountValue = screen.discountFinalAmountEdit.getValue();
+
+                // A nonzero minus amount sets the final amount, for example 10000 - 2000 = 8000.
+                // Otherwise the final amount sets the minus amount.
+                if (discountRateValue != 0) {
+                    screen.discountFinalAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountRateValue, currencyIndex));
+                } else {
+                    screen.discountMinusAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountFinalAmountValue, currencyIndex));
+                }
+            }
+        }
+        if (screen.taxRateEdit.isFocused()) {
+            screen.taxRateEdit.setKey(key, screen);
+        }
+        if (screen.discountRateEdit.isFocused()) {
+            screen.discountRateEdit.setKey(key, screen);
+        }
+        if (screen.discountExtraEdit.isFocused()) {
+            screen.discountExtraEdit.setKey(key, screen);
+        }
+        if (screen.discountMinusAmountEdit.isFocused()) {
+            int currencyIndex = NumberUtils.currencySymbolIndex();
+            screen.discountMinusAmountEdit.setKey(key, screen);
+
+            double principalValue = screen.principalEdit.getValue();
+            double discountRateValue = screen.discountMinusAmountEdit.getValue();
+            // The final amount follows the principal, for example 10000 - 2500 = 7500.
+            screen.discountFinalAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountRateValue, currencyIndex));
+        }
+        if (screen.discountFinalAmountEdit.isFocused()) {
+            int currencyIndex = NumberUtils.currencySymbolIndex();
+            screen.discountFinalAmountEdit.setKey(key, screen);
+
+            double principalValue = screen.principalEdit.getValue();
+            double discountFinalAmountValue = screen.discountFinalAmountEdit.getValue();
+            // The minus amount follows the principal, for example 10000 - 7500 = 2500.
+            screen.discountMinusAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountFinalAmountValue, currencyIndex));
+        }
+
+        // This runs after every key that reaches a field.
+        screen.postUpdate();
+
+        return true;
+    }
+}

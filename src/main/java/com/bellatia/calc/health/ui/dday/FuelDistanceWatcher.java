@@ -1,0 +1,45 @@
+package com.bellatia.calc.health.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Saves the second row's text on every change: distance in FUEL_ECONOMY, economy in FUEL_USED and
+ * FUEL_DISTANCE. The mode is read at each keystroke.
+ */
+final class FuelDistanceWatcher implements TextWatcher {
+    final FuelFragment fragment;
+
+    FuelDistanceWatcher(FuelFragment fuelfragment) {
+        fragment = fuelfragment;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        switch (fragment.calcType) {
+            case FUEL_ECONOMY:
+                com.bellatia.calc.health.pref.SettingPref.setFuelInputs(fragment.context, null, null, null, fragment.economyDistanceEdit.getInputText(), null, null);
+                break;
+
+            case FUEL_USED:
+                com.bellatia.calc.health.pref.SettingPref.setFuelInputs(fragment.context, null, null, null, null, fragment.usedEconomyEdit.getInputText(), null);
+                break;
+
+            case FUEL_DISTANCE:
+                // There is no break here; control falls through to default, which only breaks.
+                com.bellatia.calc.health.pref.SettingPref.setFuelInputs(fragment.context, null, null, null, null, fragment.distanceEconomyEdit.getInputText(), null);
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.bellatia.calc.health.ui.dday;
+
+import com.bellatia.calc.health.db.FuelHistoryTable;
+import com.bellatia.calc.health.ui.activity.MainActivity;
+import com.bellatia.calc.health.ui.adapter.FuelAdapterCallback;
+
+/**
+ * Handles row actions coming from the fuel history list.
+ */
+final class FuelHistoryListener implements FuelAdapterCallback {
+    final FuelHistoryFragment fragment;
+
+    FuelHistoryListener(FuelHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSendToCalc(int dbId) {
+        MainActivity screen = (MainActivity) this.fragment.getHostActivity();
+        if (screen != null) {
+            screen.setFuelValue(dbId);
+            screen.showContent();
+        }
+    }
+
+    @Override
+    public final void onItemDeleted(int dbId) {
+        FuelHistoryTable dbTable = FuelHistoryTable.getInstance(this.fragment.context);
+        dbTable.delete(this.fragment.context, dbId);
+        this.fragment.updateEmptyState();
+    }
+
+    @Override
+    public final void onClearAll() {
+        this.fragment.confirmClear();
+    }
+}

@@ -1,0 +1,32 @@
+package com.bellatia.calc.health.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.health.pref.SettingPref;
+
+/**
+ * Saves the interest-only period expression on every change. The other setLastLoanInputs slots get
+ * null.
+ */
+final class InterestOnlyWatcher implements TextWatcher {
+		final LoanFragment f;
+
+		InterestOnlyWatcher(LoanFragment f) {
+			this.f = f;
+		}
+		
+		// Inherited methods
+		@Override
+		public final void onTextChanged(CharSequence s, int start, int before, int count) {
+			SettingPref.setLastLoanInputs(f.context, null, f.interestOnlyEdit.getExpression(), null, null, null);
+		}
+		
+		@Override
+		public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+		
+		@Override
+		public final void afterTextChanged(Editable editable) {
+		}
+	}

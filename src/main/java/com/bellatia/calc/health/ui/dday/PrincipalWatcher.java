@@ -1,0 +1,31 @@
+package com.bellatia.calc.health.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.health.pref.SettingPref;
+
+/**
+ * Saves the principal expression on every change. The other setLastLoanInputs slots get null.
+ */
+final class PrincipalWatcher implements TextWatcher {
+	final LoanFragment f;
+
+	PrincipalWatcher(LoanFragment f) {
+		this.f = f;
+	}
+
+	// Inherited methods
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+		SettingPref.setLastLoanInputs(f.context, null, null, f.principalEdit.getExpression(), null, null);
+	}
+	
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+	
+	@Override
+	public final void afterTextChanged(Editable editable) {
+	}
+}

@@ -1,0 +1,32 @@
+package com.bellatia.calc.health.ui.dday;
+
+/**
+ * Keeps the computed schedule until the keypad has flipped away, then hands it to the list
+ * adapter.
+ */
+final class ScheduleRefreshCallback implements FlipCallback {
+	final LoanFragment f;
+	final double[] payments;
+	final double[] principals;
+	final double[] interests;
+	final double[] balances;
+
+	ScheduleRefreshCallback(LoanFragment f, double[] payments, double[] principals, double[] interests, double[] balances) {
+		this.f = f;
+		this.payments = payments;
+		this.principals=principals;
+		this.interests=interests;
+		this.balances = balances;
+	}
+	
+	// Inherited methods
+	@Override
+	public final void onFlipped() {
+		f.adapter.setData(payments, principals, interests, balances);
+		
+		// Added only once, since showKeypad is what removes the spacer.
+		if (f.listView.getFooterViewsCount() == 0) {
+			f.listView.addFooterView(f.footerSpacer);
+		}
+	}
+}

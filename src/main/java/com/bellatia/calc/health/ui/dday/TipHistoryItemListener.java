@@ -1,0 +1,40 @@
+package com.bellatia.calc.health.ui.dday;
+
+import com.bellatia.calc.health.db.TipHistoryTable;
+import com.bellatia.calc.health.ui.activity.MainActivity;
+import com.bellatia.calc.health.ui.adapter.TipHistoryListener;
+
+final class TipHistoryItemListener implements TipHistoryListener {
+
+    final TipHistoryFragment fragment;
+
+    TipHistoryItemListener(TipHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(int pos) {
+        // The selected position goes to MainActivity.setTipValue and the main content is shown
+        // again. A null host is ignored.
+        MainActivity activity = (MainActivity) fragment.getHostActivity();
+        if (activity != null) {
+            activity.setTipValue(pos);
+            activity.showContent();
+        }
+    }
+
+    @Override
+    public void onItemDeleted(int pos) {
+        // After deleting one row, the list and the empty state are refreshed.
+        TipHistoryTable table = TipHistoryTable.getInstance(fragment.context);
+        table.delete(fragment.context, pos);
+        fragment.updateVisibility();
+    }
+
+    @Override
+    public void onChanged() {
+        // Opens the same clear-all confirmation as the delete button.
+        fragment.showClearConfirm();
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.bellatia.calc.health.ui.dday;
+
+import com.bellatia.calc.health.db.VatHistoryTable;
+import com.bellatia.calc.health.ui.activity.MainActivity;
+import com.bellatia.calc.health.ui.adapter.VatHistoryCallback;
+
+/**
+ * Connects row taps in the history list to the main screen and to the table.
+ */
+final class VatHistoryListener implements VatHistoryCallback {
+    final VatHistoryFragment fragment;
+
+    @Override
+    public final void onItemAction(int index) {
+        // The cast throws if the host is not a MainActivity; the null check covers only a missing
+        // activity.
+        MainActivity mainActivity = (MainActivity)fragment.getActivitySafe();
+        if (mainActivity != null) {
+            mainActivity.setVatValue(index);
+            mainActivity.showContent();
+        }
+    }
+
+    @Override
+    public final void onItemLongAction(int index) {
+        // Long press deletes at once with no confirmation, then the views are recounted.
+        VatHistoryTable.getInstance(fragment.context).delete(fragment.context, index);
+        fragment.refreshVisibility();
+    }
+
+    @Override
+    public final void onListChanged() {
+        // Only opens a confirmation; clearing happens in ClearHistoryCallback.
+        fragment.confirmClear();
+    }
+
+    VatHistoryListener(VatHistoryFragment vathistoryfragment) {
+        fragment = vathistoryfragment;
+    }
+}
