@@ -17,7 +17,7 @@ final class CurrencyDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public final void onHttpDownloadResult(HttpNotifyCode httpnotifycode, int result, long id) {
+    public final void onDownloadFinished(HttpNotifyCode httpnotifycode, int result, long id) {
         Logger.i("CalcApi", "onHttpDownloadResult, id: " + id + ", " + "code: " + httpnotifycode);
         // Only the download whose id equals the last index reports; earlier ones are only logged.
         // With one code, id 0 triggers it.

@@ -15,7 +15,7 @@ final class UpdatePaidUserCallback implements RequestListener {
     }
 
     @Override
-    public final void onHttpPostResult(HttpNotifyCode httpnotifycode, int extraCode, String result) {
+    public final void onRequestFinished(HttpNotifyCode httpnotifycode, int extraCode, String result) {
         Logger.i("CalcApi", "onHttpPostResult " + "code: " + httpnotifycode + ", " + "extraCode: " + extraCode + ", " + "result: " + result);
 
         // Passes only the server status; the notify code and body are only logged, never

@@ -21,7 +21,7 @@ final class VerifyPaidUserCallback implements RequestListener {
     }
 
     @Override
-    public final void onHttpPostResult(HttpNotifyCode httpnotifycode, int extraCode, String result) {
+    public final void onRequestFinished(HttpNotifyCode httpnotifycode, int extraCode, String result) {
         Logger.i("CalcApi", "onHttpPostResult " + "code: " + httpnotifycode + ", " + "extraCode: " + extraCode + ", " + "result: " + result);
 
         // No callback on network failure or without a listener. A null result also skips the

@@ -18,7 +18,7 @@ final class VerifyPromoCallback implements RequestListener {
     }
 
     @Override
-    public final void onHttpPostResult(HttpNotifyCode httpnotifycode, int extraCode, String result) {
+    public final void onRequestFinished(HttpNotifyCode httpnotifycode, int extraCode, String result) {
         Logger.i("CalcApi", "onHttpPostResult " + "code: " + httpnotifycode + ", " + "extraCode: " + extraCode + ", " + "result: " + result);
 
         // Unlike the paid-user check, a network failure still reaches the listener.
