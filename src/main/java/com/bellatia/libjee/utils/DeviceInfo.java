@@ -103,6 +103,15 @@ public class DeviceInfo {
     }
 
     /**
+     * Large and extra-large screens count as tablets.
+     */
+    public static boolean isTablet() {
+        int size = PApplication.getContext().getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
      * The argument to getInt is ignored for a static field. Returns -1 for a missing or
      * inaccessible field, which looks the same as a real -1.
      */

@@ -10,7 +10,7 @@ public final class QueryStringBuilder {
 	 * Build query string with a list of HttpHeader objects using ISO-8859-1.
 	 */
 
-	public static String buildQuery(List<HttpHeader> data) {
+	public static String buildQuery(List<HttpHeader> data) throws UnsupportedEncodingException {
 		// Names and values are form-encoded as ISO-8859-1, so spaces become '+'. A null value
 		// gives "key=". An empty list gives "".
 		StringBuilder query = new StringBuilder();

@@ -502,6 +502,14 @@ public final class NumberUtils {
 	}
 	
 	/**
+	 * Rounds half up to ten fraction digits, as roundToTenDigits does, and gives the plain text
+	 * that formatFixed makes of it.
+	 */
+	public static String roundHalfUp(double number) {
+		return formatFixed(roundHalfUp(number, 10));
+	}
+
+	/**
 	 * 자리수가 큰 정수부, 긴 소수부를 줄인 plain string 반환
 	 */
 	public static String formatCompact(String oldValue) {
@@ -583,7 +591,7 @@ public final class NumberUtils {
 		String numberString = formatWithDigits(number, digits);
 
 		// 통화 기호 앞, 뒤 문자열
-        String[] currencyString = SettingPref.getCurrencyStrings(Application.getContext());
+        String[] currencyString = SettingPref.getMyCurrencyAffixes(Application.getContext());
 		StringBuilder sb = new StringBuilder();
 		sb.append(currencyString[0]);
 		sb.append(numberString);
@@ -597,7 +605,7 @@ public final class NumberUtils {
 	 */
 	public static int currencySymbolIndex() {
         int ret = 0;
-        String[] currencyString = SettingPref.getCurrencyStrings(Application.getContext());
+        String[] currencyString = SettingPref.getMyCurrencyAffixes(Application.getContext());
 		// Returns 0 as soon as either part contains "원" or "￦"; otherwise 2.
 		for (int i = 0; i < 2; i++) {
 			String processPart = currencyString[i];
@@ -613,7 +621,7 @@ public final class NumberUtils {
 	 * 서수 접미사 종류 반환
 	 */
 	public static int ordinalSuffix(int n) {
-        String lang = SystemUtils.getLanguage();
+        String lang = SystemUtils.getLanguage2();
         int ret = 0;
 
         // Dutch uses only codes 1 and 2: 1 for n of 1, 8, or 20 and up, and 2 otherwise.

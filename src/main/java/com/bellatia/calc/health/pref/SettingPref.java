@@ -918,8 +918,8 @@ public final class SettingPref {
             DateTime dateTime = new DateTime();
             // Adding 24 to HOUR_OF_DAY rolls over into the next day(s) as Calendar arithmetic
             // does, so this is 24 hours from now, not a clock hour.
-            dateTime.add(Calendar.HOUR_OF_DAY, 24);
-            long nextReqTime = dateTime.getTimeInMillis(); // 24h
+            dateTime.addToField(Calendar.HOUR_OF_DAY, 24);
+            long nextReqTime = dateTime.toLongValue(); // 24h
 
             if (context != null) {
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -942,8 +942,8 @@ public final class SettingPref {
      */
     public static void scheduleNewAppAds(Context context) {
         DateTime dateTime = new DateTime();
-        dateTime.add(Calendar.DATE, 7);
-        long timeMs = dateTime.getTimeInMillis();
+        dateTime.addToField(Calendar.DATE, 7);
+        long timeMs = dateTime.toLongValue();
         SettingPref.setNewAppAdsNextReqTime(context, timeMs);
     }
 

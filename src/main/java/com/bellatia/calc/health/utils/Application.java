@@ -1,7 +1,5 @@
 package com.bellatia.calc.health.utils;
 
-import a.a.a.a.f;
-
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -9,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -16,6 +15,8 @@ import com.bellatia.calc.health.R;
 import com.bellatia.calc.health.log.Logger;
 import com.bellatia.calc.health.ui.activity.MoreAppsActivity;
 import com.bellatia.libjee.utils.PApplication;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Process-wide static settings plus store-link helpers; every open method branches on appStore.
@@ -25,10 +26,11 @@ public class Application extends PApplication {
     public static final AppStore appStore;
     public static final String baseUrl;
     public static int mode;
-    public static int launchCount;
-    public static boolean isDebug;
+    public static int bgColor;
+    public static boolean sNeedToRestart;
     public static boolean isLoggedIn;
     public static String appName;
+    public static final String testDeviceId = "YOUR_TEST_DEVICE_ID";
     private Tracker tracker = null;
 
     static {
@@ -37,8 +39,8 @@ public class Application extends PApplication {
         appStore = AppStore.GOOGLEPLAY;
         baseUrl = null;
         mode = -1;
-        launchCount = 0;
-        isDebug = false;
+        bgColor = 0;
+        sNeedToRestart = false;
         isLoggedIn = false;
         // Default only until onCreate overwrites it with the package-name suffix.
         appName = "basic";
@@ -47,7 +49,7 @@ public class Application extends PApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        f.a(this, new com.b.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         Logger.i("Application", "onCreate");
         // Strips the shared prefix, e.g. package com.bellatia.calc.health gives "health"; a package not

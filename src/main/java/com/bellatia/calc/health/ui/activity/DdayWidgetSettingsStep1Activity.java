@@ -125,7 +125,7 @@ public class DdayWidgetSettingsStep1Activity extends Activity implements View.On
             listView.setAdapter(adapter);
 
             CalcApi api = CalcApi.getInstance(getApplicationContext());
-            api.verifyPaidUser(DeviceUtils.getDeviceId(getApplicationContext()), DateTime.currentUnixTime(), new DdayWidgetSettingsStep1PaidUserListener(this));
+            api.verifyPaidUser(DeviceUtils.getAndroidId(getApplicationContext()), DateTime.currentUnixTime(), new DdayWidgetSettingsStep1PaidUserListener(this));
 
             if (selectedId != -1) {
                 confirmSelection();
@@ -246,7 +246,7 @@ public class DdayWidgetSettingsStep1Activity extends Activity implements View.On
         adView.setAdListener(new DdayWidgetStep1AdListener(this));
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.addTestDevice(Application.BASE_TEST_DEVICE_ID);
+        builder.addTestDevice(Application.testDeviceId);
         adView.loadAd(builder.build());
 
         adLayout.addView(adView);

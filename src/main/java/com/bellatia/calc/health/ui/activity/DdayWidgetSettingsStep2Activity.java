@@ -140,7 +140,7 @@ public class DdayWidgetSettingsStep2Activity extends Activity implements View.On
 
         // verify user
         CalcApi api = CalcApi.getInstance(getApplicationContext());
-        api.verifyPaidUser(DeviceUtils.getDeviceId(getApplicationContext()), DateTime.currentUnixTime(), new DdayWidgetStep2PaidUserListener(this));
+        api.verifyPaidUser(DeviceUtils.getAndroidId(getApplicationContext()), DateTime.currentUnixTime(), new DdayWidgetStep2PaidUserListener(this));
 
         Logger.i(TAG, "onCreate");
     }
@@ -283,7 +283,7 @@ public class DdayWidgetSettingsStep2Activity extends Activity implements View.On
         adView.setAdListener(new DdayWidgetStep2AdListener(this));
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.addTestDevice(Application.BASE_TEST_DEVICE_ID);
+        builder.addTestDevice(Application.testDeviceId);
         adView.loadAd(builder.build());
 
         adLayout.addView(adView);

@@ -56,7 +56,7 @@ class DdayWidgetStep1IabInventoryListener implements ResultListener {
 				if (skuDetails != null) {
 					devicePayload = skuDetails.getDeveloperPayload();
 				}
-				api.updatePaidUser(DeviceUtils.getDeviceId(activity.getApplicationContext()), devicePayload, state, new DdayWidgetStep1UpdatePaidListener(this));
+				api.updatePaidUser(DeviceUtils.getAndroidId(activity.getApplicationContext()), devicePayload, state, new DdayWidgetStep1UpdatePaidListener(this));
 				
 			} else {
 				SettingPref.setApple(activity.getApplicationContext(), false);

@@ -39,7 +39,7 @@ class DdayWidgetStep1PurchaseListener implements InventoryListener {
 		CalcApi api = CalcApi.getInstance(activity.getApplicationContext());
 		
 		if (purchase.getSku().equals("calc_no_ads")) {
-			api.addPaidUser(DeviceUtils.getDeviceId(activity.getApplicationContext()), purchase.getOrderId(), purchase.getDeveloperPayload(), "purchaseToken",
+			api.addPaidUser(DeviceUtils.getAndroidId(activity.getApplicationContext()), purchase.getOrderId(), purchase.getDeveloperPayload(), "purchaseToken",
 					purchase.getPurchaseTime() / 1000, purchase.getPurchaseState(), new DdayWidgetStep1AddPaidListener(this));
 			SettingPref.setApple(activity.getApplicationContext(), true);
 			activity.setAdContainerGone();

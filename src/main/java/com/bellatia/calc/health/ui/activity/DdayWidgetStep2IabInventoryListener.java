@@ -56,7 +56,7 @@ class DdayWidgetStep2IabInventoryListener implements ResultListener {
 				if (skuDetails != null) {
 					devicePayload = skuDetails.getDeveloperPayload();
 				}
-				api.updatePaidUser(DeviceUtils.getDeviceId(activity.getApplicationContext()), devicePayload, state, new DdayWidgetStep2UpdatePaidListener(this));
+				api.updatePaidUser(DeviceUtils.getAndroidId(activity.getApplicationContext()), devicePayload, state, new DdayWidgetStep2UpdatePaidListener(this));
 				
 			} else {
 				SettingPref.setApple(activity.getApplicationContext(), false);

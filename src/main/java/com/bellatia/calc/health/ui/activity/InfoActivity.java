@@ -41,8 +41,8 @@ public class InfoActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_info); // create screen
 
         backgroundImage = (ImageView) findViewById(R.id.calc_bg_imageview); // screen background image
-        themeColor = SettingPref.getThemeColor(getApplicationContext());
-        if (DeviceUtils.useColorFilter)
+        themeColor = SettingPref.getBgColor(getApplicationContext());
+        if (DeviceUtils.hasHoneycombApi)
             backgroundImage.setColorFilter(themeColor, PorterDuff.Mode.OVERLAY);
 
         appName = getApplicationContext().getString(R.string.app_name);
@@ -60,7 +60,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.send_feedback_layout).setOnClickListener(this);
         findViewById(R.id.who_help_us_layout).setOnClickListener(this);
         promoLayout = (ViewGroup) findViewById(R.id.promo_layout);
-        if (SettingPref.isPremium(getApplicationContext())) {
+        if (SettingPref.getApple(getApplicationContext())) {
             promoLayout.setVisibility(View.GONE);
         } else {
             promoLayout.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                 DialogUtils.sendEmail(this, "feedback@app.example",
                         "[User feedback] " + getString(R.string.app_name_en) + "(" + appName + ")(" + versionName + ")" +
                         ", " + localeStr + ", " + language + ", " + countryCode +
-                        ", " + deviceName + ", " + deviceVersion + ", " + DeviceUtils.getDeviceId(getApplicationContext()), null);
+                        ", " + deviceName + ", " + deviceVersion + ", " + DeviceUtils.getAndroidId(getApplicationContext()), null);
                 break;
             }
             case R.id.promo_layout: {

@@ -102,14 +102,13 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
 
     void showRequestPopups() {
         if (!SettingPref.getApple(getApplicationContext())) {
-            SystemUtils.init();
 
             // 리뷰 요청 팝업
             Context context = getApplicationContext();
             boolean needReviewPopup = context != null
                     && !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("no_more_review_popup", false)
                     && SettingPref.getRunCount(context) >= 6
-                    && SettingPref.getUseCount(context) > 2;
+                    && SettingPref.getDaysSinceInstall(context) > 2;
             if (needReviewPopup) {
                 DialogUtils.showThreeButtonDialog(this, getString(R.string.title_rate_us),
                         getString(R.string.msg_rate_us), getString(R.string.menu_review),
@@ -121,7 +120,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                 boolean needSharePopup = shareContext != null
                         && !PreferenceManager.getDefaultSharedPreferences(shareContext).getBoolean("no_more_share_popup", false)
                         && SettingPref.getRunCount(shareContext) >= 2
-                        && SettingPref.getUseCount(shareContext) > 0;
+                        && SettingPref.getDaysSinceInstall(shareContext) > 0;
                 if (needSharePopup) {
                     DialogUtils.showThreeButtonDialog(this, getString(R.string.recommend),
                             getString(R.string.recommend_desc), getString(R.string.menu_review),
@@ -141,8 +140,8 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                         } else {
                             DateTime now = new DateTime();
                             DateTime nextTime = new DateTime(nextReqTime);
-                            Logger.i("SettingPref", "now: " + now.getTimeInMillis() + ", nextTime: " + nextTime.getTimeInMillis());
-                            timeReached = now.compareTo(nextTime) >= 0;
+                            Logger.i("SettingPref", "now: " + now.toLongValue() + ", nextTime: " + nextTime.toLongValue());
+                            timeReached = now.secondsBetween(nextTime) >= 0;
                         }
                         Logger.i("SettingPref", "isTimeToReqNewAppAds: " + timeReached);
                         // 실행 횟수가 3의 배수일 때만
@@ -199,8 +198,8 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                             SettingPref.setNewAppAdsName(getApplicationContext(), "calc");
                             Context timeContext = getApplicationContext();
                             DateTime nextTime = new DateTime();
-                            nextTime.add(5, 14);
-                            SettingPref.setNewAppAdsNextReqTime(timeContext, nextTime.getTimeInMillis());
+                            nextTime.addToField(5, 14);
+                            SettingPref.setNewAppAdsNextReqTime(timeContext, nextTime.toLongValue());
                         }
                     }
                 }
@@ -515,8 +514,8 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                     } else {
                         DateTime now = new DateTime();
                         DateTime nextTime = new DateTime(nextReqTime);
-                        Logger.i("SettingPref", "now: " + now.getTimeInMillis() + ", nextTime: " + nextTime.getTimeInMillis());
-                        isTimeToReq = now.compareTo(nextTime) >= 0 && runCount >= nextRunCount;
+                        Logger.i("SettingPref", "now: " + now.toLongValue() + ", nextTime: " + nextTime.toLongValue());
+                        isTimeToReq = now.secondsBetween(nextTime) >= 0 && runCount >= nextRunCount;
                     }
                     Logger.i("SettingPref", "isTimeToReqInterstitialAds: " + isTimeToReq);
                 }
@@ -753,7 +752,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
     
     private void applyBgColors() {
         Logger.i(TAG, "applyBgColors");
-        if (DeviceUtils.supportsOverlay) {
+        if (DeviceUtils.hasHoneycombApi) {
             bgImage.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
         }
         if (contentFragment instanceof ExchangeFragment) {

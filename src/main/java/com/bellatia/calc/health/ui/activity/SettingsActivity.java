@@ -48,8 +48,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
         setContentView(R.layout.activity_settings); // create screen
 
         backgroundImage = (ImageView) findViewById(R.id.calc_bg_imageview); // screen background image
-        themeColor = SettingPref.getThemeColor(getApplicationContext());
-        if (DeviceUtils.useColorFilter)
+        themeColor = SettingPref.getBgColor(getApplicationContext());
+        if (DeviceUtils.hasHoneycombApi)
             backgroundImage.setColorFilter(themeColor, PorterDuff.Mode.OVERLAY);
 
         findViewById(R.id.back_button_layout).setOnClickListener(this);
@@ -81,20 +81,20 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
         // Use system font
         useSystemFontSwitch = (ImageView) findViewById(R.id.use_system_font_onoff_imageview);
         useSystemFontSwitch.setOnClickListener(this);
-        useSystemFontSwitch.setImageResource(SettingPref.isUseSystemFontOn(context) ? R.drawable.ic_setting_switch_on : R.drawable.ic_setting_switch_off);
-        useSystemFont = SettingPref.isUseSystemFontOn(context);
+        useSystemFontSwitch.setImageResource(SettingPref.isUseSystemFont(context) ? R.drawable.ic_setting_switch_on : R.drawable.ic_setting_switch_off);
+        useSystemFont = SettingPref.isUseSystemFont(context);
 
         // Keep last input
         keepLastInputSwitch = (ImageView) findViewById(R.id.keep_last_input_onoff_imageview);
         keepLastInputSwitch.setOnClickListener(this);
-        keepLastInputSwitch.setImageResource(SettingPref.isKeepLastInputOn(context) ? R.drawable.ic_setting_switch_on : R.drawable.ic_setting_switch_off);
+        keepLastInputSwitch.setImageResource(SettingPref.isKeepLastInput(context) ? R.drawable.ic_setting_switch_on : R.drawable.ic_setting_switch_off);
 
         // User currency prefix, postfix
         currencyPrefixEdit = (EditText) findViewById(R.id.my_currency_prefix_edittext);
         currencyPostfixEdit = (EditText) findViewById(R.id.my_currency_postfix_edittext);
         currencyPrefixEdit.addTextChangedListener(new CurrencyPrefixWatcher(this, context));
         currencyPostfixEdit.addTextChangedListener(new CurrencyPostfixWatcher(this, context));
-        String[] currencies = SettingPref.getMyCurrencyPrefixPostfix(context);
+        String[] currencies = SettingPref.getMyCurrencyAffixes(context);
         currencyPrefixEdit.setText(currencies[0]);
         currencyPostfixEdit.setText(currencies[1]);
     }
@@ -164,7 +164,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
                 break;
             }
             case R.id.use_system_font_onoff_imageview: {
-                boolean isUseSystemFontOn = !SettingPref.isUseSystemFontOn(getApplicationContext());
+                boolean isUseSystemFontOn = !SettingPref.isUseSystemFont(getApplicationContext());
                 useSystemFontSwitch.setImageResource(isUseSystemFontOn ? R.drawable.ic_setting_switch_on : R.drawable.ic_setting_switch_off);
                 Context context = getApplicationContext();
                 if (context != null) {
@@ -173,14 +173,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
                     editor.commit();
                 }
                 if (isUseSystemFontOn != useSystemFont) {
-                    Application.isDebug = true;
+                    Application.sNeedToRestart = true;
                 } else {
-                    Application.isDebug = false;
+                    Application.sNeedToRestart = false;
                 }
                 break;
             }
             case R.id.keep_last_input_onoff_imageview: {
-                boolean isKeepInputOn = !SettingPref.isKeepLastInputOn(getApplicationContext());
+                boolean isKeepInputOn = !SettingPref.isKeepLastInput(getApplicationContext());
                 keepLastInputSwitch.setImageResource(isKeepInputOn ? R.drawable.ic_setting_switch_on : R.drawable.ic_setting_switch_off);
                 Context context = getApplicationContext();
                 if (context != null) {
@@ -203,7 +203,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
                     editor.putInt("setting_keypad_touch_sound_select", position);
                     editor.commit();
                 }
-                SystemUtils.loadSound(getApplicationContext(), SettingPref.getKeypadTouchSound(getApplicationContext()));
+                SystemUtils.loadSound(getApplicationContext(), SettingPref.getKeypadTouchSoundRes(getApplicationContext()));
                 break;
             }
             default:

@@ -32,8 +32,8 @@ public class TranslateActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.activity_translate); // create screen
 
         backgroundImage = (ImageView) findViewById(R.id.calc_bg_imageview); // screen background image
-        themeColor = SettingPref.getThemeColor(getApplicationContext());
-        if (DeviceUtils.useColorFilter)
+        themeColor = SettingPref.getBgColor(getApplicationContext());
+        if (DeviceUtils.hasHoneycombApi)
             backgroundImage.setColorFilter(themeColor, PorterDuff.Mode.OVERLAY);
 
         appName = getApplicationContext().getString(R.string.app_name);

@@ -27,8 +27,8 @@ public class WhoHelpUsActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.activity_who_help_us); // create screen
 
         backgroundImage = (ImageView) findViewById(R.id.calc_bg_imageview); // screen background image
-        themeColor = SettingPref.getThemeColor(getApplicationContext());
-        if (DeviceUtils.useColorFilter)
+        themeColor = SettingPref.getBgColor(getApplicationContext());
+        if (DeviceUtils.hasHoneycombApi)
             backgroundImage.setColorFilter(themeColor, PorterDuff.Mode.OVERLAY);
 
         findViewById(R.id.back_button_layout).setOnClickListener(this);

@@ -72,9 +72,9 @@ final class DdayMenuListener implements MenuChoiceListener {
                     Activity activity = owner.activity;
                     String chooserTitle = owner.appContext.getString(R.string.menu_share);
                     // The chooser opens only if the file exists and the activity is not finishing.
-                    if (path != null && FileUtils.exists(path) && !activity.isFinishing()) {
+                    if (path != null && FileUtils.isFile2(path) && !activity.isFinishing()) {
                         Uri uri = Uri.fromFile(new File(path));
-                        LogUtils.d("BDDialog", "shareVia: " + uri);
+                        LogUtils.logInfo("BDDialog", "shareVia: " + uri);
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -123,7 +123,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
             // the enum's declaration order. A shorter array throws ArrayIndexOutOfBoundsException.
             final String[] typeArray = context.getResources().getStringArray(R.array.loan_repay_type_array);
             String repayMethodString = typeArray[row.repayType.ordinal()];
-            String loanString = context.getString(R.string.loan_principal) + ": " + NumberUtils.formatAmountWithDigits(row.principal, dotIndex);
+            String loanString = context.getString(R.string.loan_principal) + ": " + NumberUtils.formatCurrencyString(row.principal, dotIndex);
             String periodString = context.getString(R.string.loan_period) + ": " + row.period + " " + context.getString(R.string.months);
             String rateString = context.getString(R.string.annual_int_rate) + ": " + NumberUtils.formatFixed(NumberUtils.parseDouble(row.annualRate)) + "%";
             

@@ -70,7 +70,7 @@ public class MultiEditText extends EditText {
 		}
 		
 		// The soft keyboard is suppressed because input comes only through setKey.
-		if (DeviceUtils.IS_LOLLIPOP_OR_LATER)
+		if (DeviceUtils.hasLollipopApi)
 			setShowSoftInputOnFocus(false);
 		
 		requestFocus();

@@ -119,8 +119,8 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Logger.i("DdayEditFragment", "onViewCreated");
         backgroundImage = (ImageView) view.findViewById(R.id.calc_bg_imageview);
-        if (DeviceUtils.supportsOverlay && backgroundImage != null) {
-            backgroundImage.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
+        if (DeviceUtils.hasHoneycombApi && backgroundImage != null) {
+            backgroundImage.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
 
         }
 
@@ -437,7 +437,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                     boolean fileMoved;
                     if (fromFilePath != null
                             && (FileUtils.isFile2(fromFilePath) || new File(fromFilePath).isDirectory())) {
-                        LogUtils.log("BDFile", "rename from: " + fromFilePath + " to: " + toFileName);
+                        LogUtils.logInfo("BDFile", "rename from: " + fromFilePath + " to: " + toFileName);
                         fileMoved = new File(fromFilePath).renameTo(new File(toFileName));
                     } else {
                         fileMoved = false;

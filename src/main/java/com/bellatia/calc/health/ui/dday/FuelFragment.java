@@ -88,7 +88,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         fragment.priceEdit.clearInput();
         // Mode and unit are passed as null and the four value slots as empty strings. Other calls
         // in this file likewise pass null for slots they are not writing.
-        SettingPref.setFuelInputs(fragment.context, null, null, "", "", "", "");
+        SettingPref.setLastFuelInputs(fragment.context, null, null, "", "", "", "");
     }
 
     /**
@@ -133,7 +133,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
         // Stored slots: [0] mode name, [1] unit name, [2] amount, [3] distance, [4] economy, [5]
         // price, in the argument order of setFuelInputs.
-        String[] inputs = SettingPref.getFuelInputs(context);
+        String[] inputs = SettingPref.getLastFuelInputs(context);
         Logger.i("FuelFragment", (new StringBuilder("prevInputs: ")).append(Arrays.toString(inputs)).toString());
         // valueOf throws if the stored string is not an exact FuelMode constant name; the same
         // holds for FuelUnit below.
@@ -255,7 +255,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                 // calcType must change before updateInputs, since the watchers choose their
                 // storage slot from calcType when the loaded text arrives.
                 calcType = FuelMode.values()[position];
-                SettingPref.setFuelInputs(context, calcType, null, null, null, null, null);
+                SettingPref.setLastFuelInputs(context, calcType, null, null, null, null, null);
                 updateInputs();
                 // Recalculates only while the keypad is off screen, that is, while the result
                 // panel is up.
@@ -269,7 +269,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                 // Spinners also report their initial selection. The previous unit is read from
                 // storage, so reselecting the stored unit converts nothing.
                 fuelUnit = FuelUnit.values()[position];
-                String[] inputs = SettingPref.getFuelInputs(context);
+                String[] inputs = SettingPref.getLastFuelInputs(context);
                 FuelUnit previousUnit = FuelUnit.valueOf(inputs[1]);
                 double amount = NumberUtils.parseDouble(inputs[2]);
                 double distance = NumberUtils.parseDouble(inputs[3]);
@@ -327,7 +327,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                 }
                 // Values are rounded half-up to four decimals before they are stored. The mode and
                 // price slots are passed as null.
-                SettingPref.setFuelInputs(context, null, fuelUnit, NumberUtils.formatFixed(NumberUtils.roundHalfUp(amount, 4)), NumberUtils.formatFixed(NumberUtils.roundHalfUp(distance, 4)), NumberUtils.formatFixed(NumberUtils.roundHalfUp(economy, 4)), null);
+                SettingPref.setLastFuelInputs(context, null, fuelUnit, NumberUtils.formatFixed(NumberUtils.roundHalfUp(amount, 4)), NumberUtils.formatFixed(NumberUtils.roundHalfUp(distance, 4)), NumberUtils.formatFixed(NumberUtils.roundHalfUp(economy, 4)), null);
                 updateInputs();
                 if (keypadView != null && !keypadView.isShown()) {
                     calculate(false, false);
@@ -563,7 +563,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         String distanceUnit = getDistanceUnit(fuelUnit);
         String volumeUnit = getVolumeUnit(fuelUnit);
         String economyUnit = getEconomyUnit(fuelUnit);
-        String[] inputs = SettingPref.getFuelInputs(context);
+        String[] inputs = SettingPref.getLastFuelInputs(context);
         if (calcType == FuelMode.FUEL_ECONOMY) {
             economyAmountTitle.setText(R.string.fuel_amount);
             economyAmountEdit.setFormatType(FormatType.UNIT, null, volumeUnit);
@@ -590,7 +590,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
             priceEdit.setTextWithFormatStripZeros(inputs[5]);
             fuelPriceLayout.setVisibility(View.VISIBLE);
             // currencyUnits[0] is shown before the cost value and [1] after it.
-            String[] currencyUnits = SettingPref.getCurrencyUnits(context);
+            String[] currencyUnits = SettingPref.getMyCurrencyAffixes(context);
             result1UnitView.setText(volumeUnit);
             result2PreUnitView.setText(currencyUnits[0]);
             result2PostUnitView.setText(currencyUnits[1]);

@@ -17,7 +17,7 @@ final class KeypadPageListener implements df {
     public final void a(int i, float f, int j) {
         // All three conditions must hold; once the stored flag reads true, later calls skip this
         // block.
-        if (f > 0.5F && DeviceUtils.isSupported() && !SettingPref.isKeypadPageExperienced(fragment.appContext))
+        if (f > 0.5F && DeviceUtils.isPortrait() && !SettingPref.isCalcKeypadPageXp(fragment.appContext))
         {
             Context context = fragment.appContext;
             if (context != null) {

@@ -565,14 +565,14 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 			LoanHistoryRow row = new LoanHistoryRow();
 			row.id = -1;
 			row.repayType = repayType;
-			row.interestOnlyPeriod = NumberUtils.formatCommaWithFixed(intOnlyPeriod);
-			row.principal = NumberUtils.formatCommaWithFixed(principal);
-			row.period = NumberUtils.formatCommaWithFixed(period);
-			row.interestRate = NumberUtils.formatCommaWithFixed(rate * 100.0f);
-			row.monthlyPayment = NumberUtils.formatCommaWithFixed(monthlyPayment);
-			row.totalPayment = NumberUtils.formatCommaWithFixed(totalPayment);
-			row.monthlyInterest = NumberUtils.formatCommaWithFixed(monthlyInterest);
-			row.totalInterest = NumberUtils.formatCommaWithFixed(totalInterest);
+			row.interestOnlyPeriod = NumberUtils.formatFixed(intOnlyPeriod);
+			row.principal = NumberUtils.formatFixed(principal);
+			row.period = NumberUtils.formatFixed(period);
+			row.interestRate = NumberUtils.formatFixed(rate * 100.0f);
+			row.monthlyPayment = NumberUtils.formatFixed(monthlyPayment);
+			row.totalPayment = NumberUtils.formatFixed(totalPayment);
+			row.monthlyInterest = NumberUtils.formatFixed(monthlyInterest);
+			row.totalInterest = NumberUtils.formatFixed(totalInterest);
 			
 			// An identical row is not stored twice.
 			if (LoanHistoryTable.exists(context, row) == false) {

@@ -327,12 +327,12 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
         // @TargetApi only silences the API-level check; this runtime test is what keeps
         // pre-Honeycomb devices out. Before onViewCreated, backgroundView is null and nothing
         // happens.
-        if (!DeviceUtils.isHoneycomb) {
+        if (!DeviceUtils.hasHoneycombApi) {
             return;
         }
 
         if (backgroundView != null) {
-            backgroundView.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
+            backgroundView.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
         }
     }
 }

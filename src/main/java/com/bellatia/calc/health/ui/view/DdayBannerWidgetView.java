@@ -84,7 +84,7 @@ public class DdayBannerWidgetView extends LinearLayout {
         DateTime endDate = new DateTime();
         // This is the day difference between row.date and the current time. formatDayLabel turns
         // it into the label using row.dayType.
-        int days = startDate.getDiffDays(endDate);
+        int days = startDate.daysBetween(endDate);
         String dayLabel = DayLabel.formatDayLabel(context, row.dayType, days);
 
         ddayTextView.setText(dayLabel);

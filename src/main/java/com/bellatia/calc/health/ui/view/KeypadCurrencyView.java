@@ -197,8 +197,8 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
 	 * is left untouched.
 	 */
 	public final void applyBackgroundTint() {
-		if (DeviceUtils.isTintSupported) {
-			backgroundView.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
+		if (DeviceUtils.hasHoneycombApi) {
+			backgroundView.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
 		}
 	}
 	

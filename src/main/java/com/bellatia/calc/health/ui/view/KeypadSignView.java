@@ -189,8 +189,8 @@ public class KeypadSignView extends KeypadView implements
 	}
 	
 	public final void applyBackgroundTint() {
-		if (DeviceUtils.isTintSupported) {
-			backgroundView.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
+		if (DeviceUtils.hasHoneycombApi) {
+			backgroundView.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
 		}
 	}
 	

@@ -35,7 +35,7 @@ public class KeypadView extends LinearLayout {
 	 */
 	protected final void playKeyFeedback(KeypadKey key) {
 		if (keypadListener == null || keypadListener.onKeyPressed(key)) {
-			if (SettingPref.isKeySoundOn(getContext())) {
+			if (SettingPref.isKeypadTouchSoundOn(getContext())) {
 				AudioManager audioManager = (AudioManager) Application.getAppContext().getSystemService(
 						Context.AUDIO_SERVICE);
 				// Sound plays only in normal ringer mode. Its volume is the ring stream's
@@ -44,10 +44,10 @@ public class KeypadView extends LinearLayout {
 				if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 					float streamVol = audioManager.getStreamVolume(AudioManager.STREAM_RING);
 					float streamMaxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
-					SystemUtils.playKeySound(getContext(), SettingPref.getKeySoundType(getContext()), streamVol / streamMaxVol);
+					SystemUtils.playSound(getContext(), SettingPref.getKeypadTouchSoundRes(getContext()), streamVol / streamMaxVol);
 				}
 			}
-			if (SettingPref.isVibrateOn(getContext())) {
+			if (SettingPref.isKeypadTouchVibrationOn(getContext())) {
 				SystemUtils.vibrate(getContext());
 			}
 		}
