@@ -45,7 +45,7 @@ public final class CalcApi {
         host = "api.calcserver.example";
         // apiUrl and baseUrl get the same value: the module path under host, followed by
         // Application.appName.
-        apiUrl = baseUrl = "https://" + host + "/app/api/calc/modules/" + Application.appName;
+        apiUrl = baseUrl = serverRoot() + "/app/api/calc/modules/" + Application.appName;
         platform = "Android";
         osVersion = android.os.Build.VERSION.RELEASE;
         language = Locale.getDefault().getLanguage();
@@ -64,6 +64,14 @@ public final class CalcApi {
             instance = new CalcApi(context);
 
         return instance;
+    }
+
+    /**
+     * "https://" + host, unless the system property calc.server (e.g. "http://127.0.0.1:8080")
+     * points the app at another server.
+     */
+    private static String serverRoot() {
+        return System.getProperty("calc.server", "https://" + host);
     }
 
     /**
@@ -238,7 +246,7 @@ public final class CalcApi {
         }
 
         // Built from host, not apiUrl, so downloads sit outside the module path.
-        String dataFileSite = "https://" + host + "/app/api/calc";
+        String dataFileSite = serverRoot() + "/app/api/calc";
         String currencyDownloadProgramUrl = dataFileSite + "/currency/download_currency.php";
         // Each code is saved as path/CODE.json, e.g. path/USD.json, which is the name loadRates
         // reads back.

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.bellatia.billing.IabHelper;
 import com.bellatia.billing.InventoryListener;
-import com.bellatia.billing.iab.Purchase;
+import com.bellatia.billing.IabPurchase;
 import com.bellatia.billing.PurchaseListener;
 import com.bellatia.billing.ResultListener;
 import com.bellatia.calc.health.R;
@@ -56,7 +56,7 @@ public class DdayWidgetSettingsStep1Activity extends Activity implements View.On
     private DdayWidgetRow widgetRow;
 
     // every purchase is accepted; the payload is only logged
-    static boolean verifyDeveloperPayload(Purchase purchase) {
+    static boolean verifyDeveloperPayload(IabPurchase purchase) {
         Logger.i(TAG, "verifyDeveloperPayload: " + purchase.getDeveloperPayload());
         return true;
     }

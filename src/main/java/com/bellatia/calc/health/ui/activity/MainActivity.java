@@ -29,10 +29,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.bellatia.billing.IabHelper;
-import com.bellatia.billing.util.OnPurchaseFinishedListener;
-import com.bellatia.billing.util.Purchase;
+import com.bellatia.billing.InventoryListener;
+import com.bellatia.billing.IabPurchase;
 import com.bellatia.billing.ResultListener;
-import com.bellatia.billing.util.SetupFinishedListener;
+import com.bellatia.billing.PurchaseListener;
 import com.bellatia.calc.health.R;
 import com.bellatia.calc.health.pref.SettingPref;
 import com.bellatia.calc.health.framework.CustomAdlibFragmentActivity;
@@ -70,9 +70,9 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
     private boolean interstitialEnabled = true;
 
     IabHelper iabHelper = null;
-    SetupFinishedListener setupListener = new IabSetupListener(this);
+    PurchaseListener setupListener = new IabSetupListener(this);
     ResultListener consumeListener = new InventoryQueryListener(this);
-    private OnPurchaseFinishedListener purchaseListener = new PurchaseFinishedListener(this);
+    private InventoryListener purchaseListener = new PurchaseFinishedListener(this);
 
     private ImageView bgImage;
 
@@ -95,7 +95,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
     boolean backPressedOnce = false;
     private boolean stateSavable;
 
-    static boolean verifyDeveloperPayload(Purchase purchase) {
+    static boolean verifyDeveloperPayload(IabPurchase purchase) {
         Logger.i(TAG, "verifyDeveloperPayload: " + purchase.getDeveloperPayload());
         return true;
     }
