@@ -2,7 +2,7 @@ package com.bellatia.calc.health.core;
 
 import android.content.Context;
 
-import com.bellatia.calc.health.FlagDrawables;
+import com.bellatia.calc.health.R;
 import com.bellatia.calc.health.log.Logger;
 import com.bellatia.calc.health.utils.Application;
 import com.bellatia.libjee.utils.AppStorage;
@@ -103,7 +103,7 @@ public final class CurrencyCore {
 
 	public static int getFlagResId(String s) {
 		// Looks up a field named from the lower-cased code; USD gives zflag_usd.
-		return DeviceUtils.getStaticIntField("zflag_" + s.toLowerCase(), FlagDrawables.class);
+		return DeviceUtils.getStaticIntField("zflag_" + s.toLowerCase(), R.drawable.class);
 	}
 
 }
