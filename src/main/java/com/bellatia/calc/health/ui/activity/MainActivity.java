@@ -111,10 +111,10 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                     && SettingPref.getRunCount(context) >= 6
                     && SettingPref.getUseCount(context) > 2;
             if (needReviewPopup) {
-                DialogUtils.showThreeButtonDialog(this, getString(R.string.title_rate_us),
+                DialogUtils.showYesNoCancelDialog(this, getString(R.string.title_rate_us),
                         getString(R.string.msg_rate_us), getString(R.string.menu_review),
                         getString(R.string.menu_later), getString(R.string.menu_no_more),
-                        new ReviewPopupListener(this));
+                        true, new ReviewPopupListener(this));
             } else {
                 // 추천 팝업
                 Context shareContext = getApplicationContext();
@@ -123,10 +123,10 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                         && SettingPref.getRunCount(shareContext) >= 2
                         && SettingPref.getUseCount(shareContext) > 0;
                 if (needSharePopup) {
-                    DialogUtils.showThreeButtonDialog(this, getString(R.string.recommend),
+                    DialogUtils.showYesNoCancelDialog(this, getString(R.string.recommend),
                             getString(R.string.recommend_desc), getString(R.string.menu_review),
                             getString(R.string.menu_later), getString(R.string.menu_no_more),
-                            new SharePopupListener(this));
+                            true, new SharePopupListener(this));
                 } else {
                     // 새 앱 소개 팝업
                     boolean isTimeToReqNewAppAds = false;
@@ -411,7 +411,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
             descRes = R.string.developer_new_app_desc_flash;
         }
 
-        DialogUtils.showTwoButtonDialog(this,
+        DialogUtils.showConfirmDialog(this,
                       getString(R.string.developer_new_app_title), getString(descRes),
                       getString(R.string.menu_review), getString(android.R.string.cancel),
                       false, new DialogActionListener(this, appName));
@@ -823,7 +823,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         if (show) {
             DialogUtils.showProgressDialog(this, null, true);
         } else {
-            DialogUtils.hideProgressDialog();
+            DialogUtils.dismissProgressDialog();
         }
     }
     

@@ -28,7 +28,7 @@ final class DdayLongClickListener implements View.OnLongClickListener {
         items[0] = owner.appContext.getString(R.string.menu_copy_to_clipboard);
         items[1] = owner.appContext.getString(R.string.menu_share);
         items[2] = owner.appContext.getString(R.string.menu_delete);
-        DialogUtils.showItemsDialog(owner.activity, row.memo, items,
+        DialogUtils.showListDialog(owner.activity, row.memo, items,
                 new DdayMenuListener(owner, row, holder));
         // Returning true consumes the long press, so no click fires after it.
         return true;

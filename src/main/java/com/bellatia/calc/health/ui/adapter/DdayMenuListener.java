@@ -36,7 +36,7 @@ final class DdayMenuListener implements MenuChoiceListener {
     }
 
     @Override
-    public void onMenuChoice(int menuIndex) {
+    public void onItemSelected(int menuIndex) {
         // With no listener set, every choice is ignored, including copy and share.
         if (owner.listener == null)
             return;

@@ -19,7 +19,7 @@ final class DiscountMemoSetter implements TextInputListener {
     }
 
     @Override
-    public final void onTextInput(String text) {
+    public final void onTextEntered(String text) {
         row.memo = text;
         DiscountHistoryTable.getInstance(owner.context).updateRow(owner.context, row);
         owner.updateList();

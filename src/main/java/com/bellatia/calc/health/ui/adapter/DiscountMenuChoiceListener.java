@@ -32,7 +32,7 @@ final class DiscountMenuChoiceListener implements MenuChoiceListener {
                 Logger.i("DiscountHistoryAdapter", "popupSetMemo");
                 // The input dialog opens prefilled with the row's current memo. DiscountMemoSetter
                 // receives the result.
-                DialogUtils.showInputDialog(adapter.activity,
+                DialogUtils.showTextInputDialog(adapter.activity,
                         adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50,
                         adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel),
                         new DiscountMemoSetter(adapter, row));

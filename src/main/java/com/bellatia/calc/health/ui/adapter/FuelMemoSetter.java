@@ -19,7 +19,7 @@ final class FuelMemoSetter implements TextInputListener {
     }
 
     @Override
-    public final void onTextInput(String text) {
+    public final void onTextEntered(String text) {
         row.memo = text;
         FuelHistoryTable.getInstance(adapter.context).updateRow(adapter.context, row);
         adapter.updateList();

@@ -31,7 +31,7 @@ final class InputsClickListener2 implements View.OnClickListener {
                 adapter.context.getString(R.string.menu_delete_selected),
                 adapter.context.getString(R.string.menu_delete_all_calc_history)
         };
-        DialogUtils.showMenuDialog(adapter.activity,
+        DialogUtils.showListDialog(adapter.activity,
                 adapter.context.getString(R.string.calculation_record),
                 menus,
                 new ItemMenuListener(adapter, row, text));

@@ -31,6 +31,6 @@ final class ItemClickListener2 implements View.OnClickListener {
                 adapter.context.getString(R.string.menu_delete_selected),
                 adapter.context.getString(R.string.menu_delete_all_calc_history)};
         // Shown on the activity; titles and items come from the application context.
-        DialogUtils.showMenuDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new RecordMenuListener2(adapter, row, text));
+        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new RecordMenuListener2(adapter, row, text));
     }
 }

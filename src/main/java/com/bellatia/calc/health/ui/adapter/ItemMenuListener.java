@@ -30,7 +30,7 @@ final class ItemMenuListener implements MenuChoiceListener {
             case 0: // popupSetMemo
                 Logger.i("InterestHistoryAdapter", "popupSetMemo");
                 // The dialog starts with the row's current memo.
-                DialogUtils.showInputDialog(adapter.activity,
+                DialogUtils.showTextInputDialog(adapter.activity,
                         adapter.context.getString(R.string.menu_set_memo),
                         row.memo,
                         null,

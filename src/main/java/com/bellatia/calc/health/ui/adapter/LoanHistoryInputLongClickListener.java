@@ -34,7 +34,7 @@ final class LoanHistoryInputLongClickListener implements View.OnLongClickListene
                 adapter.context.getString(R.string.menu_delete_all_calc_history),
         };
         
-        DialogUtils.showMenuDialog(adapter.activity,
+        DialogUtils.showListDialog(adapter.activity,
                 adapter.context.getString(R.string.calculation_record),
                 items,
                 new LoanHistoryMenuListener(adapter, row, memo));

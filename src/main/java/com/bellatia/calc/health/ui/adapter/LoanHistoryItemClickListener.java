@@ -35,7 +35,7 @@ final class LoanHistoryItemClickListener implements View.OnClickListener {
                 adapter.context.getString(R.string.menu_delete_all_calc_history),
         };
         
-        DialogUtils.showMenuDialog(adapter.activity,
+        DialogUtils.showListDialog(adapter.activity,
                 adapter.context.getString(R.string.calculation_record),
                 items,
                 new LoanHistoryMenuListener(adapter, row, memo));

@@ -54,7 +54,7 @@ final class LoanHistoryMenuListener implements MenuChoiceListener {
         
         case 3: {
             // Shows the same detail text in a message dialog.
-            DialogUtils.showMessageDialog(adapter.activity, adapter.context.getString(R.string.menu_send), memo);
+            DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), memo);
             break;
         }
 

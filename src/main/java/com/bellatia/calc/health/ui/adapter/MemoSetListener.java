@@ -14,7 +14,7 @@ final class MemoSetListener implements TextInputListener {
     }
 
     @Override
-    public final void onTextInput(String text) {
+    public final void onTextEntered(String text) {
         // Updates the bound row, persists it, then reloads so every visible item rebinds with the
         // new memo.
         row.memo = text;

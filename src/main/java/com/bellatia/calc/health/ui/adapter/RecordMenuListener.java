@@ -32,7 +32,7 @@ final class RecordMenuListener implements MenuChoiceListener {
                 Logger.i("FuelHistoryAdapter", "popupSetMemo");
                 // The edit dialog opens prefilled with the current memo. On OK, FuelMemoSetter
                 // saves it and reloads the list.
-                DialogUtils.showEditTextDialog(adapter.activity,
+                DialogUtils.showTextInputDialog(adapter.activity,
                         adapter.context.getString(R.string.menu_set_memo), row.memo, null,
                         50,
                         adapter.context.getString(android.R.string.ok),

@@ -25,7 +25,7 @@ final class RecordMenuListener2 implements MenuChoiceListener {
     }
 
     @Override
-    public final void onMenuChoice(int which) {
+    public final void onItemSelected(int which) {
         switch (which) {
             case 0: {
                 // set memo
@@ -62,7 +62,7 @@ final class RecordMenuListener2 implements MenuChoiceListener {
             }
             case 3: {
                 // send
-                DialogUtils.showMessageDialog(adapter.activity, adapter.context.getString(R.string.menu_send), text);
+                DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), text);
                 break;
             }
             case 4: {

@@ -30,6 +30,6 @@ final class ResultClickListener2 implements View.OnClickListener {
                 adapter.context.getString(R.string.menu_send),
                 adapter.context.getString(R.string.menu_delete_selected),
                 adapter.context.getString(R.string.menu_delete_all_calc_history)};
-        DialogUtils.showMenuDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new RecordMenuListener2(adapter, row, text));
+        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new RecordMenuListener2(adapter, row, text));
     }
 }

@@ -30,7 +30,7 @@ final class ResultLongClickListener2 implements View.OnLongClickListener {
                 adapter.context.getString(R.string.menu_send),
                 adapter.context.getString(R.string.menu_delete_selected),
                 adapter.context.getString(R.string.menu_delete_all_calc_history)};
-        DialogUtils.showMenuDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new RecordMenuListener2(adapter, row, text));
+        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new RecordMenuListener2(adapter, row, text));
         // true consumes the long press so the results click listener does not also fire.
         return true;
     }

@@ -14,7 +14,7 @@ final class TipMemoListener implements TextInputListener {
     }
 
     @Override
-    public final void onMemoEntered(String memo) {
+    public final void onTextEntered(String memo) {
         // Updates the in-memory row and the table, then reloads the list so getView shows the new
         // memo.
         row.memo = memo;

@@ -25,7 +25,7 @@ final class TipMenuListener implements MenuChoiceListener {
     }
 
     @Override
-    public final void onMenuItemSelected(int item) {
+    public final void onItemSelected(int item) {
         String logTag = "TipHistoryAdapter";
         switch (item) {
             case 0:
@@ -55,7 +55,7 @@ final class TipMenuListener implements MenuChoiceListener {
                 break;
             case 3:
                 // Shares the same captured summary text that the copy option uses.
-                DialogUtils.sendText(adapter.activity,
+                DialogUtils.shareText(adapter.activity,
                                 adapter.context.getString(R.string.menu_send), text);
                 break;
             case 4:

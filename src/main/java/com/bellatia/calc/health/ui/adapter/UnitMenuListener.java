@@ -22,7 +22,7 @@ final class UnitMenuListener implements MenuChoiceListener {
     }
 
     @Override
-    public final void onSelected(int which) {
+    public final void onItemSelected(int which) {
         switch (which) {
             case 0: {
                 // set as standard unit

@@ -79,7 +79,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
 
     void popupSetMemo(VatHistoryRow row) {
         Logger.i(logTag, "popupSetMemo");
-        DialogUtils.showInputDialog(activity, context.getString(R.string.menu_set_memo), row.memo, null, 50,
+        DialogUtils.showTextInputDialog(activity, context.getString(R.string.menu_set_memo), row.memo, null, 50,
                 context.getString(android.R.string.ok), context.getString(android.R.string.cancel),
                 new VatHistoryMemoListener(this, row));
     }

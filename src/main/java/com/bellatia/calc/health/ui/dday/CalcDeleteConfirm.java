@@ -16,15 +16,15 @@ final class CalcDeleteConfirm implements ClearConfirmCallback {
     }
 
     @Override
-    public final void onConfirmed() {
+    public final void onConfirm() {
         // The refresh after deleting shows the empty message and hides the delete button.
         table.deleteAll(this.fragment.context);
         this.fragment.updateEmptyState();
     }
 
     @Override
-    public final void onCancelled() {}
+    public final void onCancel() {}
 
     @Override
-    public final void onDismissed() {}
+    public final void onDismiss() {}
 }

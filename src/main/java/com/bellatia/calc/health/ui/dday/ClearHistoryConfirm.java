@@ -14,7 +14,7 @@ final class ClearHistoryConfirm implements ClearConfirmCallback {
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
         // Only a positive answer deletes every row and refreshes the list. Negative and cancel
         // leave history unchanged.
         table.deleteAll(fragment.context);
@@ -22,11 +22,11 @@ final class ClearHistoryConfirm implements ClearConfirmCallback {
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
     }
 
 }

@@ -283,7 +283,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 CharSequence[] items = new CharSequence[] { getString(R.string.take_picture),
                         getString(R.string.pick_picture) };
                 DialogUtils
-                        .showMenuDialog(getHostActivity(), getString(R.string.select_picture), items, new PhotoSourceListener(this));
+                        .showListDialog(getHostActivity(), getString(R.string.select_picture), items, new PhotoSourceListener(this));
             } else {
                 pickFromGallery();
             }
@@ -299,7 +299,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
             if (title.length() == 0) {
                 title = getString(android.R.string.untitled);
             }
-            DialogUtils.showQueryDialog(getHostActivity(), title, getString(R.string.msg_sure_delete),
+            DialogUtils.showConfirmDialog(getHostActivity(), title, getString(R.string.msg_sure_delete),
                     getString(android.R.string.ok), getString(android.R.string.cancel), true,
                     new DeleteConfirmListener2(this));
             break;

@@ -18,16 +18,16 @@ final class DeleteConfirmListener implements ClearConfirmCallback {
      * refresh then shows the empty view.
      */
     @Override
-    public final void onPositive() {
+    public final void onConfirm() {
         table.deleteAll(fragment.context);
         fragment.refreshVisibility();
     }
 
     @Override
-    public final void onNegative() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onDismiss() {
     }
 }

@@ -16,15 +16,15 @@ final class DiscountClearCallback implements ClearConfirmCallback {
     }
 
     @Override
-    public final void onConfirmed() {
+    public final void onConfirm() {
         table.clearAll(fragment.context);
         // With zero rows left, this hides the list and delete button and shows the empty text.
         fragment.updateEmptyState();
     }
 
     @Override
-    public final void onCancelled() { }
+    public final void onCancel() { }
 
     @Override
-    public final void onDismissed() { }
+    public final void onDismiss() { }
 }

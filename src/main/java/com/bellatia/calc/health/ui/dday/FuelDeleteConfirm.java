@@ -16,14 +16,14 @@ final class FuelDeleteConfirm implements ClearConfirmCallback {
     }
 
     @Override
-    public final void onConfirmed() {
+    public final void onConfirm() {
         table.deleteAll(this.fragment.context);
         this.fragment.updateEmptyState();
     }
 
     @Override
-    public final void onCancelled() {}
+    public final void onCancel() {}
 
     @Override
-    public final void onDismissed() {}
+    public final void onDismiss() {}
 }

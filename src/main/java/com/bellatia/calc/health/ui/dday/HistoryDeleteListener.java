@@ -18,17 +18,17 @@ final class HistoryDeleteListener implements ClearConfirmCallback {
     }
 
     @Override
-    public final void onPositive() {
+    public final void onConfirm() {
         // Rows are deleted first, so updateEmptyState sees the emptied table.
         table.deleteAll(fragment.context);
         fragment.updateEmptyState();
     }
 
     @Override
-    public final void onNegative() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onDismiss() {
     }
 }

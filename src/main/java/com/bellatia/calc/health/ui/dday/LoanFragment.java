@@ -327,10 +327,10 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 					+ context.getString(R.string.loan_repay_type_level_principal_desc) + "\n\n";
 			textStr += "[" + context.getString(R.string.loan_repay_type_ballon_payment) + "] - "
 					+ context.getString(R.string.loan_repay_type_ballon_payment_desc);
-			DialogUtils.showAlert(activityOrFallback(), context.getString(R.string.loan_repay_type), textStr, context.getString(android.R.string.ok));
+			DialogUtils.showMessage(activityOrFallback(), context.getString(R.string.loan_repay_type), textStr, context.getString(android.R.string.ok));
 			break;
 		case R.id.interest_only_period_title_layout:
-			DialogUtils.showAlert(activityOrFallback(), context.getString(R.string.loan_interest_only_period), context.getString(R.string.loan_interest_only_period_desc), context.getString(android.R.string.ok));
+			DialogUtils.showMessage(activityOrFallback(), context.getString(R.string.loan_interest_only_period), context.getString(R.string.loan_interest_only_period_desc), context.getString(android.R.string.ok));
 			break;
 		default:
 			break;

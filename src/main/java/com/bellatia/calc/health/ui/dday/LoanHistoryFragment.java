@@ -103,7 +103,7 @@ public final class LoanHistoryFragment extends Fragment implements View.OnClickL
     final void confirmDeleteAll() {
         LoanHistoryTable table = LoanHistoryTable.getInstance(context);
         if (table.getCount(context) > 0) {
-            DialogUtils.showClearConfirmDialog(resolveActivity(), new DeleteConfirmListener(this, table));
+            DialogUtils.showClearConfirm(resolveActivity(), new DeleteConfirmListener(this, table));
         }
     }
 }

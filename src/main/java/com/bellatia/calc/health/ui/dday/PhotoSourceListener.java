@@ -13,7 +13,7 @@ final class PhotoSourceListener implements MenuChoiceListener {
     }
 
     @Override
-    public final void onSelect(int which) {
+    public final void onItemSelected(int which) {
         if (which == 0) {
             fragment.launchCamera();
         } else {

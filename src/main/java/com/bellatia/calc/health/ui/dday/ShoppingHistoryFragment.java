@@ -112,7 +112,7 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
     final void confirmDeleteAll() {
         ShoppingHistoryTable historyTable = ShoppingHistoryTable.getInstance(context);
         if (historyTable.getRowCount(context) > 0) {
-            DialogUtils.showDeleteAllDialog(hostActivity(), new DeleteHistoryConfirmListener(this, historyTable));
+            DialogUtils.showClearConfirm(hostActivity(), new DeleteHistoryConfirmListener(this, historyTable));
         }
     }
 }

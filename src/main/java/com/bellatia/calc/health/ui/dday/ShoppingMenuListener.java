@@ -200,7 +200,7 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                             .append("\n");
                 }
 
-                DialogUtils.sendText(shoppingFragment.hostActivity(), shoppingFragment.getString(R.string.menu_send), sb.toString());
+                DialogUtils.shareText(shoppingFragment.hostActivity(), shoppingFragment.getString(R.string.menu_send), sb.toString());
                 break;
             }
 

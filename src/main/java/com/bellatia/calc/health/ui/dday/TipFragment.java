@@ -311,7 +311,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
                 break;
             }
             case R.id.sales_tax_title_layout:
-                DialogUtils.showMessageDialog(activityOrFallback(),
+                DialogUtils.showMessage(activityOrFallback(),
                         context.getString(R.string.tip_sales_tax),
                         context.getString(R.string.tip_sales_tax_desc),
                         context.getString(android.R.string.ok));

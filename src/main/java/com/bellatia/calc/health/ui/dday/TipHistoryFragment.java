@@ -105,7 +105,7 @@ public final class TipHistoryFragment extends Fragment implements View.OnClickLi
     void showClearConfirm() {
         TipHistoryTable table = TipHistoryTable.getInstance(context);
         if (table.getCount(context) > 0) {
-            DialogUtils.showClearConfirmDialog(getHostActivity(), new ClearHistoryConfirm(this, table));
+            DialogUtils.showClearConfirm(getHostActivity(), new ClearHistoryConfirm(this, table));
         }
     }
 }

@@ -111,7 +111,7 @@ public final class VatHistoryFragment extends Fragment implements OnClickListene
         VatHistoryTable table = VatHistoryTable.getInstance(context);
         int rowCount = table.getCount(context);
         if (rowCount > 0) {
-            DialogUtils.showClearConfirmDialog(getActivitySafe(), new ClearHistoryCallback(this, table));
+            DialogUtils.showClearConfirm(getActivitySafe(), new ClearHistoryCallback(this, table));
         }
     }
 
