@@ -1,6 +1,6 @@
 package com.bellatia.calc.health.ui.activity;
 
-import com.bellatia.calc.health.db.DdayTable$DdayRow;
+import com.bellatia.calc.health.db.DdayTable.DdayRow;
 import com.bellatia.calc.health.log.Logger;
 import com.bellatia.calc.health.ui.adapter.DdayRowListener;
 
@@ -13,7 +13,7 @@ final class DdayWidgetItemClickListener implements DdayRowListener {
   }
 
   @Override
-  public final void onDdayRowClick(DdayTable$DdayRow row) {
+  public final void onDdayRowClick(DdayRow row) {
     Logger.i("DdayWidgetSettingsStep1Activity", "onItemClick: " + row);
     this.activity.confirmSelection();
   }

@@ -231,14 +231,14 @@ public class DdayWidgetSettingsStep2Activity extends Activity implements View.On
                 DdayWidgetTable table = DdayWidgetTable.getInstance(getApplicationContext());
                 DdayWidgetRow oldRow = table.findByWidgetId(widgetRow.widgetId);
                 if (oldRow == null) {
-                    table.insert3(getApplicationContext(), widgetRow);
+                    table.insert(getApplicationContext(), widgetRow);
                 } else {
-                    table.update3(getApplicationContext(), widgetRow);
+                    table.update(getApplicationContext(), widgetRow);
                 }
 
                 DdayTable dtable = DdayTable.getInstance(getApplicationContext());
                 if (dday != null) {
-                    dtable.update2(getApplicationContext(), dday);
+                    dtable.update(getApplicationContext(), dday);
                 }
 
                 Logger.i(TAG, "updateWidget");

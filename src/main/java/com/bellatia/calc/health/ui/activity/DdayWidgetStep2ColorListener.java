@@ -14,8 +14,8 @@ class DdayWidgetStep2ColorListener implements OnColorSelectedListener {
 	
 	@Override
 	public void onColorSelected(int color) {
-		activity.dday.color = color;
-		((GradientDrawable)activity.colorView.getBackground()).setColor(activity.dday.color);
+		activity.dday.textColor = color;
+		((GradientDrawable)activity.colorView.getBackground()).setColor(activity.dday.textColor);
 		
 		activity.updatePreview();
 	}

@@ -15,7 +15,7 @@ import com.bellatia.calc.health.R;
 import com.bellatia.calc.health.core.Calculator;
 import com.bellatia.calc.health.core.NumberUtils;
 import com.bellatia.calc.health.db.CalcHistoryTable;
-import com.bellatia.calc.health.db.CalcHistoryTable$CalcHistoryRow;
+import com.bellatia.calc.health.db.CalcHistoryTable.CalcHistoryRow;
 import com.bellatia.calc.health.log.Logger;
 import com.bellatia.calc.health.ui.activity.MainActivity;
 import com.bellatia.libjee.ui.DialogUtils;
@@ -108,17 +108,17 @@ public final class CalcHistoryAdapter extends BaseAdapter {
         }
 
         if (holder != null) {
-            final CalcHistoryTable$CalcHistoryRow currRow = (CalcHistoryTable$CalcHistoryRow) items.get(position);
+            final CalcHistoryTable.CalcHistoryRow currRow = (CalcHistoryTable.CalcHistoryRow) items.get(position);
 
-            String leftOperandStr = Calculator.formatNumber(currRow.formula, true);
+            String leftOperandStr = Calculator.formatNumber(currRow.expression, true);
             String resultStr = NumberUtils.formatNumber(currRow.result, true);
 
             // Html text: formula, line break, then "=" and the result.
             String textStr = String.format("%s<br>=%s", leftOperandStr, resultStr);
 
             // The memo line is added only for a non-empty memo and is shown greyed.
-            if (currRow.memo != null && currRow.memo.length() > 0) {
-                String memoStr = String.format("<br><font color=#aaaaaa>(%s)</font>", currRow.memo);
+            if (currRow.info != null && currRow.info.length() > 0) {
+                String memoStr = String.format("<br><font color=#aaaaaa>(%s)</font>", currRow.info);
                 textStr += memoStr;
             }
 
@@ -180,15 +180,15 @@ public final class CalcHistoryAdapter extends BaseAdapter {
     /**
      * Only the formula and memo go to the calculator, not the stored result.
      */
-    private void sendToCalc(CalcHistoryTable$CalcHistoryRow row) {
+    private void sendToCalc(CalcHistoryTable.CalcHistoryRow row) {
         Logger.i(logTag, "sendToCalc");
         if (callback != null) {
-            callback.onSendToCalc(row.formula, row.memo);
+            callback.onSendToCalc(row.expression, row.info);
         }
     }
 
     // shows the action menu for a history row
-    private void valueClicked(String title, final CalcHistoryTable$CalcHistoryRow row) {
+    private void valueClicked(String title, final CalcHistoryTable.CalcHistoryRow row) {
         // This order must match the case numbers in onItemSelected below.
         CharSequence[] menuItems = new CharSequence[] {
                 context.getString(R.string.menu_send_to_calc),
@@ -223,11 +223,11 @@ public final class CalcHistoryAdapter extends BaseAdapter {
      * Plain-text copy of the displayed entry: newlines replace <br>, and there is no colour
      * markup.
      */
-    private void copyToClipboard(CalcHistoryTable$CalcHistoryRow row) {
-        String text = String.format("%s\n=%s", Calculator.formatNumber(row.formula, true),
+    private void copyToClipboard(CalcHistoryTable.CalcHistoryRow row) {
+        String text = String.format("%s\n=%s", Calculator.formatNumber(row.expression, true),
                 NumberUtils.formatNumber(row.result, true));
-        if (row.memo != null && row.memo.length() > 0) {
-            text += String.format("\n(%s)", row.memo);
+        if (row.info != null && row.info.length() > 0) {
+            text += String.format("\n(%s)", row.info);
         }
         DeviceUtils.copyToClipboard(text);
         Toast.makeText(context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();

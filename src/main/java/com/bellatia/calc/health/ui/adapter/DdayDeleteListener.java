@@ -24,7 +24,7 @@ final class DdayDeleteListener implements ClearConfirmCallback {
     @Override
     public void onConfirm() {
         FileUtils.deleteFile(StoragePaths.getDdayImagePath(row.id));
-        DdayTable.getInstance(owner.appContext).delete2(owner.appContext, row.id);
+        DdayTable.getInstance(owner.appContext).delete(owner.appContext, row.id);
 
         DdayWidgetTable.getInstance(owner.appContext).deleteByDdayId(owner.appContext, row.id);
 

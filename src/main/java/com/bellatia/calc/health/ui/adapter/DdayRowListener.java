@@ -1,10 +1,10 @@
 package com.bellatia.calc.health.ui.adapter;
 
-import com.bellatia.calc.health.db.DdayTable$DdayRow;
+import com.bellatia.calc.health.db.DdayTable.DdayRow;
 
 /**
  * Receives the DdayTable row the user acted on.
  */
 public interface DdayRowListener {
-    void onDdayRowAction(DdayTable$DdayRow row);
+    void onDdayRowAction(DdayRow row);
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bellatia.calc.health.R;
 import com.bellatia.calc.health.core.NumberUtils;
 import com.bellatia.calc.health.db.DiscountHistoryTable;
-import com.bellatia.calc.health.db.DiscountHistoryTable$DiscountHistoryRow;
+import com.bellatia.calc.health.db.DiscountHistoryTable.DiscountHistoryRow;
 import com.bellatia.calc.health.log.Logger;
 import com.bellatia.calc.health.ui.activity.MainActivity;
 import com.bellatia.calc.health.ui.dday.DiscountMode;
@@ -113,7 +113,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
         }
 
         if (holder != null) {
-            final DiscountHistoryTable$DiscountHistoryRow currRow = (DiscountHistoryTable$DiscountHistoryRow) items.get(position);
+            final DiscountHistoryTable.DiscountHistoryRow currRow = (DiscountHistoryTable.DiscountHistoryRow) items.get(position);
 
             // Plain-text mirror of the displayed row, passed to the menu for copy and send. Its
             // parts are appended in display order.
@@ -135,16 +135,16 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
             String rateStr;
             // A type of "p" shows the value as a percentage with two digits; any other type shows
             // it as a currency amount.
-            if (currRow.discountRateType.equals("p")) {
+            if (currRow.discountUnit.equals("p")) {
                 rateStr = context.getString(R.string.discount_rate) + ": " + NumberUtils.formatFixedWithDigits(NumberUtils.parseDouble(currRow.discountRate), 2) + "%";
             } else {
                 rateStr = context.getString(R.string.discount_rate) + ": " + NumberUtils.formatCurrencyString(currRow.discountRate, currencySymbolIndex);
             }
             String extraRateStr;
-            if (currRow.extraRateType.equals("p")) {
-                extraRateStr = context.getString(R.string.discount_extra_rate) + ": " + NumberUtils.formatFixedWithDigits(NumberUtils.parseDouble(currRow.extraRate), 2) + "%";
+            if (currRow.discountExtraUnit.equals("p")) {
+                extraRateStr = context.getString(R.string.discount_extra_rate) + ": " + NumberUtils.formatFixedWithDigits(NumberUtils.parseDouble(currRow.discountExtraRate), 2) + "%";
             } else {
-                extraRateStr = context.getString(R.string.discount_extra_rate) + ": " + NumberUtils.formatCurrencyString(currRow.extraRate, currencySymbolIndex);
+                extraRateStr = context.getString(R.string.discount_extra_rate) + ": " + NumberUtils.formatCurrencyString(currRow.discountExtraRate, currencySymbolIndex);
             }
             String minusAmountStr = context.getString(R.string.discount_minus_amount) + ": " + NumberUtils.formatCurrencyString(currRow.minusAmount, currencySymbolIndex);
             String finalAmountStr = context.getString(R.string.discount_final_amount) + ": " + NumberUtils.formatCurrencyString(currRow.finalAmount, currencySymbolIndex);
@@ -175,7 +175,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
             double principalDouble = NumberUtils.parseDouble(currRow.principal);
             double taxRateDouble = NumberUtils.parseDouble(currRow.taxRate);
             double rateDouble = NumberUtils.parseDouble(currRow.discountRate);
-            double extraRateDouble = NumberUtils.parseDouble(currRow.extraRate);
+            double extraRateDouble = NumberUtils.parseDouble(currRow.discountExtraRate);
             double minusAmountDouble = NumberUtils.parseDouble(currRow.minusAmount);
             double extraMinusAmountDouble = NumberUtils.parseDouble(currRow.extraMinusAmount);
 
@@ -217,7 +217,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 
                 String minusText;
                 // The label includes the rate only when the discount is a percentage.
-                if (currRow.discountRateType.equals("p")) {
+                if (currRow.discountUnit.equals("p")) {
                     minusText = context.getString(R.string.discount_minus_n_amount, currRow.discountRate);
                 } else {
                     minusText = context.getString(R.string.discount_minus_amount);
@@ -228,8 +228,8 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                 // The extra discount line is added only when the extra rate is nonzero.
                 if (extraRateDouble != 0.0f) {
                     String title;
-                    if (currRow.extraRateType.equals("p")) {
-                        title = context.getString(R.string.discount_minus_n_amount, currRow.extraRate);
+                    if (currRow.discountExtraUnit.equals("p")) {
+                        title = context.getString(R.string.discount_minus_n_amount, currRow.discountExtraRate);
                     } else {
                         title = context.getString(R.string.discount_minus_amount);
                     }

@@ -3,7 +3,7 @@ package com.bellatia.calc.health.ui.adapter;
 import android.view.View;
 
 import com.bellatia.calc.health.R;
-import com.bellatia.calc.health.db.DiscountHistoryTable$DiscountHistoryRow;
+import com.bellatia.calc.health.db.DiscountHistoryTable.DiscountHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
@@ -12,10 +12,10 @@ import com.bellatia.libjee.ui.DialogUtils;
 final class DiscountItemClickListener implements View.OnClickListener {
 
     final DiscountHistoryAdapter adapter;
-    final DiscountHistoryTable$DiscountHistoryRow row;
+    final DiscountHistoryRow row;
     final String text;
 
-    DiscountItemClickListener(DiscountHistoryAdapter adapter, DiscountHistoryTable$DiscountHistoryRow currRow, String valueStr) {
+    DiscountItemClickListener(DiscountHistoryAdapter adapter, DiscountHistoryRow currRow, String valueStr) {
         this.adapter = adapter;
         row = currRow;
         text = valueStr;

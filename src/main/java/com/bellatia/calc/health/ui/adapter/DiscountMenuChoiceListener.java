@@ -3,7 +3,7 @@ package com.bellatia.calc.health.ui.adapter;
 import android.widget.Toast;
 
 import com.bellatia.calc.health.R;
-import com.bellatia.calc.health.db.DiscountHistoryTable$DiscountHistoryRow;
+import com.bellatia.calc.health.db.DiscountHistoryTable.DiscountHistoryRow;
 import com.bellatia.calc.health.log.Logger;
 import com.bellatia.libjee.ui.DialogUtils;
 import com.bellatia.libjee.ui.MenuChoiceListener;
@@ -16,10 +16,10 @@ import com.bellatia.libjee.utils.DeviceUtils;
 final class DiscountMenuChoiceListener implements MenuChoiceListener {
 
     final DiscountHistoryAdapter adapter;
-    final DiscountHistoryTable$DiscountHistoryRow row;
+    final DiscountHistoryRow row;
     final String text;
 
-    DiscountMenuChoiceListener(DiscountHistoryAdapter adapter, DiscountHistoryTable$DiscountHistoryRow currRow, String valueStr) {
+    DiscountMenuChoiceListener(DiscountHistoryAdapter adapter, DiscountHistoryRow currRow, String valueStr) {
         this.adapter = adapter;
         row = currRow;
         text = valueStr;

@@ -137,9 +137,9 @@ public final class FuelHistoryAdapter extends BaseAdapter {
             final String modeStr = context.getResources().getString(R.string.calc_type) + ": "
                     + itemStrArr[row.calcType.ordinal()];
 
-            final String distanceUnit = FuelFragment.getDistanceUnit(row.unit);
-            final String volumeUnit = FuelFragment.getVolumeUnit(row.unit);
-            final String economyUnit = FuelFragment.getEconomyUnit(row.unit);
+            final String distanceUnit = FuelFragment.getDistanceUnit(row.fuelUnit);
+            final String volumeUnit = FuelFragment.getVolumeUnit(row.fuelUnit);
+            final String economyUnit = FuelFragment.getEconomyUnit(row.fuelUnit);
 
             // A recycled item still holds the previous row's chips, so both containers are cleared
             // before refilling.
@@ -184,9 +184,9 @@ public final class FuelHistoryAdapter extends BaseAdapter {
                         + NumberUtils.formatDouble(NumberUtils.parseDouble(row.economy)) + economyUnit;
                 // The per-liter label goes with km/L and L/100km. Every other unit gets the
                 // per-gallon label.
-                String unitPriceStr = context.getString(row.unit == FuelUnit.FUEL_KMPL
-                        || row.unit == FuelUnit.FUEL_LP100KM ? R.string.fuel_price_per_liter : R.string.fuel_price_per_gallon);
-                String val3 = unitPriceStr + ": " + NumberUtils.formatNumberString(row.unitPrice);
+                String unitPriceStr = context.getString(row.fuelUnit == FuelUnit.FUEL_KMPL
+                        || row.fuelUnit == FuelUnit.FUEL_LP100KM ? R.string.fuel_price_per_liter : R.string.fuel_price_per_gallon);
+                String val3 = unitPriceStr + ": " + NumberUtils.formatNumberString(row.price);
 
                 addInputItem(holder.inputsLayout, val1);
                 addInputItem(holder.inputsLayout, val2);
@@ -214,13 +214,13 @@ public final class FuelHistoryAdapter extends BaseAdapter {
             double amount = NumberUtils.parseDouble(row.amount);
             double distance = NumberUtils.parseDouble(row.distance);
             double economy = NumberUtils.parseDouble(row.economy);
-            double unitPrice = NumberUtils.parseDouble(row.unitPrice);
+            double unitPrice = NumberUtils.parseDouble(row.price);
 
             if (row.calcType == FuelMode.FUEL_ECONOMY) {
                 double result;
                 // KMPL and MIPG are distance per volume. Other units are volume per 100 distance.
                 // Example: 40 L over 500 km gives 500/40 = 12.5 km/L, or 40*100/500 = 8 L/100km.
-                if (row.unit == FuelUnit.FUEL_KMPL || row.unit == FuelUnit.FUEL_MIPG) {
+                if (row.fuelUnit == FuelUnit.FUEL_KMPL || row.fuelUnit == FuelUnit.FUEL_MIPG) {
                     // With double math, a zero divisor gives Infinity or NaN instead of throwing.
                     result = distance / amount;
                 } else {
@@ -234,7 +234,7 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 
             } else if (row.calcType == FuelMode.FUEL_USED) {
                 double result;
-                if (row.unit == FuelUnit.FUEL_KMPL || row.unit == FuelUnit.FUEL_MIPG) {
+                if (row.fuelUnit == FuelUnit.FUEL_KMPL || row.fuelUnit == FuelUnit.FUEL_MIPG) {
                     // Example: 500 km at 12.5 km/L needs 500/12.5 = 40 L. At 8 L/100km it needs
                     // 500/100*8 = 40 L.
                     result = distance / economy;
@@ -257,7 +257,7 @@ public final class FuelHistoryAdapter extends BaseAdapter {
                 }
             } else {
                 double result;
-                if (row.unit == FuelUnit.FUEL_KMPL || row.unit == FuelUnit.FUEL_MIPG) {
+                if (row.fuelUnit == FuelUnit.FUEL_KMPL || row.fuelUnit == FuelUnit.FUEL_MIPG) {
                     // Example: 40 L at 12.5 km/L covers 40*12.5 = 500 km. At 8 L/100km it covers
                     // 40*100/8 = 500 km.
                     result = amount * economy;

@@ -141,7 +141,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
                 calcType = r.getStringArray(R.array.calc_type_regular_array)[row.calcType.ordinal()];
             }
             String period = NumberUtils.formatFixed(NumberUtils.parseDouble(row.period)) + " " + context.getString(R.string.months);
-            String rateRatio = context.getString(R.string.annual_int_rate) + ": " + NumberUtils.formatFixedWithDigits(NumberUtils.parseDouble(row.interestRate), 2) + "%";
+            String rateRatio = context.getString(R.string.annual_int_rate) + ": " + NumberUtils.formatFixedWithDigits(NumberUtils.parseDouble(row.rate), 2) + "%";
             double taxRatio = NumberUtils.parseDouble(row.taxRate);
             String taxType;
             // Korean locale shows the named tax type instead of the rate
@@ -191,14 +191,14 @@ public final class InterestHistoryAdapter extends BaseAdapter {
             // shown and copied only then.
             if (row.savingsType == SavingsType.INSTALLMENT_SAVINGS
                     && row.calcType == CalcType.DEPOSIT) {
-                if (row.ignoreFirstMonthDeposit) {
+                if (row.ignoreFirstMonth) {
                     clipBoardText += ", " + context.getString(R.string.ignore_first_month_deposit);
                     addInputItem(holder.inputsLayout, context.getString(R.string.ignore_first_month_deposit));
                 }
             }
 
             int currencyIndex = NumberUtils.currencySymbolIndex();
-            double monthlyDeposit = NumberUtils.parseDouble(row.monthlyDeposit);
+            double monthlyDeposit = NumberUtils.parseDouble(row.amount);
             double initialDeposit = NumberUtils.parseDouble(row.initialDeposit);
             if (row.savingsType == SavingsType.INSTALLMENT_SAVINGS) {
                 if (row.calcType == CalcType.DEPOSIT) {
@@ -217,9 +217,9 @@ public final class InterestHistoryAdapter extends BaseAdapter {
 
                     resultText += depositInitial + depositMonthly;
                 } else {
-                    addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatFixedWithDigits(row.monthlyDepositResult, currencyIndex));
+                    addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatFixedWithDigits(row.expectedDeposit, currencyIndex));
                     resultText += context.getString(R.string.monthly_deposit) + ": "
-                            + NumberUtils.formatFixedWithDigits(row.monthlyDepositResult, currencyIndex) + "\n";
+                            + NumberUtils.formatFixedWithDigits(row.expectedDeposit, currencyIndex) + "\n";
                 }
             }
 

@@ -24,7 +24,7 @@ final class ItemCheckClickListener implements View.OnClickListener {
         int pos = holder.d();
         ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
         row.selected = ((CheckBox) v).isChecked();
-        ShoppingDetailTable.getInstance(holder.adapter.context).updateRow(holder.adapter.context, row);
+        ShoppingDetailTable.getInstance(holder.adapter.context).update(holder.adapter.context, row);
         if (holder.adapter.listener != null) {
             holder.adapter.listener.onChanged();
         }

@@ -125,7 +125,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
             String repayMethodString = typeArray[row.repayType.ordinal()];
             String loanString = context.getString(R.string.loan_principal) + ": " + NumberUtils.formatAmountWithDigits(row.principal, dotIndex);
             String periodString = context.getString(R.string.loan_period) + ": " + row.period + " " + context.getString(R.string.months);
-            String rateString = context.getString(R.string.annual_int_rate) + ": " + NumberUtils.formatFixed(NumberUtils.parseDouble(row.annualRate)) + "%";
+            String rateString = context.getString(R.string.annual_int_rate) + ": " + NumberUtils.formatFixed(NumberUtils.parseDouble(row.interestRate)) + "%";
             
             // Recycled views still hold the previous row's chips and result rows. Without clearing
             // them, each bind would append to the old ones.

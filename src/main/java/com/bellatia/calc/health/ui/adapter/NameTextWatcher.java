@@ -30,7 +30,7 @@ final class NameTextWatcher implements TextWatcher {
             ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
             if (!row.name.equals(charSequence.toString())) {
                 row.name = charSequence.toString();
-                ShoppingDetailTable.getInstance(holder.adapter.context).updateRow(holder.adapter.context, row);
+                ShoppingDetailTable.getInstance(holder.adapter.context).update(holder.adapter.context, row);
             }
         }
     }

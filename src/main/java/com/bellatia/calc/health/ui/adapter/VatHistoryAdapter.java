@@ -177,7 +177,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
             Resources rres = context.getResources();
 
             String str1 = context.getString(R.string.vat_rate) + ": ";
-            str1 += NumberUtils.formatFixed(NumberUtils.parseDouble(row.rate)) + "%";
+            str1 += NumberUtils.formatFixed(NumberUtils.parseDouble(row.vatRate)) + "%";
 
             String str2 = context.getString(R.string.vat_gross_amount) + ": ";
             String str3 = context.getString(R.string.vat_net_amount) + ": ";
@@ -213,10 +213,10 @@ public final class VatHistoryAdapter extends BaseAdapter {
                 long vat = Math.round(NumberUtils.parseDouble(row.vatAmount));
 
                 // round the VAT to tens when that unit is selected
-                if (row.vatUnit == VatUnitType.UNIT_B) {
+                if (row.unitType == VatUnitType.UNIT_B) {
                     // FLOOR drops the last digit, so 1237 becomes 1230. Any other rounding setting
                     // takes 1235 to 1240 and 1234 to 1230.
-                    if (row.rounding == FractionRounding.FLOOR) {
+                    if (row.roundType == FractionRounding.FLOOR) {
                         long vatLast = vat % 10;
                         vat -= vatLast;
                     } else {
@@ -245,11 +245,11 @@ public final class VatHistoryAdapter extends BaseAdapter {
                 String[] units = rres.getStringArray(R.array.vat_unit_array);
                 // Both arrays are indexed by enum ordinal, so their order must follow VatUnitType
                 // and FractionRounding, and neither field may be null here.
-                str6 += units[row.vatUnit.ordinal()];
+                str6 += units[row.unitType.ordinal()];
 
                 String str7 = context.getString(R.string.vat_round) + ": ";
                 String[] rounds = rres.getStringArray(R.array.vat_round_array);
-                str7 += rounds[row.rounding.ordinal()];
+                str7 += rounds[row.roundType.ordinal()];
 
                 addInputItem(viewHolder.flowLayout, str6);
                 addInputItem(viewHolder.flowLayout, str7);

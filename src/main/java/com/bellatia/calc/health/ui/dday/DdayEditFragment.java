@@ -187,7 +187,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         row.targetDate = targetDate.toLongValue();
         // row.id is read after insert2, so the image path and the last-id preference use whatever
         // id the table leaves in the row.
-        table.insert2(context, row);
+        table.insert(context, row);
 
         photoPath = StoragePaths.getDdayImagePath(row.id);
         photoUri = Uri.fromFile(new File(photoPath));

@@ -21,7 +21,7 @@ final class DdayTypeSelectListener implements AdapterView.OnItemSelectedListener
         if (fragment.row != null) {
             fragment.row.dayType = pos;
             DdayTable table = DdayTable.getInstance(fragment.context);
-            table.update2(fragment.context, fragment.row);
+            table.update(fragment.context, fragment.row);
             fragment.changed = true;
         }
     }

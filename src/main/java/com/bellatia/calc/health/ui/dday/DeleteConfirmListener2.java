@@ -21,7 +21,7 @@ final class DeleteConfirmListener2 implements ClearConfirmCallback {
         if (fragment.row != null) {
             FileUtils.deleteFile(StoragePaths.getDdayImagePath(fragment.row.id));
             DdayTable table = DdayTable.getInstance(fragment.context);
-            table.delete2(fragment.context, fragment.row.id);
+            table.delete(fragment.context, fragment.row.id);
             fragment.changed = true;
             // If no row remains, loadDday sets row to null, so later listener writes are skipped.
             fragment.loadLastDday();

@@ -21,7 +21,7 @@ final class MemoTextWatcher implements TextWatcher {
         if (fragment.row != null && !fragment.row.memo.equals(s.toString())) {
             fragment.row.memo = s.toString();
             DdayTable table = DdayTable.getInstance(fragment.context);
-            table.update2(fragment.context, fragment.row);
+            table.update(fragment.context, fragment.row);
             fragment.changed = true;
         }
     }

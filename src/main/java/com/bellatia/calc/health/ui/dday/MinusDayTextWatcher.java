@@ -23,7 +23,7 @@ final class MinusDayTextWatcher implements TextWatcher {
             fragment.row.minusDay = str.length() == 0 ? 0 : Integer.parseInt(s.toString());
 
             DdayTable table = DdayTable.getInstance(fragment.context);
-            table.update2(fragment.context, fragment.row);
+            table.update(fragment.context, fragment.row);
 
             fragment.updateDayCounts();
         }

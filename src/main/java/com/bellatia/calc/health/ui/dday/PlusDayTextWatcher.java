@@ -22,7 +22,7 @@ final class PlusDayTextWatcher implements TextWatcher {
             final String str = s.toString();
             fragment.row.plusDay = str.length() == 0 ? 0 : Integer.parseInt(s.toString());
             DdayTable table = DdayTable.getInstance(fragment.context);
-            table.update2(fragment.context, fragment.row);
+            table.update(fragment.context, fragment.row);
 
             fragment.updateDayCounts();
         }

@@ -95,7 +95,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
             newItemDetail.id = -1;
             newItemDetail.selected = false;
             newItemDetail.pid = currentHistory.id;
-            detailTable.insert4(appContext, newItemDetail);
+            detailTable.insert(appContext, newItemDetail);
         }
 
         // The latest history row is taken as the list being edited.
@@ -234,7 +234,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         newItemDetail.id = -1;
         newItemDetail.selected = false;
         newItemDetail.pid = currentHistory.id;
-        detailTable.insert4(appContext, newItemDetail);
+        detailTable.insert(appContext, newItemDetail);
         adapter.updateList();
         adapter.notifyItemAdded();
         recyclerView.a(adapter.getItemCount() - 1);
@@ -294,7 +294,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
             ShoppingDetailRow newRow = row.copy();
             newRow.id = -1;
             newRow.pid = currentHistory.id;
-            detailTable.insert4(appContext, newRow);
+            detailTable.insert(appContext, newRow);
         }
 
         details = detailTable.getRowsByPid(currentHistory.id);

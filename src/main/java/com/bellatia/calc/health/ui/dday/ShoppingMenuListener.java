@@ -150,7 +150,7 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                     // id -1 makes each copy a new row under the new pid.
                     newRow.id = -1;
                     newRow.pid = shoppingFragment.currentHistory.id;
-                    detailTable.insert4(shoppingFragment.appContext, newRow);
+                    detailTable.insert(shoppingFragment.appContext, newRow);
                 }
                 shoppingFragment.details = detailTable.getRowsByPid(shoppingFragment.currentHistory.id);
 

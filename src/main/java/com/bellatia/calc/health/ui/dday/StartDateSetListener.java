@@ -27,7 +27,7 @@ final class StartDateSetListener implements DateSetCallback {
                 fragment.startDate.getCalendar().getTime()));
         fragment.row.date = fragment.startDate.toLongValue();
         DdayTable table = DdayTable.getInstance(fragment.context);
-        table.update2(fragment.context, fragment.row);
+        table.update(fragment.context, fragment.row);
 
         fragment.updateDayCounts();
     }

@@ -27,7 +27,7 @@ final class TargetDateSetListener implements DateSetCallback {
                 fragment.targetDate.getCalendar().getTime()));
         fragment.row.targetDate = fragment.targetDate.toLongValue();
         DdayTable table = DdayTable.getInstance(fragment.context);
-        table.update2(fragment.context, fragment.row);
+        table.update(fragment.context, fragment.row);
 
         fragment.updateDayCounts();
     }
