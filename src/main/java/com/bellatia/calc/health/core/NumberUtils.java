@@ -445,9 +445,9 @@ public final class NumberUtils {
 	public static BigDecimal roundToTenDigits(BigDecimal oldValue) {
 		BigDecimal bigDecimal2;
 
-		// Truncates to 10 fraction digits, then adds 1E-10 when the 11th digit is 5 or more:
-		// 0.123456789051 gives 0.1234567891. toPlainString keeps exponent notation out of the
-		// split.
+		// Truncates to 10 fraction digits, then moves 1E-10 away from zero when the 11th digit is
+		// 5 or more: 0.123456789051 gives 0.1234567891, and -0.123456789051 gives -0.1234567891.
+		// toPlainString keeps exponent notation out of the split.
 		String[] strs = splitIntoPair(oldValue.toPlainString(), ".");
 		String oldIntegerPart = strs[0]; // 정수부분
 		if (strs[1].length() > 0) {
@@ -461,7 +461,7 @@ public final class NumberUtils {
 				if (tempInt >= 5) {
 					BigDecimal ten = new BigDecimal("0.1");
 					tempInt = 10;
-					bigDecimal2 = bigDecimal2.add(ten.pow(tempInt));
+					bigDecimal2 = oldValue.signum() < 0 ? bigDecimal2.subtract(ten.pow(tempInt)) : bigDecimal2.add(ten.pow(tempInt));
 				}
 
 				return bigDecimal2;

@@ -21,7 +21,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.bellatia.calc.health.R;
-import com.bellatia.calc.health.core.CalcState;
+import com.bellatia.calc.health.core.CalcStatus;
 import com.bellatia.calc.health.core.Calculator;
 import com.bellatia.calc.health.core.NumberUtils;
 import com.bellatia.calc.health.log.Logger;
@@ -190,7 +190,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         // On failure the formula view and the saved formula stay unchanged; only the error is
         // shown, and it is not saved.
         engine.calculate();
-        if (engine.getState() == CalcState.SUCCESS) {
+        if (engine.getStatus() == CalcStatus.CALCULATED) {
             formulaView.setTextAndCursorEnd(engine.getAnswerDisplay());
             prevView.setTextAndCursorEnd(Calculator.getLastHistory());
             SettingPref.setLastFormula(appContext, engine.getExpression());
