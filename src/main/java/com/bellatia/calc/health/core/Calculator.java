@@ -895,7 +895,7 @@ public final class Calculator {
         } else if (op == '/') {
             if (rightStr.length() == 0) {
                 status = CalcStatus.WRONG_FORMAT;
-            } else if (rightStr.equals("0")) {
+            } else if (new BigDecimal(rightStr).signum() == 0) {
                 status = CalcStatus.INVALID_OP;
             } else {
                 try {
