@@ -103,6 +103,16 @@ public class DeviceInfo {
     }
 
     /**
+     * True while a view animation that must not be restarted runs; the animation's listener sets
+     * and clears it.
+     */
+    public static boolean animating = false;
+
+    public static boolean isAnimating() {
+        return animating;
+    }
+
+    /**
      * Large and extra-large screens count as tablets.
      */
     public static boolean isTablet() {
