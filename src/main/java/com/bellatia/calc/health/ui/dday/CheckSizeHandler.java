@@ -29,7 +29,7 @@ final class CheckSizeHandler extends Handler {
                 owner.handler.sendEmptyMessageDelayed(owner.updateMessage, 10);
                 owner.keypadIndex++;
             } else {
-                owner.formulaView.refreshLayout();
+                owner.formulaView.resizeText();
             }
         }
         super.handleMessage(msg);

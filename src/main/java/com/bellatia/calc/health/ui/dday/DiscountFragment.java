@@ -407,7 +407,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void onKeypadInput(int type, String exp) {
+    public final void onValueChanged(int type, String exp) {
 
     }
 

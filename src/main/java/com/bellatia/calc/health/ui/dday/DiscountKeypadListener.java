@@ -36,9 +36,9 @@ final class DiscountKeypadListener implements com.bellatia.calc.health.ui.view.K
             screen.principalEdit.setKey(key, screen);
             if (screen.calcType == DiscountMode.DISCOUNT_RATE) {
                 int currencyIndex = NumberUtils.currencySymbolIndex();
-                double principalValue = screen.principalEdit.getValue();
-                double discountRateValue = screen.discountMinusAmountEdit.getValue();
-                double discountFinalAmountValue = screen.discountFinalAmountEdit.getValue();
+                double principalValue = screen.principalEdit.evaluateOrZero();
+                double discountRateValue = screen.discountMinusAmountEdit.evaluateOrZero();
+                double discountFinalAmountValue = screen.discountFinalAmountEdit.evaluateOrZero();
 
                 // A nonzero minus amount sets the final amount, for example 10000 - 2000 = 8000.
                 // Otherwise the final amount sets the minus amount.
@@ -62,8 +62,8 @@ final class DiscountKeypadListener implements com.bellatia.calc.health.ui.view.K
             int currencyIndex = NumberUtils.currencySymbolIndex();
             screen.discountMinusAmountEdit.setKey(key, screen);
 
-            double principalValue = screen.principalEdit.getValue();
-            double discountRateValue = screen.discountMinusAmountEdit.getValue();
+            double principalValue = screen.principalEdit.evaluateOrZero();
+            double discountRateValue = screen.discountMinusAmountEdit.evaluateOrZero();
             // The final amount follows the principal, for example 10000 - 2500 = 7500.
             screen.discountFinalAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountRateValue, currencyIndex));
         }
@@ -71,8 +71,8 @@ final class DiscountKeypadListener implements com.bellatia.calc.health.ui.view.K
             int currencyIndex = NumberUtils.currencySymbolIndex();
             screen.discountFinalAmountEdit.setKey(key, screen);
 
-            double principalValue = screen.principalEdit.getValue();
-            double discountFinalAmountValue = screen.discountFinalAmountEdit.getValue();
+            double principalValue = screen.principalEdit.evaluateOrZero();
+            double discountFinalAmountValue = screen.discountFinalAmountEdit.evaluateOrZero();
             // The minus amount follows the principal, for example 10000 - 7500 = 2500.
             screen.discountMinusAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountFinalAmountValue, currencyIndex));
         }

@@ -303,7 +303,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 	}
 	
 	@Override
-	public void onEditKeyResult(int id, String result) {
+	public void onValueChanged(int id, String result) {
 		Logger.i("ExchangeFragment", "onEditKeyResult, text: " + result);
         updateAmounts(false);
 	}

@@ -20,7 +20,7 @@ final class FifthFieldTextWatcher implements TextWatcher {
         // Only the eighth value slot carries data and every other slot is null. The slot position
         // has to match this field.
         SettingPref.setLastDiscountInputs(screen.context, null, null, null, null,
-                null, null, null, screen.discountMinusAmountEdit.getPlainText(), null);
+                null, null, null, screen.discountMinusAmountEdit.getExpression(), null);
     }
 
     @Override

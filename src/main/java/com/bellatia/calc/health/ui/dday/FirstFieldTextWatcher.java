@@ -19,7 +19,7 @@ final class FirstFieldTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only the second value slot carries data and every other slot is null. The slot position
         // has to match this field.
-        SettingPref.setLastDiscountInputs(screen.context, null, screen.principalEdit.getPlainText(), null, null,
+        SettingPref.setLastDiscountInputs(screen.context, null, screen.principalEdit.getExpression(), null, null,
                 null, null, null, null, null);
     }
 

@@ -20,7 +20,7 @@ final class FirstFieldTextWatcher2 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // The value comes from getValueText(), not from s.
-        SettingPref.setLastInterestInputs(fragment.appContext, null, null, null, fragment.depositEdit.getValueText(), null, null, null, null, null, null, null);
+        SettingPref.setLastInterestInputs(fragment.appContext, null, null, null, fragment.depositEdit.getExpression(), null, null, null, null, null, null, null);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class FourthFieldTextWatcher implements TextWatcher {
         // Only the sixth value slot carries data and every other slot is null. The slot position
         // has to match this field.
         SettingPref.setLastDiscountInputs(screen.context, null, null, null, null,
-                null, screen.discountExtraEdit.getPlainText(), null, null, null);
+                null, screen.discountExtraEdit.getExpression(), null, null, null);
     }
 
     @Override

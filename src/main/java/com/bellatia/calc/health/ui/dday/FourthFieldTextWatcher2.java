@@ -20,7 +20,7 @@ final class FourthFieldTextWatcher2 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // The value comes from getValueText(), not from s.
-        SettingPref.setLastInterestInputs(fragment.appContext, null, null, null, null, fragment.periodEdit.getValueText(), null, null, null, null, null, null);
+        SettingPref.setLastInterestInputs(fragment.appContext, null, null, null, null, fragment.periodEdit.getExpression(), null, null, null, null, null, null);
     }
 
     @Override

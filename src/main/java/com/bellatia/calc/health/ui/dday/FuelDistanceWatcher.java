@@ -27,16 +27,16 @@ final class FuelDistanceWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         switch (fragment.calcType) {
             case FUEL_ECONOMY:
-                com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, null, fragment.economyDistanceEdit.getInputText(), null, null);
+                com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, null, fragment.economyDistanceEdit.getExpression(), null, null);
                 break;
 
             case FUEL_USED:
-                com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, null, null, fragment.usedEconomyEdit.getInputText(), null);
+                com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, null, null, fragment.usedEconomyEdit.getExpression(), null);
                 break;
 
             case FUEL_DISTANCE:
                 // There is no break here; control falls through to default, which only breaks.
-                com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, null, null, fragment.distanceEconomyEdit.getInputText(), null);
+                com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, null, null, fragment.distanceEconomyEdit.getExpression(), null);
 
             default:
                 break;

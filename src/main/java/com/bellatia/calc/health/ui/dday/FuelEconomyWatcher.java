@@ -26,16 +26,16 @@ final class FuelEconomyWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         switch (fragment.calcType) {
             case FUEL_ECONOMY:
-                com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, fragment.economyAmountEdit.getInputText(), null, null, null);
+                com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, fragment.economyAmountEdit.getExpression(), null, null, null);
                 break;
 
             case FUEL_USED:
-                com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, null, fragment.usedDistanceEdit.getInputText(), null, null);
+                com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, null, fragment.usedDistanceEdit.getExpression(), null, null);
                 break;
 
             case FUEL_DISTANCE:
                 // There is no break here; control falls through to default, which only breaks.
-                com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, fragment.distanceAmountEdit.getInputText(), null, null, null);
+                com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, fragment.distanceAmountEdit.getExpression(), null, null, null);
 
             default:
                 break;

@@ -83,9 +83,9 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
 
     // Clears all input fields and the stored fuel inputs.
     static void clearInputs(FuelFragment fragment) {
-        fragment.economyAmountEdit.clearInput();
-        fragment.economyDistanceEdit.clearInput();
-        fragment.priceEdit.clearInput();
+        fragment.economyAmountEdit.clear();
+        fragment.economyDistanceEdit.clear();
+        fragment.priceEdit.clear();
         // Mode and unit are passed as null and the four value slots as empty strings. Other calls
         // in this file likewise pass null for slots they are not writing.
         SettingPref.setLastFuelInputs(fragment.context, null, null, "", "", "", "");
@@ -220,11 +220,11 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
     public final void onResume() {
         // Focuses the first empty row in order: first row, second row, then price (only in
         // FUEL_USED). With everything filled, focus goes back to the first row.
-        if (economyAmountEdit.getInputText().length() == 0)
+        if (economyAmountEdit.getExpression().length() == 0)
             economyAmountEdit.requestFocus();
-        else if (economyDistanceEdit.getInputText().length() == 0)
+        else if (economyDistanceEdit.getExpression().length() == 0)
             economyDistanceEdit.requestFocus();
-        else if (calcType == FuelMode.FUEL_USED && priceEdit.getInputText().length() == 0)
+        else if (calcType == FuelMode.FUEL_USED && priceEdit.getExpression().length() == 0)
             priceEdit.requestFocus();
         else
             economyAmountEdit.requestFocus();
@@ -237,7 +237,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void onKeypadInput(int i, String s) {
+    public final void onValueChanged(int i, String s) {
 
     }
 
@@ -389,9 +389,9 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
     private void calculate(boolean animate, boolean saveHistory) {
         Logger.i("FuelFragment", (new StringBuilder("calcFuel: ")).append(animate).append(", ").append(saveHistory).toString());
         // Nothing is computed while any focused field still has pending input.
-        if ((!usedDistanceEdit.isFocused() || !usedDistanceEdit.hasPendingInput())
-                && (!usedEconomyEdit.isFocused() || !usedEconomyEdit.hasPendingInput())
-                && (!priceEdit.isFocused() || !priceEdit.hasPendingInput())) {
+        if ((!usedDistanceEdit.isFocused() || !usedDistanceEdit.collapseOperation())
+                && (!usedEconomyEdit.isFocused() || !usedEconomyEdit.collapseOperation())
+                && (!priceEdit.isFocused() || !priceEdit.collapseOperation())) {
             // This value is used as the number of fraction digits for the cost.
             int currencyDigits = NumberUtils.currencySymbolIndex();
             double amount;
@@ -399,7 +399,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
             double distance;
             double price;
             if (calcType == FuelMode.FUEL_ECONOMY) {
-                amount = economyAmountEdit.getDoubleValue();
+                amount = economyAmountEdit.evaluateOrZero();
                 // A zero input focuses its field, shows the keypad, shows a short toast (duration
                 // 0) and returns before any result view changes. This also keeps the divisions
                 // below away from zero.
@@ -409,7 +409,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                     Toast.makeText(context, R.string.alert_fuel_amount, 0).show();
                     return;
                 }
-                distance = economyDistanceEdit.getDoubleValue();
+                distance = economyDistanceEdit.evaluateOrZero();
                 if (distance == 0.0D) {
                     economyDistanceEdit.requestFocus();
                     showKeypadIfHidden();
@@ -428,21 +428,21 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                 price = 0.0D;
             } else
                 if (calcType == FuelMode.FUEL_USED) {
-                    distance = usedDistanceEdit.getDoubleValue();
+                    distance = usedDistanceEdit.evaluateOrZero();
                     if (distance == 0.0D) {
                         usedDistanceEdit.requestFocus();
                         showKeypadIfHidden();
                         Toast.makeText(context, R.string.alert_fuel_distance, 0).show();
                         return;
                     }
-                    economy = usedEconomyEdit.getDoubleValue();
+                    economy = usedEconomyEdit.evaluateOrZero();
                     if (economy == 0.0D) {
                         usedEconomyEdit.requestFocus();
                         showKeypadIfHidden();
                         Toast.makeText(context, R.string.alert_fuel_economy, 0).show();
                         return;
                     }
-                    price = priceEdit.getDoubleValue();
+                    price = priceEdit.evaluateOrZero();
                     // Example: 300 km at 12.5 km/L needs 24 L; at 8 L/100km the same trip needs
                     // 300 / 100 * 8 = 24 L.
                     amount = distance / economy;
@@ -459,14 +459,14 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                         result2ValueView.setDoubleWithFormatStripZeros(price * amount, currencyDigits);
                     }
                 } else {
-                    amount = distanceAmountEdit.getDoubleValue();
+                    amount = distanceAmountEdit.evaluateOrZero();
                     if (amount == 0.0D) {
                         distanceAmountEdit.requestFocus();
                         showKeypadIfHidden();
                         Toast.makeText(context, R.string.alert_fuel_amount, 0).show();
                         return;
                     }
-                    economy = distanceEconomyEdit.getDoubleValue();
+                    economy = distanceEconomyEdit.evaluateOrZero();
                     if (economy == 0.0D) {
                         distanceEconomyEdit.requestFocus();
                         showKeypadIfHidden();

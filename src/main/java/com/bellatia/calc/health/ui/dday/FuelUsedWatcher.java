@@ -23,7 +23,7 @@ final class FuelUsedWatcher implements TextWatcher {
                 // The typed text s is not read; the price comes from priceEdit, and the five other
                 // input slots are passed as null.
                 SettingPref.setLastFuelInputs(screen.context, null, null, null, null, null,
-                        screen.priceEdit.getValue());
+                        screen.priceEdit.getExpression());
                 break;
             default:
                 break;

@@ -619,10 +619,10 @@ public final class HealthFragment extends Fragment implements
 				// Converts the shown value in place, rounded to one decimal. Example: 70 kg
 				// becomes 154.3 lb, and 154.3 lb becomes 70.0 kg.
 				if (isWeightKg == true) {
-					double kg = NumberUtils.roundHalfUp(weightEditText.getDouble() * 0.453592, 1);
+					double kg = NumberUtils.roundHalfUp(weightEditText.evaluateOrZero() * 0.453592, 1);
 					weightEditText.setDoubleWithFormatStripZeros(kg);
 				} else {
-					double lb = NumberUtils.roundHalfUp(weightEditText.getDouble() * 2.204623, 1);
+					double lb = NumberUtils.roundHalfUp(weightEditText.evaluateOrZero() * 2.204623, 1);
 					weightEditText.setDoubleWithFormatStripZeros(lb);
 				}
 				weightEditText.requestFocus();
@@ -637,10 +637,10 @@ public final class HealthFragment extends Fragment implements
 				// Waist and hip round to two decimals, neck to one. Example: 80 cm becomes 31.5
 				// in, and 31.5 in becomes 80.01 cm.
 				if (isWaistCm == true) {
-					double cm = NumberUtils.roundHalfUp(waistEditText.getDouble() * 0.0254 * 100, 2);
+					double cm = NumberUtils.roundHalfUp(waistEditText.evaluateOrZero() * 0.0254 * 100, 2);
 					waistEditText.setDoubleWithFormatStripZeros(cm);
 				} else {
-					double in = NumberUtils.roundHalfUp(waistEditText.getDouble() / 100.0 * 39.370079, 2);
+					double in = NumberUtils.roundHalfUp(waistEditText.evaluateOrZero() / 100.0 * 39.370079, 2);
 					waistEditText.setDoubleWithFormatStripZeros(in);
 				}
 				waistEditText.requestFocus();
@@ -653,10 +653,10 @@ public final class HealthFragment extends Fragment implements
 				boolean isNeckCm = (position == 0);
 				SettingPref.setLastHealthInputs(context, null, null, null, null, null, null, null, null, null,isNeckCm ? "cm" : "in", null, null);
 				if (isNeckCm == true) {
-					double cm = NumberUtils.roundHalfUp(neckEditText.getDouble() * 0.0254 * 100, 1);
+					double cm = NumberUtils.roundHalfUp(neckEditText.evaluateOrZero() * 0.0254 * 100, 1);
 					neckEditText.setDoubleWithFormatStripZeros(cm);
 				} else {
-					double in = NumberUtils.roundHalfUp(neckEditText.getDouble() / 100.0 * 39.370079, 1);
+					double in = NumberUtils.roundHalfUp(neckEditText.evaluateOrZero() / 100.0 * 39.370079, 1);
 					neckEditText.setDoubleWithFormatStripZeros(in);
 				}
 				neckEditText.requestFocus();
@@ -669,10 +669,10 @@ public final class HealthFragment extends Fragment implements
 				boolean isHipCm = (position == 0);
 				SettingPref.setLastHealthInputs(context, null, null, null, null, null, null, null, null, null, null, null, isHipCm ? "cm" : "in");
 				if (isHipCm == true) {
-					double cm = NumberUtils.roundHalfUp(hipEditText.getDouble() * 0.0254 * 100, 2);
+					double cm = NumberUtils.roundHalfUp(hipEditText.evaluateOrZero() * 0.0254 * 100, 2);
 					hipEditText.setDoubleWithFormatStripZeros(cm);
 				} else {
-					double in = NumberUtils.roundHalfUp(hipEditText.getDouble() / 100.0 * 39.370079, 2);
+					double in = NumberUtils.roundHalfUp(hipEditText.evaluateOrZero() / 100.0 * 39.370079, 2);
 					hipEditText.setDoubleWithFormatStripZeros(in);
 				}
 				hipEditText.requestFocus();
@@ -804,7 +804,7 @@ public final class HealthFragment extends Fragment implements
 		}
 		
 		// age
-		double age = ageEditText.getDouble();
+		double age = ageEditText.evaluateOrZero();
 		// A zero age, height or weight stops the calculation with a toast and focuses the field.
 		// Nothing is shown, stored or saved to history.
 		if (age == 0.0) {
@@ -814,7 +814,7 @@ public final class HealthFragment extends Fragment implements
 		}
 		
 		// height
-		double height = heightCmEditText.getDouble();
+		double height = heightCmEditText.evaluateOrZero();
 		// The calculation reads the cm field only, even while the ft/in fields are shown. Focus
 		// goes to whichever height field is visible.
 		if (height == 0.0) {
@@ -828,7 +828,7 @@ public final class HealthFragment extends Fragment implements
 		}
 		
 		// weight
-		double weight = weightEditText.getDouble();
+		double weight = weightEditText.evaluateOrZero();
 		if (weight == 0.0) {
 			weightEditText.requestFocus();
 			Toast.makeText(context, R.string.alert_health_weight, Toast.LENGTH_SHORT).show();
@@ -843,14 +843,14 @@ public final class HealthFragment extends Fragment implements
 		}
 		
 		// waist
-		double waist = waistEditText.getDouble();
+		double waist = waistEditText.evaluateOrZero();
 		if (waistUnitIndex == 1) {
 			// Inches to centimetres at 2.54 per inch; 31.5 in gives 80.01 cm.
 			waist = waist * 0.0254 * 100.0;
 		}
 
 		// neck
-		double neck = neckEditText.getDouble();
+		double neck = neckEditText.evaluateOrZero();
 		if (neckUnitIndex == 1) {
 			neck = neck * 0.0254 * 100.0;
 		}
@@ -860,7 +860,7 @@ public final class HealthFragment extends Fragment implements
 		// Hip is read only for non-male input. For males it stays 0.0 and is saved to history as
 		// "0.00".
 		if (isMale != true) {
-			hip = hipEditText.getDouble();
+			hip = hipEditText.evaluateOrZero();
 			if (hipUnitIndex == 1) {
 				hip = hip * 0.0254 * 100.0;
 			}

@@ -33,7 +33,7 @@ final class HeightFtWatcher implements TextWatcher {
                         NumberUtils.parseDouble(screen.heightInText)) * 100.0;
                 screen.heightCmEditText.setDoubleWithFormatStripZeros(heightInCm);
                 SettingPref.setLastHealthInputs(screen.context,
-                        null, null, screen.heightCmEditText.getValue(), null, null, null, null, null, null, null, null, null);
+                        null, null, screen.heightCmEditText.getExpression(), null, null, null, null, null, null, null, null, null);
             }
         }
     }

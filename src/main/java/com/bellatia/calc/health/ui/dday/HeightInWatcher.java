@@ -35,7 +35,7 @@ final class HeightInWatcher implements TextWatcher {
                 cm = NumberUtils.roundHalfUp(cm, 2);
                 screen.heightCmEditText.setDoubleWithFormatStripZeros(cm);
                 SettingPref.setLastHealthInputs(screen.context,
-                        null, null, screen.heightCmEditText.getValue(), null, null, null, null, null, null, null, null, null);
+                        null, null, screen.heightCmEditText.getExpression(), null, null, null, null, null, null, null, null, null);
             }
         }
     }

@@ -22,10 +22,10 @@ final class HipTextWatcher implements TextWatcher {
         boolean isCm = screen.hipUnitIndex == 0;
         double lengthCm;
         if (isCm) {
-            lengthCm = screen.hipEditText.getDoubleValue();
+            lengthCm = screen.hipEditText.evaluateOrZero();
         } else {
             // inches to centimeters
-            lengthCm = screen.hipEditText.getDoubleValue() * 0.0254 * 100.0;
+            lengthCm = screen.hipEditText.evaluateOrZero() * 0.0254 * 100.0;
         }
         // Example: 40 in gives 101.6 cm, formatted to two decimals.
         SettingPref.setLastHealthInputs(screen.context,

@@ -398,7 +398,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public final void onOptionChanged(int optionIndex, String newValue) {
+	public final void onValueChanged(int optionIndex, String newValue) {
 	}
 
 	public static boolean isCompactMode() {

@@ -277,7 +277,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 	
 	// Listeners
 	@Override
-	public void onKeypadEvent(int wParam, String lParam) {
+	public void onValueChanged(int wParam, String lParam) {
 	}
 	
 	@Override

@@ -22,10 +22,10 @@ final class NeckTextWatcher implements TextWatcher {
         boolean isCm = screen.neckUnitIndex == 0;
         double lengthCm;
         if (isCm) {
-            lengthCm = screen.neckEditText.getDoubleValue();
+            lengthCm = screen.neckEditText.evaluateOrZero();
         } else {
             // inches to centimeters
-            lengthCm = screen.neckEditText.getDoubleValue() * 0.0254 * 100.0;
+            lengthCm = screen.neckEditText.evaluateOrZero() * 0.0254 * 100.0;
         }
         // Example: 15 in gives 38.1 cm, formatted to two decimals.
         SettingPref.setLastHealthInputs(screen.context,

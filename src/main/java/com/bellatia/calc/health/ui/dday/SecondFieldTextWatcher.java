@@ -19,7 +19,7 @@ final class SecondFieldTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only the third value slot carries data and every other slot is null. The slot position
         // has to match this field.
-        SettingPref.setLastDiscountInputs(screen.context, null, null, screen.taxRateEdit.getPlainText(), null,
+        SettingPref.setLastDiscountInputs(screen.context, null, null, screen.taxRateEdit.getExpression(), null,
                 null, null, null, null, null);
     }
 

@@ -20,7 +20,7 @@ final class SecondFieldTextWatcher2 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // The value comes from getValueText(), not from s.
-        SettingPref.setLastInterestInputs(fragment.appContext, null, null, null, null, null, null, null, null, fragment.initialDepositEdit.getValueText(), null, null);
+        SettingPref.setLastInterestInputs(fragment.appContext, null, null, null, null, null, null, null, null, fragment.initialDepositEdit.getExpression(), null, null);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class SixthFieldTextWatcher implements TextWatcher {
         // Only the ninth value slot carries data and every other slot is null. The slot position
         // has to match this field.
         SettingPref.setLastDiscountInputs(screen.context, null, null, null, null,
-                null, null, null, null, screen.discountFinalAmountEdit.getPlainText());
+                null, null, null, null, screen.discountFinalAmountEdit.getExpression());
     }
 
     @Override

@@ -19,7 +19,7 @@ final class SummaryWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         SettingPref.setLastHealthInputs(screen.context,
-                screen.ageEditText.getValue(), null, null, null, null, null, null, null, null, null, null, null);
+                screen.ageEditText.getExpression(), null, null, null, null, null, null, null, null, null, null, null);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class ThirdFieldTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only the fourth value slot carries data and every other slot is null. The slot position
         // has to match this field.
-        SettingPref.setLastDiscountInputs(screen.context, null, null, null, screen.discountRateEdit.getPlainText(),
+        SettingPref.setLastDiscountInputs(screen.context, null, null, null, screen.discountRateEdit.getExpression(),
                 null, null, null, null, null);
     }
 

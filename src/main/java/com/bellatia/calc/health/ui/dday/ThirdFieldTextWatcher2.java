@@ -20,7 +20,7 @@ final class ThirdFieldTextWatcher2 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // The value comes from getValueText(), not from s.
-        SettingPref.setLastInterestInputs(fragment.appContext, null, null, null, null, null, null, null, null, null, null, fragment.monthlyDepositEdit.getValueText());
+        SettingPref.setLastInterestInputs(fragment.appContext, null, null, null, null, null, null, null, null, null, null, fragment.monthlyDepositEdit.getExpression());
     }
 
     @Override

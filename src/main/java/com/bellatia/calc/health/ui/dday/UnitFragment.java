@@ -144,7 +144,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void onKeypadInput(int type, String text) {
+    public final void onValueChanged(int type, String text) {
         Logger.i("UnitFragment", "onEditKeyResult, text: " + text);
 
         if (type != 0 && !text.equals(NumberFormat.getInstance().format(0L)) && !text.equals("00")) {

@@ -348,7 +348,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
     // ValueChangeListener.
     @Override
-    public void onValueChange(int value, String tag) {
+    public void onValueChanged(int value, String tag) {
     }
 
     // OnItemSelectedListener.

@@ -22,10 +22,10 @@ final class WaistTextWatcher implements TextWatcher {
         boolean isCm = screen.waistUnitIndex == 0;
         double lengthCm;
         if (isCm) {
-            lengthCm = screen.waistEditText.getDoubleValue();
+            lengthCm = screen.waistEditText.evaluateOrZero();
         } else {
             // inches to centimeters
-            lengthCm = screen.waistEditText.getDoubleValue() * 0.0254 * 100.0;
+            lengthCm = screen.waistEditText.evaluateOrZero() * 0.0254 * 100.0;
         }
         // Example: 32 in gives 81.28 cm, formatted to two decimals.
         SettingPref.setLastHealthInputs(screen.context,

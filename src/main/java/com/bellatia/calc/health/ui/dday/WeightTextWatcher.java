@@ -24,10 +24,10 @@ final class WeightTextWatcher implements TextWatcher {
         // weightEditText, not s.
         boolean isKg = screen.weightUnitIndex == 0;
         if (isKg) {
-            weightInKg = screen.weightEditText.getDoubleValue();
+            weightInKg = screen.weightEditText.evaluateOrZero();
         } else {
             // pounds to kilograms
-            weightInKg = screen.weightEditText.getDoubleValue() * 0.453592;
+            weightInKg = screen.weightEditText.evaluateOrZero() * 0.453592;
         }
         Logger.i("HealthFragment", "Weight, onTextChanged, isKg: " + isKg + ", weightInKg: " + weightInKg);
         // Example: 150 lb × 0.453592 = 68.0388 kg, formatted to two decimals.
