@@ -306,7 +306,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
 
         // keypad
         keypad = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypad.setOnKeypadListener(new KeypadListener(this));
+        keypad.setOnKeypadListener(new DiscountKeypadListener(this));
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
 

@@ -14,7 +14,7 @@ final class DiscountKeypadListener implements com.bellatia.calc.health.ui.view.K
     @Override
     public final boolean onKeyPressed(KeypadKey key) {
         // CLEAR with no digits typed resets the whole screen instead of clearing one field.
-        if (key == KeypadKey.CLEAR && screen.keypad.getDigitCount() == 0) {
+        if (key == KeypadKey.CLEAR && screen.keypad.getClearButtonState() == 0) {
             screen.resetLayout();
             return true;
         }

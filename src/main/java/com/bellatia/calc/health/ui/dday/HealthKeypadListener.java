@@ -5,7 +5,7 @@ import com.bellatia.calc.health.ui.view.KeypadKey;
 import com.bellatia.calc.health.ui.view.KeypadListener;
 
 /**
- * Routes keypad keys for the health screen; onKey returns true when the key has been consumed.
+ * Routes keypad keys for the health screen; onKeyPressed returns true when the key has been consumed.
  */
 final class HealthKeypadListener implements KeypadListener {
     final HealthFragment screen;
@@ -15,9 +15,9 @@ final class HealthKeypadListener implements KeypadListener {
     }
 
     @Override
-    public final boolean onKey(KeypadKey key) {
+    public final boolean onKeyPressed(KeypadKey key) {
         // Clear button in state 0 clears everything instead of the focused field
-        if (key == KeypadKey.CLEAR && screen.keypadView.getState() == 0) {
+        if (key == KeypadKey.CLEAR && screen.keypadView.getClearButtonState() == 0) {
             screen.clearAllInputs();
         } else if (key == KeypadKey.DEL && ((MainActivity)screen.activity).isRightDrawerOpen()) {
             return false;

@@ -9,7 +9,7 @@ final class InterestKeyHandler implements KeypadListener {
     @Override
     public final boolean onKeyPressed(KeypadKey key) {
         // CLEAR in all-clear mode resets every field
-        if (key == KeypadKey.CLEAR && calculator.keypadView.getClearMode() == 0) {
+        if (key == KeypadKey.CLEAR && calculator.keypadView.getClearButtonState() == 0) {
             calculator.clearAll();
             return true;
         }

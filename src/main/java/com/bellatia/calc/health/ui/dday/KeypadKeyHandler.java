@@ -17,7 +17,7 @@ final class KeypadKeyHandler
      * host must be MainActivity, and currentPage must be set before the first key.
      */
     @Override
-    public final boolean onKey(KeypadKey keypadKey) {
+    public final boolean onKeyPressed(KeypadKey keypadKey) {
         boolean result = true;
         if (keypadKey == KeypadKey.CLEAR &&
                 fragment.keypadView.getClearButtonState() == 0) {

@@ -13,7 +13,7 @@ final class KeypadListener3 implements KeypadListener {
 
 	// Inherited methods
 	@Override
-	public final boolean onKeypadKey(KeypadKey key) {
+	public final boolean onKeyPressed(KeypadKey key) {
 		// CLEAR empties all four fields only when getClearButtonState() is 0. Any other state
 		// falls through and the key goes to the focused field.
 		if (key == KeypadKey.CLEAR && f.keypadView.getClearButtonState() == 0) {

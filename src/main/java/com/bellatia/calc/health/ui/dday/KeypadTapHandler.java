@@ -14,7 +14,7 @@ final class KeypadTapHandler implements KeypadListener {
     }
 
     @Override
-    public final boolean onKeyTap(KeypadKey key)
+    public final boolean onKeyPressed(KeypadKey key)
     {
         Logger.i("CalculatorFragment", (new StringBuilder("onKeyTap: ")).append(key).toString());
         // Keys not listed fall to onFunctionKey via default, so new keys need no case here.
