@@ -87,7 +87,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
     FrameLayout leftDrawer;
     FrameLayout rightDrawer;
     private MainMenuFragment leftMenuFragment;
-    android.support.v4.widget.x drawerListener;
+    DrawerLayout.DrawerListener drawerListener;
 
     Fragment contentFragment;
 
@@ -230,7 +230,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
 
         if (savedInstanceState != null) {
             Logger.i(TAG, "onCreate, has savedInstanceState");
-            contentFragment = c().a(savedInstanceState, "mContentFragment");
+            contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContentFragment");
         }
         if (contentFragment == null) {
             MenuItem2 menuItem = MenuItem2.valueOf(Application.appName.toUpperCase());
@@ -283,10 +283,10 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         }
         setContentView(R.layout.activity_main);
 
-        c().a().a(R.id.content_layout, contentFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, contentFragment).commit();
 
         leftMenuFragment = new MainMenuFragment();
-        c().a().a(R.id.left_drawer, leftMenuFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.left_drawer, leftMenuFragment).commit();
 
         // 설치 시각 기록
         Context context = getApplicationContext();
@@ -452,11 +452,11 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
 
     // onResumeFragments
     @Override
-    protected final void a_() {
+    protected final void onResumeFragments() {
         Logger.i(TAG, "onResumeFragments");
         stateSavable = true;
 
-        super.a_();
+        super.onResumeFragments();
 
         if (adView != null) {
             adView.resume();
@@ -467,7 +467,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         if (SettingPref.isAppleOff(getApplicationContext()) == false) {
             hideAds();
         }
-        leftMenuFragment.setAdsEnabled(SettingPref.isAppleOff(getApplicationContext()));
+        leftMenuFragment.setPremiumVisible(SettingPref.isAppleOff(getApplicationContext()));
 
         if (SettingPref.isKeypadTouchSoundOn(getApplicationContext())) {
             SystemUtils.loadSound(getApplicationContext(), SettingPref.getKeypadTouchSoundRes(getApplicationContext()));
@@ -546,7 +546,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         outState.putString(WORKAROUND_FOR_BUG_19917_KEY, WORKAROUND_FOR_BUG_19917_VALUE);
         super.onSaveInstanceState(outState);
 
-        c().a(outState, "mContentFragment", contentFragment);
+        getSupportFragmentManager().putFragment(outState, "mContentFragment", contentFragment);
     }
     
     @Override
@@ -554,10 +554,10 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         Logger.i(TAG, "onKeyUp, keycode: " + keyCode);
 
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            if (DrawerLayout.g(leftDrawer)) {
-                drawerLayout.f(leftDrawer);
+            if (drawerLayout.isDrawerOpen(leftDrawer)) {
+                drawerLayout.closeDrawer(leftDrawer);
             } else {
-                drawerLayout.e(leftDrawer);
+                drawerLayout.openDrawer(leftDrawer);
             }
 
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -577,7 +577,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                 } else if (contentFragment instanceof DdayFragment) {
                     DdayFragment.shouldShowHint();
                 } else if (contentFragment instanceof DiscountFragment) {
-                    DiscountFragment.isCalcSupported();
+                    DiscountFragment.onBackPressed();
                 } else if (contentFragment instanceof LoanFragment) {
                     LoanFragment.isLegacyMode();
                 } else if (contentFragment instanceof UnitFragment) {
@@ -587,7 +587,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                 } else if (contentFragment instanceof HealthFragment) {
                     HealthFragment.isKeypadRequired();
                 } else if (contentFragment instanceof TipFragment) {
-                    TipFragment.clearFocus();
+                    TipFragment.isTipSupported();
                 } else if (contentFragment instanceof VatFragment) {
                     VatFragment.isEditingLocked();
                 } else if (contentFragment instanceof FuelFragment) {
@@ -597,10 +597,10 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                 }
             }
 
-            if (DrawerLayout.g(rightDrawer)) {
-                drawerLayout.f(rightDrawer);
+            if (drawerLayout.isDrawerOpen(rightDrawer)) {
+                drawerLayout.closeDrawer(rightDrawer);
             } else {
-                if (!DrawerLayout.g(leftDrawer)) {
+                if (!drawerLayout.isDrawerOpen(leftDrawer)) {
                     openLeftDrawer();
                 } else {
                     if (backPressedOnce) {
@@ -623,30 +623,30 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
 
     public final void setRightFragment(Fragment r) {
         // 우측 프래그먼트 설정
-        c().a().a(R.id.right_drawer, r).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.right_drawer, r).commit();
     }
 
-    public final void setDrawerListener(android.support.v4.widget.x l) {
+    public final void setDrawerListener(DrawerLayout.DrawerListener l) {
         drawerListener = l;
     }
 
     public final void showContent() {
         Logger.i(TAG, "showContent");
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
     }
 
     public final void openLeftDrawer() {
         Logger.i(TAG, "openLeftDrawer");
-        drawerLayout.e(leftDrawer);
+        drawerLayout.openDrawer(leftDrawer);
     }
     
     public final void openRightDrawerMenu() {
         Logger.i(TAG, "openRightDrawerMenu");
-        drawerLayout.e(rightDrawer);
+        drawerLayout.openDrawer(rightDrawer);
     }
 
     public final boolean isRightDrawerOpen() {
-        return DrawerLayout.g(rightDrawer);
+        return drawerLayout.isDrawerOpen(rightDrawer);
     }
 
     public final void lockRightDrawer() {
@@ -667,7 +667,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
 
     public final void setInterestValue(int id) {
         if (contentFragment != null && contentFragment instanceof InterestFragment) {
-            ((InterestFragment) contentFragment).onOptionChanged(id);
+            ((InterestFragment) contentFragment).loadHistory(id);
         }
     }
 
@@ -691,7 +691,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
 
     public final void setTipValue(int id) {
         if (contentFragment != null && contentFragment instanceof TipFragment) {
-            ((TipFragment) contentFragment).loadHistoryRow(id);
+            ((TipFragment) contentFragment).restoreFromHistory(id);
         }
     }
 
@@ -774,7 +774,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
             ((HealthFragment) contentFragment).resetKeypad();
         }
         if (contentFragment instanceof TipFragment) {
-            ((TipFragment) contentFragment).resetKeypad();
+            ((TipFragment) contentFragment).refreshKeypad();
         }
         if (contentFragment instanceof VatFragment) {
             ((VatFragment) contentFragment).resetKeypad();

@@ -11,7 +11,7 @@ import com.bellatia.calc.health.ui.appwidget.DdayBannerAppWidget;
  * Reads the fragment's package fields directly; menu is null until the fragment has created its
  * editor.
  */
-final class DdayDrawerListener implements android.support.v4.widget.x {
+final class DdayDrawerListener implements android.support.v4.widget.DrawerLayout.DrawerListener {
     final DdayFragment fragment;
 
     DdayDrawerListener(DdayFragment fragment) {
@@ -19,7 +19,7 @@ final class DdayDrawerListener implements android.support.v4.widget.x {
     }
 
     @Override
-    public final void b(View view) {
+    public final void onDrawerClosed(View view) {
         if (fragment.menu != null) {
             fragment.menu.hideKeyboard();
 
@@ -43,11 +43,15 @@ final class DdayDrawerListener implements android.support.v4.widget.x {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onDrawerOpened(View view) {
     }
 
     @Override
-    public final void a(int newState) {
+    public final void onDrawerStateChanged(int newState) {
 
+    }
+
+    @Override
+    public final void onDrawerSlide(View view, float slideOffset) {
     }
 }

@@ -126,10 +126,10 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Logger.i("FuelFragment", "onViewCreated");
-        ((MainActivity) getHostActivity()).setDrawerListener((android.support.v4.widget.x) null);
+        ((MainActivity) getHostActivity()).setDrawerListener((android.support.v4.widget.DrawerLayout.DrawerListener) null);
         Activity activity = getHostActivity();
         historyAdapter = new FuelHistoryFragment();
-        ((MainActivity) activity).setHistoryFragment(historyAdapter);
+        ((MainActivity) activity).setRightFragment(historyAdapter);
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
         // Stored slots: [0] mode name, [1] unit name, [2] amount, [3] distance, [4] economy, [5]
         // price, in the argument order of setFuelInputs.
@@ -347,10 +347,10 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         switch (view.getId()) {
             case R.id.title_textview:
             case R.id.menu_button_layout:
-                ((MainActivity) getHostActivity()).openMenu();
+                ((MainActivity) getHostActivity()).openLeftDrawer();
                 break;
             case R.id.history_list_btn_layout:
-                ((MainActivity) getHostActivity()).openHistoryList();
+                ((MainActivity) getHostActivity()).openRightDrawerMenu();
                 break;
             // The back image brings the keypad back over the result.
             case R.id.keypad_back_imageview:
