@@ -19,9 +19,9 @@ final class CostEditorActionListener implements TextView.OnEditorActionListener 
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         Logger.i("ShoppingListAdapter", "onEditorAction"
                 + ", actionId: " + i);
-        // Pressing Next in the cost field when holder.d() equals itemCount - 1 asks the host to
-        // add an item. Returning false keeps the default IME handling.
-        if (i == EditorInfo.IME_ACTION_NEXT && holder.d() == holder.adapter.itemCount - 1) {
+        // Pressing Next in the cost field when holder.getLayoutPosition() equals itemCount - 1 asks
+        // the host to add an item. Returning false keeps the default IME handling.
+        if (i == EditorInfo.IME_ACTION_NEXT && holder.getLayoutPosition() == holder.adapter.itemCount - 1) {
             if (holder.adapter.listener != null) {
                 holder.adapter.listener.onAddClicked();
             }

@@ -20,7 +20,7 @@ final class CostFocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         Logger.i("ShoppingListAdapter", "onFocusChange[cost]"
-                + ", pos: " + holder.d()
+                + ", pos: " + holder.getLayoutPosition()
                 + ", focus: " + hasFocus);
 
         if (hasFocus) {

@@ -21,7 +21,7 @@ final class ItemCheckClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        int pos = holder.d();
+        int pos = holder.getLayoutPosition();
         ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
         row.selected = ((CheckBox) v).isChecked();
         ShoppingDetailTable.getInstance(holder.adapter.context).update(holder.adapter.context, row);

@@ -20,7 +20,7 @@ final class NameFocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         Logger.i("ShoppingListAdapter", "onFocusChange[name]"
-                + ", pos: " + holder.d()
+                + ", pos: " + holder.getLayoutPosition()
                 + ", focus: " + hasFocus);
 
         if (hasFocus) {

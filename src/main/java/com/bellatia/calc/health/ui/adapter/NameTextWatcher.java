@@ -26,7 +26,7 @@ final class NameTextWatcher implements TextWatcher {
         // writes when the text is unchanged.
         if (holder.nameEditText.isFocused()) {
             Logger.i("ShoppingListAdapter", "onTextChanged: name");
-            int pos = holder.d();
+            int pos = holder.getLayoutPosition();
             ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
             if (!row.name.equals(charSequence.toString())) {
                 row.name = charSequence.toString();

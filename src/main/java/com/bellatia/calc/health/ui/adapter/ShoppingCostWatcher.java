@@ -62,7 +62,7 @@ final class ShoppingCostWatcher extends NumericTextWatcher {
             String newCost = s.toString().replace(
                     "" + new DecimalFormatSymbols(Locale.getDefault()).getGroupingSeparator(), "");
 
-            int position = holder.d();
+            int position = holder.getLayoutPosition();
             ShoppingDetailRow detailRow = holder.adapter.details.get(position);
             // Grouping separators are stripped before comparing, e.g. "1,234.5" → "1234.5" when
             // ',' groups. The table update and onChanged happen only when the value differs.

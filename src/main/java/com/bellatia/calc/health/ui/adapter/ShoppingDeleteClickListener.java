@@ -18,10 +18,10 @@ final class ShoppingDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         holder.adapter.details.get(position);
         // The listener hears of the removal before focusColumnPending is chosen and before
-        // adapter.d runs.
+        // notifyItemRemoved runs.
         if (holder.adapter.listener != null) {
             holder.adapter.listener.onItemRemoved(position);
         }
@@ -35,8 +35,8 @@ final class ShoppingDeleteClickListener implements View.OnClickListener {
             holder.adapter.focusColumnPending = position;
         }
 
-        holder.adapter.d(position);
-        holder.adapter.b(holder.adapter.focusColumnPending);
+        holder.adapter.notifyItemRemoved(position);
+        holder.adapter.notifyItemChanged(holder.adapter.focusColumnPending);
 
         Logger.i("ShoppingListAdapter", "del on click, position: " + position + ", next pos: " + holder.adapter.focusColumnPending);
     }

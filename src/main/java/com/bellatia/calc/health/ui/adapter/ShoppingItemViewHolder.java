@@ -11,7 +11,8 @@ import com.bellatia.calc.health.R;
 
 /**
  * Holds one editable item row. Listeners are attached once per holder and find their row through
- * holder.d() when they fire, so a recycled holder never acts on a row captured at creation.
+ * getLayoutPosition() when they fire, so a recycled holder never acts on a row captured at
+ * creation.
  */
 public final class ShoppingItemViewHolder extends RecyclerView.ViewHolder {
     final ShoppingListAdapter adapter;

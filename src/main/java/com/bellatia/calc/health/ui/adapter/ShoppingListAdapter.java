@@ -22,7 +22,7 @@ public final class ShoppingListAdapter extends FooterAdapter {
     Context context;
 
     int itemCount = 0;
-    ArrayList details;
+    ArrayList<ShoppingDetailRow> details;
 
     private ShoppingHistoryRow historyRow;
 
@@ -128,6 +128,6 @@ public final class ShoppingListAdapter extends FooterAdapter {
      */
     public final void focusLastItem() {
         focusPosition = itemCount - 1;
-        c(itemCount - 1);
+        notifyItemInserted(itemCount - 1);
     }
 }

@@ -2,7 +2,7 @@ package com.bellatia.calc.health.ui.adapter;
 
 import android.view.View;
 
-public final class ShoppingViewHolder extends android.support.v7.widget.ef {
+public final class ShoppingViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     final ShoppingListAdapter adapter;
 

@@ -18,7 +18,7 @@ final class DeleteAllConfirmListener implements ClearConfirmCallback {
         ShoppingDetailTable detailTable = ShoppingDetailTable.getInstance(shoppingFragment.appContext);
         detailTable.deleteByPid(shoppingFragment.appContext, shoppingFragment.currentHistory.id);
         shoppingFragment.adapter.updateList();
-        shoppingFragment.adapter.notifyListChanged();
+        shoppingFragment.adapter.notifyDataSetChanged();
 
         shoppingFragment.refreshSummary();
 

@@ -27,7 +27,7 @@ final class DeleteSelConfirmListener implements ClearConfirmCallback {
             }
         }
         shoppingFragment.adapter.updateList();
-        shoppingFragment.adapter.notifyListChanged();
+        shoppingFragment.adapter.notifyDataSetChanged();
 
         shoppingFragment.refreshSummary();
 

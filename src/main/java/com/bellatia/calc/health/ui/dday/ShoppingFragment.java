@@ -91,7 +91,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
             currentHistory = new ShoppingHistoryRow();
             historyTable.addRow(appContext, currentHistory);
             ShoppingDetailRow newItemDetail = new ShoppingDetailRow();
-            // Every new detail row gets id -1 before insert4, here and in addNewItem.
+            // Every new detail row gets id -1 before insert, here and in addNewItem.
             newItemDetail.id = -1;
             newItemDetail.selected = false;
             newItemDetail.pid = currentHistory.id;
@@ -195,7 +195,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         historyTable.addRow(appContext, currentHistory);
         adapter.setHistoryRow(currentHistory);
         adapter.updateList();
-        adapter.notifyListChanged();
+        adapter.notifyDataSetChanged();
 
         // This must run after currentHistory is replaced, so the blank item gets the new pid. It
         // must also run before details is reloaded, so the blank item is included.
@@ -236,8 +236,8 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         newItemDetail.pid = currentHistory.id;
         detailTable.insert(appContext, newItemDetail);
         adapter.updateList();
-        adapter.notifyItemAdded();
-        recyclerView.a(adapter.getItemCount() - 1);
+        adapter.focusLastItem();
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     /**
@@ -298,10 +298,11 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         }
 
         details = detailTable.getRowsByPid(currentHistory.id);
+        refreshSummary();
 
         adapter.setHistoryRow(currentHistory);
         adapter.updateList();
-        adapter.notifyListChanged();
+        adapter.notifyDataSetChanged();
 
         this.historyFragment.refreshVisibility();
 

@@ -69,8 +69,8 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
         // refreshVisibility below repeats these settings. It also sets the delete button and
         // reloads the adapter.
         int histCount = ShoppingHistoryTable.getInstance(context).getRowCount(context);
-        listView.setVisibility(histCount > 0 ? View.VISIBLE : View.GONE);
-        emptyTextView.setVisibility(histCount > 0 ? View.GONE : View.VISIBLE);
+        listView.setVisibility(histCount > 1 ? View.VISIBLE : View.GONE);
+        emptyTextView.setVisibility(histCount > 1 ? View.GONE : View.VISIBLE);
 
         refreshVisibility();
 
@@ -78,8 +78,9 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
     }
 
     /**
-     * Returns early until onViewCreated has run, since ShoppingFragment can call this first. A
-     * count of 0 hides the list and delete button and shows the empty text.
+     * Returns early until onViewCreated has run, since ShoppingFragment can call this first. The
+     * newest row is the list being edited, which the adapter does not show, so a count of 1 or
+     * less hides the list and delete button and shows the empty text.
      */
     public final void refreshVisibility() {
         if (listView == null || emptyTextView == null) {
@@ -87,9 +88,9 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
         }
 
         int count = ShoppingHistoryTable.getInstance(context).getRowCount(context);
-        deleteButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        listView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
+        deleteButton.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
+        listView.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
+        emptyTextView.setVisibility(count > 1 ? View.GONE : View.VISIBLE);
 
         adapter.updateList();
     }

@@ -156,7 +156,7 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
 
                 shoppingFragment.adapter.setHistoryRow(shoppingFragment.currentHistory);
                 shoppingFragment.adapter.updateList();
-                shoppingFragment.adapter.notifyListChanged();
+                shoppingFragment.adapter.notifyDataSetChanged();
 
                 shoppingFragment.historyFragment.refreshVisibility();
 
