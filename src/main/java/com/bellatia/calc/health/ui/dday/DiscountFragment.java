@@ -96,12 +96,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
 
     // Used by the listener classes in this package.
     static void updateClearButtons(DiscountFragment fragment) {
-        fragment.principalEdit.updateClearButton();
-        fragment.taxRateEdit.updateClearButton();
-        fragment.discountRateEdit.updateClearButton();
-        fragment.discountExtraEdit.updateClearButton();
-        fragment.discountMinusAmountEdit.updateClearButton();
-        fragment.discountFinalAmountEdit.updateClearButton();
+        fragment.postUpdate();
     }
 
     // Used by the listener classes in this package.
@@ -771,6 +766,18 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
     final void postUpdate() {
     	handler.post(new ClearButtonUpdater(this));
     }
+
+    /**
+     * Empties every input field of both modes.
+     */
+    final void resetLayout() {
+        principalEdit.clear();
+        taxRateEdit.clear();
+        discountRateEdit.clear();
+        discountExtraEdit.clear();
+        discountMinusAmountEdit.clear();
+        discountFinalAmountEdit.clear();
+    }
     /**
      * Created during fragment construction, so it posts to the looper of the thread that creates
      * the fragment.
@@ -789,6 +796,8 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             showKeypad();
 
             calcTypeSpinner.setSelection(row.calcType.ordinal());
+            discountUnitSpinner.setSelection(row.discountUnit.equals("p") ? 0 : 1);
+            discountExtraUnitSpinner.setSelection(row.discountExtraUnit.equals("p") ? 0 : 1);
             principalEdit.setTextWithFormat(row.principal);
             taxRateEdit.setTextWithFormatStripZeros(row.taxRate);
             discountRateEdit.setTextWithFormatStripZeros(row.discountRate);

@@ -88,7 +88,7 @@ public final class DiscountHistoryFragment extends Fragment implements View.OnCl
             historyListView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-            adapter.refresh();
+            adapter.updateList();
         }
     }
 

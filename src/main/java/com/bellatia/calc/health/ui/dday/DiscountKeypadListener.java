@@ -27,7 +27,7 @@ final class DiscountKeypadListener implements com.bellatia.calc.health.ui.view.K
 
         // RESULT runs the calculation and never reaches any field.
         if (key == KeypadKey.RESULT) {
-            screen.calculate();
+            DiscountFragment.calcDiscountAndSave(screen);
             return true;
         }
 

@@ -1,0 +1,11 @@
+package com.bellatia.calc.health.ui.dday;
+
+/**
+ * Ends the results' fade-out: the results are hidden, as at the end of the keypad slide-in.
+ */
+final class FadeOutListener extends SlideInListener {
+
+    FadeOutListener(DiscountFragment screen) {
+        super(screen);
+    }
+}
