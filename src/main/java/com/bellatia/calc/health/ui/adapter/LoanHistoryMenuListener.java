@@ -53,7 +53,7 @@ final class LoanHistoryMenuListener implements MenuChoiceListener {
         }
         
         case 3: {
-            // Shows the same detail text in a message dialog.
+            // Shares the same detail text.
             DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), memo);
             break;
         }

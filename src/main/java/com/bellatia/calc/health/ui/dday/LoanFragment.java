@@ -549,7 +549,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 			keypadView.setVisibility(View.GONE);
 			keypadBackView.setVisibility(View.VISIBLE);
 			resultLayout.setVisibility(View.VISIBLE);
-			flipCallback.onFlipped();
+			flipCallback.onFlipFinished();
 		}
 		// True here means the results are showing.
 		SettingPref.setLastLoanKeypadState(context, true);

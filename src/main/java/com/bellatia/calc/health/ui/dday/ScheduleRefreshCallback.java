@@ -21,7 +21,7 @@ final class ScheduleRefreshCallback implements FlipCallback {
 	
 	// Inherited methods
 	@Override
-	public final void onFlipped() {
+	public final void onFlipFinished() {
 		f.adapter.setData(payments, principals, interests, balances);
 		
 		// Added only once, since showKeypad is what removes the spacer.

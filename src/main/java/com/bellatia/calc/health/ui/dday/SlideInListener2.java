@@ -1,0 +1,26 @@
+package com.bellatia.calc.health.ui.dday;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Ends the keypad slide-in: the results are hidden.
+ */
+final class SlideInListener2 implements Animation.AnimationListener {
+    private final LoanFragment host;
+
+    SlideInListener2(LoanFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) { }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) { }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        host.resultLayout.setVisibility(View.GONE);
+    }
+}
