@@ -19,7 +19,7 @@ import com.bellatia.calc.health.db.VatHistoryTable.VatHistoryRow;
 import com.bellatia.calc.health.log.Logger;
 import com.bellatia.calc.health.ui.activity.MainActivity;
 import com.bellatia.calc.health.ui.dday.FractionRounding;
-import com.bellatia.calc.health.ui.dday.VatUnitType;
+import com.bellatia.calc.health.ui.dday.UnitType;
 import com.bellatia.libjee.ui.DialogUtils;
 import com.bellatia.libjee.ui.FlowLayout;
 import com.bellatia.libjee.utils.DateTime;
@@ -81,7 +81,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
         Logger.i(logTag, "popupSetMemo");
         DialogUtils.showTextInputDialog(activity, context.getString(R.string.menu_set_memo), row.memo, null, 50,
                 context.getString(android.R.string.ok), context.getString(android.R.string.cancel),
-                new VatHistoryMemoListener(this, row));
+                new VatHistoryRenameListener(this, row));
     }
 
     void copyToClipboard(String text) {
@@ -98,6 +98,22 @@ public final class VatHistoryAdapter extends BaseAdapter {
 
     void send(String text) {
         DialogUtils.shareText(activity, context.getString(R.string.menu_send), text);
+    }
+
+    /**
+     * The row menu for the result area: the same six entries, in the order
+     * VatHistoryRowActionListener handles them.
+     */
+    void showRowMenu(VatHistoryRow row, String text) {
+        CharSequence[] items = { context.getString(R.string.menu_set_memo),
+                context.getString(R.string.menu_send_to_calc),
+                context.getString(R.string.menu_copy_to_clipboard),
+                context.getString(R.string.menu_send),
+                context.getString(R.string.menu_delete_selected),
+                context.getString(R.string.menu_delete_all_calc_history), };
+
+        DialogUtils.showListDialog(activity, context.getString(R.string.calculation_record),
+                items, new VatHistoryRowActionListener(this, row, text));
     }
 
     /**
@@ -213,7 +229,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
                 long vat = Math.round(NumberUtils.parseDouble(row.vatAmount));
 
                 // round the VAT to tens when that unit is selected
-                if (row.unitType == VatUnitType.UNIT_B) {
+                if (row.unitType == UnitType.UNIT_B) {
                     // FLOOR drops the last digit, so 1237 becomes 1230. Any other rounding setting
                     // takes 1235 to 1240 and 1234 to 1230.
                     if (row.roundType == FractionRounding.FLOOR) {
@@ -243,7 +259,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
             if (SystemUtils.isKorean()) {
                 String str6 = context.getString(R.string.vat_unit) + ": ";
                 String[] units = rres.getStringArray(R.array.vat_unit_array);
-                // Both arrays are indexed by enum ordinal, so their order must follow VatUnitType
+                // Both arrays are indexed by enum ordinal, so their order must follow UnitType
                 // and FractionRounding, and neither field may be null here.
                 str6 += units[row.unitType.ordinal()];
 

@@ -1,12 +1,12 @@
 package com.bellatia.calc.health.ui.adapter;
 
 /**
- * Events the VAT history list reports to its host, by row position.
+ * Events the VAT history list reports to its host, by row id.
  */
 public interface VatHistoryCallback {
-	void onItemAction(int position);
+	void onSendToCalc(int id);
 
-	void onItemLongAction(int position);
+	void onDelete(int id);
 
-	void onListChanged();
+	void onDeleteAll();
 }

@@ -22,22 +22,22 @@ final class VatHistoryRowActionListener implements MenuChoiceListener {
 	public final void onItemSelected(int choice) {
 		switch (choice) {
 			case 0:
-				VatHistoryAdapter.editRow(this.adapter, this.row);
+				this.adapter.popupSetMemo(this.row);
 				return;
 			case 1:
-				VatHistoryAdapter.deleteRow(this.adapter, this.row);
+				this.adapter.sendToCalc(this.row);
 				return;
 			case 2:
-				VatHistoryAdapter.copyCode(this.adapter, this.code);
+				this.adapter.copyToClipboard(this.code);
 				return;
 			case 3:
-				VatHistoryAdapter.shareCode(this.adapter, this.code);
+				this.adapter.send(this.code);
 				return;
 			case 4:
-				VatHistoryAdapter.openRowDetail(this.adapter, this.row.id);
+				this.adapter.delete(this.row.id);
 				return;
 			case 5:
-				VatHistoryAdapter.clearRows(this.adapter);
+				this.adapter.deleteAll();
 				return;
 			// Unknown indices do nothing.
 			default:

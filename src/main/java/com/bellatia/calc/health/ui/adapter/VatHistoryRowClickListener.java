@@ -21,6 +21,6 @@ final class VatHistoryRowClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		VatHistoryAdapter.showRowMenu(this.adapter, this.row, this.code);
+		this.adapter.showRowMenu(this.row, this.code);
 	}
 }

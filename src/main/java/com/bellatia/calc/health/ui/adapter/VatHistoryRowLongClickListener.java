@@ -20,7 +20,7 @@ final class VatHistoryRowLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View view) {
-		VatHistoryAdapter.showRowMenu(this.adapter, this.row, this.code);
+		this.adapter.showRowMenu(this.row, this.code);
 		// Returning true consumes the long press, so an ordinary click does not also fire.
 		return true;
 	}

@@ -11,7 +11,7 @@ final class VatHistoryListener implements VatHistoryCallback {
     final VatHistoryFragment fragment;
 
     @Override
-    public final void onItemAction(int index) {
+    public final void onSendToCalc(int index) {
         // The cast throws if the host is not a MainActivity; the null check covers only a missing
         // activity.
         MainActivity mainActivity = (MainActivity)fragment.getActivitySafe();
@@ -22,14 +22,14 @@ final class VatHistoryListener implements VatHistoryCallback {
     }
 
     @Override
-    public final void onItemLongAction(int index) {
-        // Long press deletes at once with no confirmation, then the views are recounted.
+    public final void onDelete(int index) {
+        // The delete entry removes the row at once with no confirmation, then the views are recounted.
         VatHistoryTable.getInstance(fragment.context).delete(fragment.context, index);
         fragment.refreshVisibility();
     }
 
     @Override
-    public final void onListChanged() {
+    public final void onDeleteAll() {
         // Only opens a confirmation; clearing happens in ClearHistoryCallback.
         fragment.confirmClear();
     }
