@@ -451,12 +451,14 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                     }
                     result1TitleView.setText(R.string.fuel_expected);
                     result1ValueView.setDoubleWithFormatStripZeros(amount, 2);
-                    // The cost row is updated only for a nonzero price. Cost is price times
-                    // amount, e.g. 1.5 * 24 = 36.
+                    // The cost row shows only for a nonzero price. Cost is price times amount,
+                    // e.g. 1.5 * 24 = 36.
                     if (price != 0.0D) {
                         result2Layout.setVisibility(View.VISIBLE);
                         result2TitleView.setText(R.string.fuel_cost);
                         result2ValueView.setDoubleWithFormatStripZeros(price * amount, currencyDigits);
+                    } else {
+                        result2Layout.setVisibility(View.GONE);
                     }
                 } else {
                     amount = distanceAmountEdit.evaluateOrZero();
@@ -626,6 +628,8 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
             hideKeypad();
             calcType = fuelhistoryrow.calcType;
             fuelUnit = fuelhistoryrow.fuelUnit;
+            // Stored too, so the unit spinner's later onItemSelected finds no unit change to convert.
+            SettingPref.setLastFuelInputs(context, calcType, fuelUnit, null, null, null, null);
             calcTypeSpinner.setSelection(fuelhistoryrow.calcType.ordinal());
             fuelUnitSpinner.setSelection(fuelhistoryrow.fuelUnit.ordinal());
             updateInputs();

@@ -2,12 +2,11 @@ package com.bellatia.calc.health.ui.dday;
 
 import com.bellatia.calc.health.db.FuelHistoryTable;
 import com.bellatia.calc.health.ui.activity.MainActivity;
-import com.bellatia.calc.health.ui.adapter.FuelAdapterCallback;
 
 /**
  * Handles row actions coming from the fuel history list.
  */
-final class FuelHistoryListener implements FuelAdapterCallback {
+final class FuelHistoryListener implements com.bellatia.calc.health.ui.adapter.FuelHistoryListener {
     final FuelHistoryFragment fragment;
 
     FuelHistoryListener(FuelHistoryFragment fragment) {
@@ -24,14 +23,14 @@ final class FuelHistoryListener implements FuelAdapterCallback {
     }
 
     @Override
-    public final void onItemDeleted(int dbId) {
+    public final void onDeleteRow(int dbId) {
         FuelHistoryTable dbTable = FuelHistoryTable.getInstance(this.fragment.context);
         dbTable.delete(this.fragment.context, dbId);
         this.fragment.updateEmptyState();
     }
 
     @Override
-    public final void onClearAll() {
+    public final void onDeleteAll() {
         this.fragment.confirmClear();
     }
 }

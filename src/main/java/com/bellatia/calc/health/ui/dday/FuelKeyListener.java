@@ -18,11 +18,11 @@ final class FuelKeyListener implements KeypadListener {
     public final boolean onKeyPressed(KeypadKey key) {
         // Clear button in state 0 clears everything instead of the focused field
         if (key == KeypadKey.CLEAR && screen.keypadView.getClearButtonState() == 0) {
-            screen.clearAllInputs();
+            FuelFragment.clearInputs(screen);
         } else if (key == KeypadKey.DEL && ((MainActivity)screen.activity).isRightDrawerOpen()) {
             return false;
         } else if (key == KeypadKey.RESULT) {
-            screen.showResultLayout();
+            FuelFragment.calculateAndSave(screen);
         } else {
             // Each focused field receives the key, and a refresh is scheduled after every field
             // key.
