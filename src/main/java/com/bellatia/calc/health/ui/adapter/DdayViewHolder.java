@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 /**
  * Holds the view references for one Dday row; the fields are public and set by the caller.
+ * Views of one list item, stored in the item view's tag so recycled views skip the findViewById
+ * calls.
  */
 public final class DdayViewHolder {
     public ViewGroup rootView;
@@ -16,4 +18,9 @@ public final class DdayViewHolder {
     public TextView dateView;
     public TextView dDayView;
     public TextView countView;
+
+    public ImageView coverImage;
+    public TextView memoText;
+    public TextView dateText;
+    public TextView ddayText;
 }
