@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.bellatia.calc.health.R;
+import com.bellatia.calc.health.core.DayLabel;
 import com.bellatia.calc.health.core.StoragePaths;
 import com.bellatia.calc.health.db.DdayTable.DdayRow;
 import com.bellatia.libjee.ui.DialogUtils;
@@ -50,14 +51,8 @@ final class DdayMenuListener implements MenuChoiceListener {
                 dateStr += "\n" + DateFormat.getDateInstance(DateFormat.LONG).format(new DateTime(row.date).getCalendar().getTime());
 
                 final int days = new DateTime(row.date).daysBetween(new DateTime());
-                String ddayStr;
-                // days 3 gives "D+3" and days -2 gives "D-2". Zero gives "D-0".
-                if (days > 0) {
-                    ddayStr = "D+";
-                } else {
-                    ddayStr = "D-";
-                }
-                ddayStr += Math.abs(days);
+                // The same label as the list row shows (days 3 gives "D-3", -2 gives "D+2").
+                String ddayStr = DayLabel.formatDayLabel(owner.appContext, row.dayType, days);
                 dateStr += "\n" + ddayStr;
 
                 DeviceUtils.copyToClipboard(dateStr);

@@ -73,7 +73,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
     private ImageView thumbImage;
     private ScrollView scrollView;
     private Spinner typeSpinner;
-    private MultiEditText memoEdit;
+    private EditText memoEdit;
     MultiEditText dateEdit;
     private EditText plusDayEdit;
     private EditText minusDayEdit;
@@ -128,7 +128,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         scrollView = (ScrollView) view.findViewById(R.id.scrollview);
         thumbImage = (ImageView) view.findViewById(R.id.thumb_imageview);
         typeSpinner = (Spinner) view.findViewById(R.id.dday_type_spinner);
-        memoEdit = (MultiEditText) view.findViewById(R.id.memo_edittext);
+        memoEdit = (EditText) view.findViewById(R.id.memo_edittext);
         dateEdit = (MultiEditText) view.findViewById(R.id.date_edittext);
         plusDayEdit = (EditText) view.findViewById(R.id.plus_day_edittext);
         plusDayResult = (TextView) view.findViewById(R.id.plus_day_result_textview);

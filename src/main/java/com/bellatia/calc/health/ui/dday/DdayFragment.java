@@ -24,7 +24,7 @@ import com.bellatia.calc.health.ui.adapter.DdayListAdapter;
  * Shows the D-day list; the editor sits in the host's right drawer, which stays locked while the
  * table has no rows.
  */
-public final class DdayFragment extends Fragment implements android.support.v4.app.c, View.OnClickListener, View.OnTouchListener {
+public final class DdayFragment extends Fragment implements android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener, View.OnTouchListener {
     private static final String TAG = "DdayFragment";
 
     Activity activity;
@@ -98,12 +98,12 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
         rootView.findViewById(R.id.new_button).setOnClickListener(this);
 
         // 권한이 있는지 체크합니다.
-        if (android.support.v4.content.a_2.a(context,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Request code 0 must match the check in onRequestPermissionsResult.
-            android.support.v4.app.ActivityCompat.requestPermissions(getHostActivity(), permissions, 0);
+            requestPermissions(permissions, 0);
         }
 
         super.onViewCreated(rootView, savedInstanceState);
