@@ -1122,14 +1122,14 @@ public final class HealthFragment extends Fragment implements
 			showKeypad();
 			// age
 			ageEditText.setTextWithFormat(row.age);
-			// gender
-			genderIndex = 0;
+			// gender: onItemSelected updates genderIndex, the hip row and the BFP table
+			int gender = 0;
 			if (row.gender.equalsIgnoreCase("M")) {
-				genderIndex = 0;
+				gender = 0;
 			} else {
-				genderIndex = 1;
+				gender = 1;
 			}
-			genderSpinner.setSelection(genderIndex);
+			genderSpinner.setSelection(gender);
 			// height
 			heightUnitSpinner.setSelection(row.heightUnit.equalsIgnoreCase("CM") ? 0 : 1);
 			// History height is in cm and goes straight into the cm field.
@@ -1163,7 +1163,7 @@ public final class HealthFragment extends Fragment implements
 			}
 			
 			// hip
-			hipLayout.setVisibility(genderIndex == 0 ? View.GONE : View.VISIBLE);
+			hipLayout.setVisibility(gender == 0 ? View.GONE : View.VISIBLE);
 			hipUnitSpinner.setSelection(row.hipUnit.equalsIgnoreCase("CM") ? 0 : 1);
 			if (hipUnitIndex == 0) {
 				hipEditText.setDoubleWithFormatStripZeros(NumberUtils.parseDouble(row.hip));

@@ -18,11 +18,11 @@ final class HealthKeypadListener implements KeypadListener {
     public final boolean onKeyPressed(KeypadKey key) {
         // Clear button in state 0 clears everything instead of the focused field
         if (key == KeypadKey.CLEAR && screen.keypadView.getClearButtonState() == 0) {
-            screen.clearAllInputs();
+            HealthFragment.clearAllInputs(screen);
         } else if (key == KeypadKey.DEL && ((MainActivity)screen.activity).isRightDrawerOpen()) {
             return false;
         } else if (key == KeypadKey.RESULT) {
-            screen.showResultLayout();
+            HealthFragment.calculateAndSave(screen);
         } else {
             // All eight fields are checked and every focused one receives the key. A scroll is
             // posted after any field key.
