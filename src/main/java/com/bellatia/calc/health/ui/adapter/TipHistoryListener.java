@@ -4,7 +4,7 @@ public interface TipHistoryListener {
     /**
      * TipMenuListener passes row.id as this argument, for both onItemSelected and onItemDeleted.
      */
-    void onItemSelected(int position);
-    void onItemDeleted(int position);
+    void onItemSelected(int id);
+    void onItemDeleted(int id);
     void onChanged();
 }

@@ -23,7 +23,7 @@ final class TipInputsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The label order must stay aligned with the case numbers in
-        // TipMenuListener.onMenuItemSelected, from memo at 0 to delete all at 5.
+        // TipMenuListener.onItemSelected, from memo at 0 to delete all at 5.
         CharSequence[] items = {
                 adapter.context.getString(R.string.menu_set_memo),
                 adapter.context.getString(R.string.menu_send_to_calc),

@@ -204,7 +204,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         resultTotalPerPersonView.setFormatType(FormatType.CURRENCY);
 
         // Called before the keypad is looked up below. This works because the update is posted and
-        // runs after this method, and ClearButtonUpdater skips a null keypad.
+        // runs after this method, and TipClearButtonUpdater skips a null keypad.
         updateClearButton();
 
         keypad = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
@@ -514,17 +514,17 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
      * read.
      */
     void updateClearButton() {
-        handler.post(new ClearButtonUpdater(this));
+        handler.post(new TipClearButtonUpdater(this));
     }
 
     /**
-     * A null row at this position is ignored. The keypad is shown first so the restored values can
-     * be edited. Results are not recomputed until RESULT is pressed, and the field watchers save
+     * Takes a history row id; an unknown id is ignored. The keypad is shown first so the restored
+     * values can be edited. Results are not recomputed until RESULT is pressed, and the field watchers save
      * the restored strings as the last inputs.
      */
-    public void restoreFromHistory(int position) {
+    public void restoreFromHistory(int id) {
         TipHistoryTable table = TipHistoryTable.getInstance(context);
-        TipHistoryTable.TipHistoryRow item = table.getItem(position);
+        TipHistoryTable.TipHistoryRow item = table.getItem(id);
         if (item != null) {
             showKeypad();
             billAmountEdit.setTextWithFormatStripZeros(item.billAmount);

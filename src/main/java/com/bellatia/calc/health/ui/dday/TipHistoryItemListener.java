@@ -13,21 +13,21 @@ final class TipHistoryItemListener implements TipHistoryListener {
     }
 
     @Override
-    public void onItemSelected(int pos) {
-        // The selected position goes to MainActivity.setTipValue and the main content is shown
+    public void onItemSelected(int id) {
+        // The selected row id goes to MainActivity.setTipValue and the main content is shown
         // again. A null host is ignored.
         MainActivity activity = (MainActivity) fragment.getHostActivity();
         if (activity != null) {
-            activity.setTipValue(pos);
+            activity.setTipValue(id);
             activity.showContent();
         }
     }
 
     @Override
-    public void onItemDeleted(int pos) {
+    public void onItemDeleted(int id) {
         // After deleting one row, the list and the empty state are refreshed.
         TipHistoryTable table = TipHistoryTable.getInstance(fragment.context);
-        table.delete(fragment.context, pos);
+        table.delete(fragment.context, id);
         fragment.updateVisibility();
     }
 

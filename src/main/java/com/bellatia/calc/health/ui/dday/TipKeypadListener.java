@@ -20,8 +20,8 @@ final class TipKeypadListener implements KeypadListener {
 
         boolean result = false;
 
-        // CLEAR in state 0, set by ClearButtonUpdater when the focused field is empty, empties all
-        // four fields. Any other CLEAR goes to the focused field below.
+        // CLEAR in state 0, set by TipClearButtonUpdater when the focused field is empty, empties
+        // all four fields. Any other CLEAR goes to the focused field below.
         if (key == KeypadKey.CLEAR && fragment.keypad.getClearButtonState() == 0) {
             // clear all
             fragment.billAmountEdit.clear();

@@ -2,11 +2,11 @@ package com.bellatia.calc.health.ui.dday;
 
 // Figure out the 'clear all' button state.
 // state 0 means 'clear all', state 1 means 'clear'.
-final class ClearButtonUpdater implements Runnable {
+final class TipClearButtonUpdater implements Runnable {
 
     final TipFragment fragment;
 
-    ClearButtonUpdater(TipFragment fragment) {
+    TipClearButtonUpdater(TipFragment fragment) {
         this.fragment = fragment;
     }
 
