@@ -242,6 +242,9 @@ public final class CalcApi {
 
         if (!SystemUtils.isNetworkConnected(context)) {
             Logger.i("CalcApi", "download currency files: network is not available");
+            // Reported as a failure, so the caller's refresh ends.
+            if (listener != null)
+                listener.onCurrencyDownloadResult(-1);
             return;
         }
 

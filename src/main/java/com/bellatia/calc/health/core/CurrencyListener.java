@@ -1,7 +1,7 @@
 package com.bellatia.calc.health.core;
 
 /**
- * Called only after a download that reported result 0.
+ * Called when a download ends: result 0 is success, anything else a failure.
  */
 public interface CurrencyListener {
     void onCurrencyDownloaded(int result);

@@ -14,9 +14,7 @@ final class CurrencyListenerAdapter implements CurrencyDownloadListener {
     public final void onCurrencyDownloadResult(int result) {
         Logger.i("CurrencyCore", "onDownloadCurrencyFiles: " + result);
 
-        // Only result 0 is forwarded, so the listener always receives 0.
-        if (result != 0)
-            return;
+        // Every result is forwarded, so the refresh ends on a failure too; 0 is success.
         if (listener != null)
             listener.onCurrencyDownloaded(result);
     }
