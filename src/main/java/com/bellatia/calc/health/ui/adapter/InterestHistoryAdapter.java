@@ -146,16 +146,16 @@ public final class InterestHistoryAdapter extends BaseAdapter {
             String taxType;
             // Korean locale shows the named tax type instead of the rate
             if (SystemUtils.getLanguage2().contains("ko")) {
-                // The rate must equal one of 0.0, 0.014, 0.095 or 0.154 exactly. Any other rate
+                // The stored percent must equal one of 0, 1.4, 9.5 or 15.4 exactly. Any other rate
                 // shows the label at index 0.
                 int taxIndex = 0;
                 if (taxRatio == 0.0) {
                     taxIndex = 3;
-                } else if (taxRatio == 0.014) {
+                } else if (taxRatio == 1.4) {
                     taxIndex = 2;
-                } else if (taxRatio == 0.095) {
+                } else if (taxRatio == 9.5) {
                     taxIndex = 1;
-                } else if (taxRatio == 0.154) {
+                } else if (taxRatio == 15.4) {
                     taxIndex = 0;
                 }
                 taxType = r.getStringArray(R.array.tax_type_array)[taxIndex];
@@ -217,9 +217,9 @@ public final class InterestHistoryAdapter extends BaseAdapter {
 
                     resultText += depositInitial + depositMonthly;
                 } else {
-                    addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatFixedWithDigits(row.expectedDeposit, currencyIndex));
+                    addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatCurrencyWithDigits(NumberUtils.parseDouble(row.expectedDeposit), currencyIndex));
                     resultText += context.getString(R.string.monthly_deposit) + ": "
-                            + NumberUtils.formatFixedWithDigits(row.expectedDeposit, currencyIndex) + "\n";
+                            + NumberUtils.formatCurrencyWithDigits(NumberUtils.parseDouble(row.expectedDeposit), currencyIndex) + "\n";
                 }
             }
 

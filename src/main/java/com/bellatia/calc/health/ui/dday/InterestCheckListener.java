@@ -21,7 +21,7 @@ final class InterestCheckListener implements CompoundButton.OnCheckedChangeListe
         // argument (10 of 11).
         fragment.initialDepositEnabled = isChecked;
         SettingPref.setLastInterestInputs(fragment.appContext, null, null, null, null, null, null, null, null, null, fragment.initialDepositEnabled, null);
-        fragment.initialOptionLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        fragment.initialDepositLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         // Recalculates only when the keypad exists and is not shown.
         if (fragment.keypadView != null && !fragment.keypadView.isShown()) {
             fragment.calcInterest(false, false);

@@ -563,7 +563,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		return false;
 	}
 
-	private void calcInterest(boolean animate, boolean saveHistory) {
+	void calcInterest(boolean animate, boolean saveHistory) {
 		Logger.i("InterestFragment", "calcInterest: " + animate + ", " + saveHistory);
 		// Because of short-circuit evaluation, collapseOperation runs only on the focused field. A
 		// true result ends the calculation before any result is shown.
@@ -1090,7 +1090,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		row.amount = NumberUtils.formatFixed(amount);
 		row.period = NumberUtils.formatFixed(period);
 		row.rate = NumberUtils.formatFixed(rate);
-		row.taxRate = NumberUtils.formatFixed(taxRate);
+		row.taxRate = NumberUtils.roundHalfUp(taxRate);
 		row.ignoreFirstMonth = ignoreFirstMonth;
 		row.initialDeposit = NumberUtils.formatFixed(initialDeposit);
 		row.expectedDeposit = NumberUtils.formatFixed(expectedDeposit);
@@ -1123,11 +1123,14 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		if (row != null) {
 			showKeypad();
 
+			calcType = row.calcType;
+
 			savingsTypeSpinner.setSelection(row.savingsType.ordinal());
 			interestTypeSpinner.setSelection(row.interestType.ordinal());
 			calcTypeSpinner.setSelection(row.calcType.ordinal());
 
 			depositEdit.setTextWithFormat(row.amount);
+			monthlyDepositEdit.setTextWithFormat(row.expectedDeposit);
 
 			initialDepositEdit.setTextWithFormat(row.initialDeposit);
 			double initialDeposit = NumberUtils.parseDouble(row.initialDeposit);

@@ -10,7 +10,7 @@ final class InterestKeyHandler implements KeypadListener {
     public final boolean onKeyPressed(KeypadKey key) {
         // CLEAR in all-clear mode resets every field
         if (key == KeypadKey.CLEAR && calculator.keypadView.getClearButtonState() == 0) {
-            calculator.clearAll();
+            calculator.clearAllInputs();
             return true;
         }
         // DEL is reported as unhandled while the right drawer is open, so no field is edited and
