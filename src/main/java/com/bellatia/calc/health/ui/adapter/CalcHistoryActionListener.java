@@ -5,7 +5,7 @@ import com.bellatia.libjee.ui.MenuChoiceListener;
 
 /**
  * Maps a calculation history menu choice to an action. The case order must match the menu item
- * order. This menu has no copy or share entries.
+ * order: send to calc, copy, delete, delete all.
  */
 final class CalcHistoryActionListener implements MenuChoiceListener {
 	final CalcHistoryTable.CalcHistoryRow row;
@@ -20,16 +20,16 @@ final class CalcHistoryActionListener implements MenuChoiceListener {
 	public final void onItemSelected(int choice) {
 		switch (choice) {
 			case 0:
-				CalcHistoryAdapter.editRow(this.adapter, this.row);
+				this.adapter.sendToCalc(this.row);
 				return;
 			case 1:
-				CalcHistoryAdapter.deleteRow(this.adapter, this.row);
+				this.adapter.copyToClipboard(this.row);
 				return;
 			case 2:
-				CalcHistoryAdapter.openRowDetail(this.adapter, this.row.id);
+				this.adapter.deleteRow(this.row.id);
 				return;
 			case 3:
-				CalcHistoryAdapter.clearRows(this.adapter);
+				this.adapter.deleteAll();
 				return;
 			// Unknown indices do nothing.
 			default:

@@ -19,7 +19,6 @@ import com.bellatia.calc.health.db.CalcHistoryTable.CalcHistoryRow;
 import com.bellatia.calc.health.log.Logger;
 import com.bellatia.calc.health.ui.activity.MainActivity;
 import com.bellatia.libjee.ui.DialogUtils;
-import com.bellatia.libjee.ui.MenuChoiceListener;
 import com.bellatia.libjee.utils.DeviceUtils;
 
 import java.util.ArrayList;
@@ -128,35 +127,10 @@ public final class CalcHistoryAdapter extends BaseAdapter {
             final String valueStr = leftOperandStr;
             // The row area and the text carry the same handlers, so a tap anywhere on the row
             // opens the menu. The long-press handlers return true, so no click follows them.
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    valueClicked(valueStr, currRow);
-                }
-            });
-
-            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    valueClicked(valueStr, currRow);
-                    return true;
-                }
-            });
-
-            holder.textView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    valueClicked(valueStr, currRow);
-                }
-            });
-
-            holder.textView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    valueClicked(valueStr, currRow);
-                    return true;
-                }
-            });
+            holder.itemView.setOnClickListener(new CalcHistoryClickListener(this, valueStr, currRow));
+            holder.itemView.setOnLongClickListener(new CalcHistoryLongClickListener(this, valueStr, currRow));
+            holder.textView.setOnClickListener(new CalcHistoryClickListener2(this, valueStr, currRow));
+            holder.textView.setOnLongClickListener(new CalcHistoryItemLongClickListener(this, valueStr, currRow));
         }
 
         return v;
@@ -165,13 +139,13 @@ public final class CalcHistoryAdapter extends BaseAdapter {
     /**
      * Does nothing until a callback is set. The same holds for deleteRow and sendToCalc.
      */
-    private void deleteAll() {
+    void deleteAll() {
         if (callback != null) {
             callback.onDeleteAll();
         }
     }
 
-    private void deleteRow(int id) {
+    void deleteRow(int id) {
         if (callback != null) {
             callback.onDeleteRow(id);
         }
@@ -180,7 +154,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
     /**
      * Only the formula and memo go to the calculator, not the stored result.
      */
-    private void sendToCalc(CalcHistoryTable.CalcHistoryRow row) {
+    void sendToCalc(CalcHistoryTable.CalcHistoryRow row) {
         Logger.i(logTag, "sendToCalc");
         if (callback != null) {
             callback.onSendToCalc(row.expression, row.info);
@@ -188,42 +162,22 @@ public final class CalcHistoryAdapter extends BaseAdapter {
     }
 
     // shows the action menu for a history row
-    private void valueClicked(String title, final CalcHistoryTable.CalcHistoryRow row) {
-        // This order must match the case numbers in onItemSelected below.
+    void valueClicked(String title, final CalcHistoryTable.CalcHistoryRow row) {
+        // This order must match the case numbers in CalcHistoryActionListener.
         CharSequence[] menuItems = new CharSequence[] {
                 context.getString(R.string.menu_send_to_calc),
                 context.getString(R.string.menu_copy_to_clipboard),
                 context.getString(R.string.menu_delete_selected),
                 context.getString(R.string.menu_delete_all_calc_history)
         };
-        DialogUtils.showListDialog(activity, title, menuItems, new MenuChoiceListener() {
-            @Override
-            public void onItemSelected(int which) {
-                switch (which) {
-                    case 0: // send to calc
-                        sendToCalc(row);
-                        break;
-                    case 1: // copy
-                        copyToClipboard(row);
-                        break;
-                    case 2: // delete
-                        deleteRow(row.id);
-                        break;
-                    case 3: // delete all
-                        deleteAll();
-                        break;
-                    default:
-                        break;
-                }
-            }
-        });
+        DialogUtils.showListDialog(activity, title, menuItems, new CalcHistoryActionListener(this, row));
     }
 
     /**
      * Plain-text copy of the displayed entry: newlines replace <br>, and there is no colour
      * markup.
      */
-    private void copyToClipboard(CalcHistoryTable.CalcHistoryRow row) {
+    void copyToClipboard(CalcHistoryTable.CalcHistoryRow row) {
         String text = String.format("%s\n=%s", Calculator.formatNumber(row.expression, true),
                 NumberUtils.formatNumber(row.result, true));
         if (row.info != null && row.info.length() > 0) {

@@ -1,12 +1,12 @@
 package com.bellatia.calc.health.ui.adapter;
 
 /**
- * Events the calculation history list reports to its host, including a currency pair change.
+ * Events the calculation history list reports to its host.
  */
 public interface CalcHistoryCallback {
-	void onItemAction(int position);
+	void onDeleteRow(int id);
 
-	void onCurrencyPairChanged(String fromCode, String toCode);
+	void onSendToCalc(String formula, String info);
 
-	void onListChanged();
+	void onDeleteAll();
 }

@@ -16,11 +16,11 @@ final class CalcHistoryClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Forwards to CalcHistoryAdapter.access$400 with the summary and row captured when this
+     * Forwards to CalcHistoryAdapter.valueClicked with the summary and row captured when this
      * listener was created.
      */
     @Override
     public final void onClick(View v) {
-        CalcHistoryAdapter.access$400(adapter, summary, row);
+        adapter.valueClicked(summary, row);
     }
 }

@@ -21,7 +21,7 @@ final class CalcHistoryItemLongClickListener implements View.OnLongClickListener
 
     @Override
     public boolean onLongClick(View v) {
-        adapter.popupItemMenu(equationStr, row);
+        adapter.valueClicked(equationStr, row);
         // Returning true consumes the long press, so the view's click listener is not also
         // triggered.
         return true;

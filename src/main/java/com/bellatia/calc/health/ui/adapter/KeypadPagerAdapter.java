@@ -1,5 +1,6 @@
 package com.bellatia.calc.health.ui.adapter;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +10,7 @@ import java.util.Vector;
  * The pages are the views in the given vector, kept by reference. Each page position indexes the
  * vector directly.
  */
-public final class KeypadPagerAdapter extends android.support.v4.view.bd {
+public final class KeypadPagerAdapter extends PagerAdapter {
     private final String tag = "KeypadViewAdapter";
 
     private Vector views;
@@ -20,7 +21,7 @@ public final class KeypadPagerAdapter extends android.support.v4.view.bd {
 
     // adds the page view at the given position to the container
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View v = (View) views.get(position);
         container.addView(v);
         return v;
@@ -28,20 +29,20 @@ public final class KeypadPagerAdapter extends android.support.v4.view.bd {
 
     // number of pages
     @Override
-    public final int a() {
+    public final int getCount() {
         return views.size();
     }
 
     // whether the page view belongs to the given key object
     @Override
-    public final boolean a(View view, Object object) {
-        // Identity is enough here because the page-adding a() returns the view itself as its key.
+    public final boolean isViewFromObject(View view, Object object) {
+        // Identity is enough here because instantiateItem returns the view itself as its key.
         return (view == object);
     }
 
     // removes the page view from the container
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

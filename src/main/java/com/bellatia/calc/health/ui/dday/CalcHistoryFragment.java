@@ -85,7 +85,7 @@ public final class CalcHistoryFragment extends Fragment implements View.OnClickL
             historyListView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-            adapter.refresh();
+            adapter.updateList();
         }
     }
 

@@ -13,24 +13,24 @@ final class CalcListener implements CalcHistoryCallback {
     }
 
     @Override
-    public void onCurrencyPairChanged(String fromCode, String toCode) {
+    public void onSendToCalc(String formula, String info) {
         // Skipped when getSafeActivity returns null.
         MainActivity activity = (MainActivity) host.getSafeActivity();
         if (activity != null) {
-            activity.setBasicInput(fromCode, toCode);
+            activity.setBasicInput(formula, info);
             activity.showContent();
         }
     }
 
     @Override
-    public void onItemAction(int position) {
-        // Deletes the history row at this position, then refreshes the empty state.
-        CalcHistoryTable.getInstance(host.context).delete(host.context, position);
+    public void onDeleteRow(int id) {
+        // Deletes the history row with this id, then refreshes the empty state.
+        CalcHistoryTable.getInstance(host.context).delete(host.context, id);
         host.updateEmptyState();
     }
 
     @Override
-    public void onListChanged() {
+    public void onDeleteAll() {
         host.confirmClearHistory();
     }
 

@@ -17,7 +17,7 @@ final class CalculatorCompletionListener implements CompletionListener {
         // Forwards a finished calculation to the fragment's result listener and does nothing when
         // none is set.
         if (fragment.resultHistoryListener != null) {
-            fragment.resultHistoryListener.onResult();
+            fragment.resultHistoryListener.updateEmptyState();
         }
     }
 }

@@ -83,7 +83,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
      * so the stored formula follows every change.
      */
     void inputNumber(int number) {
-        String value = engine.inputNumber(number);
+        String value = engine.pressDigit(number);
         SettingPref.setLastFormula(appContext, engine.getExpression());
         formulaView.setTextAndCursorEnd(value);
         showResultOrError();
@@ -104,14 +104,14 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
             BigDecimal memory = engine.updateMemory(appContext, true);
             memoryView.setTextAndCursorEnd(getString(R.string.memory_n,
                     NumberUtils.formatNumber(memory.toString(), true)));
-            formulaView.setTextAndCursorEnd(engine.getResultDisplay());
+            formulaView.setTextAndCursorEnd(engine.getDisplay());
             prevView.setTextAndCursorEnd(Calculator.getLastHistory());
         }
         if (key == KeypadKey.MM) {
             BigDecimal memory = engine.updateMemory(appContext, false);
             memoryView.setTextAndCursorEnd(getString(R.string.memory_n,
                     NumberUtils.formatNumber(memory.toString(), true)));
-            formulaView.setTextAndCursorEnd(engine.getResultDisplay());
+            formulaView.setTextAndCursorEnd(engine.getDisplay());
             prevView.setTextAndCursorEnd(Calculator.getLastHistory());
         }
         if (key == KeypadKey.MR) {
@@ -128,7 +128,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
     void inputExtraOperator(KeypadKey key) {
         Logger.i(TAG, "inputExtraOperator: " + key);
-        String value = engine.inputExtraOperator(key);
+        String value = engine.pressFunction(key);
         SettingPref.setLastFormula(appContext, engine.getExpression());
         formulaView.setTextAndCursorEnd(value);
         prevView.setTextAndCursorEnd(Calculator.getLastHistory());
@@ -144,10 +144,10 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     }
 
     void inputOperator(String operator) {
-        // Read before inputOperator, which may change the state. prevView is refreshed only when
+        // Read before pressOperator, which may change the state. prevView is refreshed only when
         // an operator follows a finished calculation.
-        boolean calculated = engine.isCalculated();
-        String formula = engine.inputOperator(operator);
+        boolean calculated = engine.getStatus() == CalcStatus.CALCULATED;
+        String formula = engine.pressOperator(operator);
         Logger.i(TAG, "inputOperator, operator: " + operator + ", formula: " + formula);
         SettingPref.setLastFormula(appContext, engine.getExpression());
         formulaView.setTextAndCursorEnd(formula);
@@ -165,9 +165,9 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         String value = engine.getDisplay();
         // 이미 0 이면 기록을 지우고, 아니면 수식을 0 으로 초기화
         if (value.length() == 1 && value.equals(zeroString)) {
-            // A clear on a display that is already zero empties the history list and prevView; the
-            // engine is left untouched.
-            resultHistoryListener.clearHistory();
+            // A clear on a display that is already zero offers to empty the history list and
+            // clears prevView; the engine is left untouched.
+            resultHistoryListener.confirmClearHistory();
             prevView.setTextAndCursorEnd("");
         } else {
             updateClearButton(0);
@@ -179,7 +179,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     }
 
     void inputDot() {
-        String value = engine.inputDot();
+        String value = engine.pressDecimal();
         SettingPref.setLastFormula(appContext, engine.getExpression());
         formulaView.setTextAndCursorEnd(value);
         showResultOrError();
@@ -191,7 +191,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         // shown, and it is not saved.
         engine.calculate();
         if (engine.getStatus() == CalcStatus.CALCULATED) {
-            formulaView.setTextAndCursorEnd(engine.getAnswerDisplay());
+            formulaView.setTextAndCursorEnd(engine.getLastResultText());
             prevView.setTextAndCursorEnd(Calculator.getLastHistory());
             SettingPref.setLastFormula(appContext, engine.getExpression());
         } else {
@@ -240,7 +240,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         }
 
         engine = new Calculator();
-        engine.setListener(new CalcCompletionListener(this));
+        engine.setListener(new CalculatorCompletionListener(this));
         // 마지막으로 저장된 수식 복원
         engine.setExpression(appContext == null ? "0"
                 : PreferenceManager.getDefaultSharedPreferences(appContext).getString("last_formula", "0"));

@@ -17,7 +17,7 @@ final class KeypadTapHandler implements KeypadListener {
     public final boolean onKeyPressed(KeypadKey key)
     {
         Logger.i("CalculatorFragment", (new StringBuilder("onKeyTap: ")).append(key).toString());
-        // Keys not listed fall to onFunctionKey via default, so new keys need no case here.
+        // Keys not listed fall to inputExtraOperator via default, so new keys need no case here.
         switch (key) {
             case MC:
             case MP:
@@ -25,47 +25,47 @@ final class KeypadTapHandler implements KeypadListener {
             case MR:
                 // All four memory keys share one handler, which receives the key to tell them
                 // apart.
-                fragment.onMemoryKey(key);
+                fragment.inputMemory(key);
                 break;
             case CLEAR:
-                fragment.onClearKey();
+                fragment.inputClear();
                 break;
             case PERCENT:
-                fragment.onOperatorKey("%");
+                fragment.inputOperator("%");
                 break;
             case PLUSMINUS:
                 // Sign change travels as the operator string "±" rather than through a separate
                 // method.
-                fragment.onOperatorKey("±");
+                fragment.inputOperator("±");
                 break;
             case DIVIDE:
-                fragment.onOperatorKey("/");
+                fragment.inputOperator("/");
                 break;
             case MULTIPLY:
-                fragment.onOperatorKey("*");
+                fragment.inputOperator("*");
                 break;
             case MINUS:
-                fragment.onOperatorKey("-");
+                fragment.inputOperator("-");
                 break;
             case PLUS:
-                fragment.onOperatorKey("+");
+                fragment.inputOperator("+");
                 break;
             case DOT:
-                fragment.onDotKey();
+                fragment.inputDot();
                 break;
             case RESULT:
-                fragment.onResultKey();
+                fragment.inputEquals();
                 break;
-            case NUM0: fragment.onNumberKey(0); break;
-            case NUM1: fragment.onNumberKey(1); break;
-            case NUM2: fragment.onNumberKey(2); break;
-            case NUM3: fragment.onNumberKey(3); break;
-            case NUM4: fragment.onNumberKey(4); break;
-            case NUM5: fragment.onNumberKey(5); break;
-            case NUM6: fragment.onNumberKey(6); break;
-            case NUM7: fragment.onNumberKey(7); break;
-            case NUM8: fragment.onNumberKey(8); break;
-            case NUM9: fragment.onNumberKey(9); break;
+            case NUM0: fragment.inputNumber(0); break;
+            case NUM1: fragment.inputNumber(1); break;
+            case NUM2: fragment.inputNumber(2); break;
+            case NUM3: fragment.inputNumber(3); break;
+            case NUM4: fragment.inputNumber(4); break;
+            case NUM5: fragment.inputNumber(5); break;
+            case NUM6: fragment.inputNumber(6); break;
+            case NUM7: fragment.inputNumber(7); break;
+            case NUM8: fragment.inputNumber(8); break;
+            case NUM9: fragment.inputNumber(9); break;
             case DEGRAD: {
                 fragment.toggleDegRad();
                 break;
@@ -73,11 +73,11 @@ final class KeypadTapHandler implements KeypadListener {
             // Double zero is two single zero presses in order, so the fragment sees no separate
             // key.
             case NUM00:
-                fragment.onNumberKey(0);
-                fragment.onNumberKey(0);
+                fragment.inputNumber(0);
+                fragment.inputNumber(0);
                 break;
             default:
-                fragment.onFunctionKey(key);
+                fragment.inputExtraOperator(key);
                 break;
         }
         // Returning true even for unrecognised keys marks every tap as consumed.
