@@ -6,8 +6,8 @@ import com.bellatia.calc.health.R;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the unit's menu. The entry order must match the cases in UnitMenuListener.onSelected: set
- * as standard unit, copy this row, copy all.
+ * Opens the unit's menu. The entry order must match the cases in
+ * UnitMenuListener.onItemSelected: set as standard unit, copy this row, copy all.
  */
 final class UnitItemClickListener implements View.OnClickListener {
     final UnitListAdapter adapter;

@@ -190,7 +190,7 @@ public final class UnitListAdapter extends BaseAdapter {
      */
     String formatValue(UnitValue uv) {
         String valStr;
-        if (uv.value == Double.NaN) {
+        if (Double.isNaN(uv.value)) {
             valStr = "NaN";
         } else if (unitType == UnitType.ANGLE && uv.unitIndex == 3) {
             // degrees, minutes and seconds
@@ -203,7 +203,7 @@ public final class UnitListAdapter extends BaseAdapter {
             int minute = (int) ((secondValue - (degree * 3600.0)) / 60);
             double second = secondValue - (degree * 3600.0) - (minute * 60.0);
             String degreeStr = null;
-            if (second == Double.NaN)
+            if (Double.isNaN(second))
                 degreeStr = "";
             else if (second >= 1000) {
                 if (second >= 10000000000.0) {

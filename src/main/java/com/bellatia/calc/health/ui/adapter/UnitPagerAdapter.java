@@ -1,6 +1,7 @@
 package com.bellatia.calc.health.ui.adapter;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +11,7 @@ import com.bellatia.calc.health.ui.view.UnitPageView;
 
 import java.util.Vector;
 
-public final class UnitPagerAdapter extends android.support.v4.view.bd {
+public final class UnitPagerAdapter extends PagerAdapter {
     private final String logTag = "UnitSlidingTabViewAdapter";
 
     private Vector pages;
@@ -26,18 +27,18 @@ public final class UnitPagerAdapter extends android.support.v4.view.bd {
      * Fixed at 14, so pages and unit_title_array must each hold at least 14 entries.
      */
     @Override
-    public final int a() {
+    public final int getCount() {
         return 14;
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // The page object handed out is the view itself, so identity is the test.
         return view == object;
     }
 
     @Override
-    public final CharSequence a(int position) {
+    public final CharSequence getPageTitle(int position) {
         if (unitTitles == null)
             unitTitles = context.getResources().getStringArray(R.array.unit_title_array);
 
@@ -45,7 +46,7 @@ public final class UnitPagerAdapter extends android.support.v4.view.bd {
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         Logger.i(logTag, "instantiateItem: " + position);
         final UnitPageView pageView = (UnitPageView) pages.get(position);
         // Adds the stored page to the container and returns the page as its key. The method below
@@ -55,7 +56,7 @@ public final class UnitPagerAdapter extends android.support.v4.view.bd {
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

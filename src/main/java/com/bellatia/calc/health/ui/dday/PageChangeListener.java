@@ -2,10 +2,11 @@ package com.bellatia.calc.health.ui.dday;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 
 import com.bellatia.calc.health.log.Logger;
 
-final class PageChangeListener implements android.support.v4.view.df {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final UnitFragment fragment;
 
     PageChangeListener(UnitFragment unitFragment) {
@@ -14,7 +15,7 @@ final class PageChangeListener implements android.support.v4.view.df {
 
     // 선택된 페이지 위치를 저장하고 해당 페이지를 연결한다.
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         Logger.i("UnitFragment", "onPageSelected: " + position);
 
         if (fragment.context != null) {
@@ -28,10 +29,10 @@ final class PageChangeListener implements android.support.v4.view.df {
     }
 
     @Override
-    public final void a(int i, float f, int j) {
+    public final void onPageScrolled(int i, float f, int j) {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 }
