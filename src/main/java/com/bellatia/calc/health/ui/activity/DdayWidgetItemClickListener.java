@@ -13,7 +13,7 @@ final class DdayWidgetItemClickListener implements DdayRowListener {
   }
 
   @Override
-  public final void onDdayRowClick(DdayRow row) {
+  public final void onRowSelected(DdayRow row) {
     Logger.i("DdayWidgetSettingsStep1Activity", "onItemClick: " + row);
     this.activity.confirmSelection();
   }

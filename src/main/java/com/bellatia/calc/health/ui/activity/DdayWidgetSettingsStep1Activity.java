@@ -125,7 +125,7 @@ public class DdayWidgetSettingsStep1Activity extends Activity implements View.On
             listView.setAdapter(adapter);
 
             CalcApi api = CalcApi.getInstance(getApplicationContext());
-            api.verifyPaidUser(DeviceUtils.getAndroidId(getApplicationContext()), DateTime.currentUnixTime(), new DdayWidgetSettingsStep1PaidUserListener(this));
+            api.verifyPaidUser(DeviceUtils.getAndroidId(getApplicationContext()), DateTime.currentUnixTime(), new DdayWidgetStep1PaidUserListener(this));
 
             if (selectedId != -1) {
                 confirmSelection();

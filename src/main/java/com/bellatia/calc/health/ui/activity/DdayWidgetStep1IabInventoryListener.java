@@ -46,7 +46,7 @@ class DdayWidgetStep1IabInventoryListener implements ResultListener {
 		
 		if (isIabPaidUser == true) {
 			SettingPref.setApple(activity.getApplicationContext(), true);
-			activity.setAdContainerGone();
+			DdayWidgetSettingsStep1Activity.hideAds(activity);
 		} else {
 			CalcApi api = CalcApi.getInstance(activity.getApplicationContext());
 			
@@ -60,10 +60,10 @@ class DdayWidgetStep1IabInventoryListener implements ResultListener {
 				
 			} else {
 				SettingPref.setApple(activity.getApplicationContext(), false);
-				activity.setAdEmpty();
+				DdayWidgetSettingsStep1Activity.showAds(activity);
 			}
 		}
 		
-		activity.hideProgressbar();
+		DdayWidgetSettingsStep1Activity.hideProgress(activity);
 	}
 }

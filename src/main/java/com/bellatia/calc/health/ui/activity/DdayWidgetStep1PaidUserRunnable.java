@@ -22,7 +22,7 @@ class DdayWidgetStep1PaidUserRunnable implements Runnable {
 	public void run() {
 		if (isPaidUser) {
 			SettingPref.setApple(listener.activity.getApplicationContext(), true);
-			listener.activity.setAdContainerGone();
+			DdayWidgetSettingsStep1Activity.hideAds(listener.activity);
 			
 			// in mode 0 the purchase is still checked with Google Play
 			if (mode == 0 && Application.appStore == AppStore.GOOGLEPLAY) {
@@ -41,7 +41,7 @@ class DdayWidgetStep1PaidUserRunnable implements Runnable {
 				
 			} else {
 				SettingPref.setApple(listener.activity.getApplicationContext(), false);
-				listener.activity.setAdEmpty();
+				DdayWidgetSettingsStep1Activity.showAds(listener.activity);
 			}
 		}
 	}

@@ -27,7 +27,7 @@ class DdayWidgetStep1PurchaseListener implements InventoryListener {
 		
 		if (result.isFailure()) {
 			Logger.e(TAG, "[Iab] Error purchasing: " + result);
-			activity.hideProgressbar();
+			DdayWidgetSettingsStep1Activity.hideProgress(activity);
 			activity.finish();
 			return;
 		}
@@ -42,10 +42,10 @@ class DdayWidgetStep1PurchaseListener implements InventoryListener {
 			api.addPaidUser(DeviceUtils.getAndroidId(activity.getApplicationContext()), purchase.getOrderId(), purchase.getDeveloperPayload(), "purchaseToken",
 					purchase.getPurchaseTime() / 1000, purchase.getPurchaseState(), new DdayWidgetStep1AddPaidListener(this));
 			SettingPref.setApple(activity.getApplicationContext(), true);
-			activity.setAdContainerGone();
+			DdayWidgetSettingsStep1Activity.hideAds(activity);
 			((Application)activity.getApplication()).sendEvent("main", "buy_no_ads_ticket", Application.appStore.toString(), Long.valueOf(2));
 		}
 
-		activity.hideProgressbar();
+		DdayWidgetSettingsStep1Activity.hideProgress(activity);
 	}
 }

@@ -13,7 +13,7 @@ class DdayWidgetStep1UpdatePaidRunnable implements Runnable {
 	@Override
 	public void run() {
 		SettingPref.setApple(paidListener.iabListener.activity.getApplicationContext(), false);
-		paidListener.iabListener.activity.setAdEmpty();
+		DdayWidgetSettingsStep1Activity.showAds(paidListener.iabListener.activity);
 	}
 
 }

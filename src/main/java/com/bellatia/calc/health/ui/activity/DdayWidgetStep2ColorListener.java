@@ -17,6 +17,6 @@ class DdayWidgetStep2ColorListener implements OnColorSelectedListener {
 		activity.dday.textColor = color;
 		((GradientDrawable)activity.colorView.getBackground()).setColor(activity.dday.textColor);
 		
-		activity.updatePreview();
+		DdayWidgetSettingsStep2Activity.updateSampleWidget(activity);
 	}
 }

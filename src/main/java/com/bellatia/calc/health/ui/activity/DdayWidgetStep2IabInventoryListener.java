@@ -46,7 +46,7 @@ class DdayWidgetStep2IabInventoryListener implements ResultListener {
 		
 		if (isIabPaidUser == true) {
 			SettingPref.setApple(activity.getApplicationContext(), true);
-			activity.setAdContainerGone();
+			DdayWidgetSettingsStep2Activity.hideAds(activity);
 		} else {
 			CalcApi api = CalcApi.getInstance(activity.getApplicationContext());
 			
@@ -60,10 +60,10 @@ class DdayWidgetStep2IabInventoryListener implements ResultListener {
 				
 			} else {
 				SettingPref.setApple(activity.getApplicationContext(), false);
-				activity.setAdEmpty();
+				DdayWidgetSettingsStep2Activity.showAds(activity);
 			}
 		}
 		
-		activity.hideProgressbar();
+		DdayWidgetSettingsStep2Activity.hideProgress(activity);
 	}
 }

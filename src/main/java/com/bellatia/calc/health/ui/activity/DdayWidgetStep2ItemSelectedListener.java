@@ -17,7 +17,7 @@ class DdayWidgetStep2ItemSelectedListener implements android.widget.AdapterView.
 	public void onItemSelected(AdapterView arg0, View arg1, int position,
 			long arg3) {
 		activity.dday.textAlign = TextAlign.values()[position];
-		activity.updatePreview();
+		DdayWidgetSettingsStep2Activity.updateSampleWidget(activity);
 	}
 
 	@Override

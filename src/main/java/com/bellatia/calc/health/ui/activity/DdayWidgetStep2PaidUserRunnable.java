@@ -22,7 +22,7 @@ class DdayWidgetStep2PaidUserRunnable implements Runnable {
 	public void run() {
 		if (isPaidUser) {
 			SettingPref.setApple(listener.activity.getApplicationContext(), true);
-			listener.activity.setAdContainerGone();
+			DdayWidgetSettingsStep2Activity.hideAds(listener.activity);
 			
 			// in mode 0 the purchase is still checked with Google Play
 			if (mode == 0 && Application.appStore == AppStore.GOOGLEPLAY) {
@@ -40,7 +40,7 @@ class DdayWidgetStep2PaidUserRunnable implements Runnable {
 				listener.activity.iabUtil.startSetup(listener.activity.queryInventoryListener);
 			} else {
 				SettingPref.setApple(listener.activity.getApplicationContext(), false);
-				listener.activity.setAdEmpty();
+				DdayWidgetSettingsStep2Activity.showAds(listener.activity);
 			}
 		}
 	}

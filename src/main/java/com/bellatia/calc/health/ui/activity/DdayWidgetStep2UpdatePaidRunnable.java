@@ -13,7 +13,7 @@ class DdayWidgetStep2UpdatePaidRunnable implements Runnable {
 	@Override
 	public void run() {
 		SettingPref.setApple(paidListener.iabListener.activity.getApplicationContext(), false);
-		paidListener.iabListener.activity.setAdEmpty();
+		DdayWidgetSettingsStep2Activity.showAds(paidListener.iabListener.activity);
 	}
 
 }

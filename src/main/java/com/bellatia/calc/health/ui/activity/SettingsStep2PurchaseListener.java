@@ -27,11 +27,11 @@ final class SettingsStep2PurchaseListener implements InventoryListener {
         // A failed purchase closes the dialog and the activity without recording anything.
         if (result.isFailure()) {
             Logger.e("DdayWidgetSettingsStep2Activity", "[Iab] Error purchasing: " + result);
-            activity.destroyProgressDialog();
+            DdayWidgetSettingsStep2Activity.hideProgress(activity);
             activity.finish();
             return;
         }
-        DdayWidgetSettingsStep2Activity.access$300(iabPurchase);
+        DdayWidgetSettingsStep2Activity.verifyDeveloperPayload(iabPurchase);
         Logger.i("DdayWidgetSettingsStep2Activity", "[Iab] Purchase successful: " + iabPurchase + ", result: " + result);
         final CalcApi calcApi = CalcApi.getInstance(activity.getApplicationContext());
         // Only the "calc_no_ads" SKU records a paid user and sets the flag; any other SKU just
@@ -40,13 +40,13 @@ final class SettingsStep2PurchaseListener implements InventoryListener {
             // Integer division by 1000 drops the remainder, e.g. 1999 becomes 1.
             calcApi.addPaidUser(DeviceUtils.getAndroidId(activity.getApplicationContext()), iabPurchase.getOrderId(), iabPurchase.getToken(),
                     "purchaseToken", iabPurchase.getPurchaseTime() / 1000L,
-                    iabPurchase.getQuantity(),
+                    iabPurchase.getPurchaseState(),
                     new DdayWidgetPaidUserListener(this));
             SettingPref.setApple(activity.getApplicationContext(), true);
-            DdayWidgetSettingsStep2Activity.access$500(activity);
+            DdayWidgetSettingsStep2Activity.hideAds(activity);
             ((Application) activity.getApplication()).sendEvent("main", "buy_no_ads_ticket", Application.appStore.toString(), 2L);
         }
-        activity.destroyProgressDialog();
+        DdayWidgetSettingsStep2Activity.hideProgress(activity);
     }
 
 }

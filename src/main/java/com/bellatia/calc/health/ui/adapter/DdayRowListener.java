@@ -6,5 +6,5 @@ import com.bellatia.calc.health.db.DdayTable.DdayRow;
  * Receives the DdayTable row the user acted on.
  */
 public interface DdayRowListener {
-    void onDdayRowAction(DdayRow row);
+    void onRowSelected(DdayRow row);
 }

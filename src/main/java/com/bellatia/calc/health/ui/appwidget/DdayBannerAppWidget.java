@@ -321,7 +321,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
         // Only the widget-to-d-day links of the deleted ids are removed; the d-day rows stay.
         ddayWidgetTable.refresh(context);
         for (int widgetId : appWidgetIds) {
-            long result = ddayWidgetTable.deleteByWidgetId(context, widgetId);
+            boolean result = ddayWidgetTable.deleteByWidgetId(context, widgetId);
             Logger.i(LOG_TAG, "onDeleted, widgetId: " + widgetId + ", result: " + result);
         }
         super.onDeleted(context, appWidgetIds);
