@@ -193,9 +193,6 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		calcType = CalcType.valueOf(calcTypeValue);
 		calcTypeSpinner = (Spinner) view.findViewById(R.id.calc_type_spinner);
 		calcTypeSpinner.setOnItemSelectedListener(this);
-		// Must run after the savings and interest spinners have adapters and selections, since it
-		// reads their positions, and after calcType is set.
-		updateCalcTypeSpinner();
 
 		initialDepositButtonLayout = (ViewGroup) view.findViewById(R.id.initial_option_button_layout);
 		initialDepositLayout = (ViewGroup) view.findViewById(R.id.initial_option_layout);
@@ -331,6 +328,11 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		afterTaxInterestLayout = (ViewGroup) view.findViewById(R.id.after_tax_interest_layout);
 		totalSavingsLayout = (ViewGroup) view.findViewById(R.id.total_savings_layout);
 		aprLayout = (ViewGroup) view.findViewById(R.id.apr_layout);
+
+		// Must run after the savings and interest spinners have adapters and selections, since it
+		// reads their positions, and after calcType is set; its selection
+		// can reach onItemSelected, which needs the views found above.
+		updateCalcTypeSpinner();
 
 		// Needs every input and result view found above, since it touches them all.
 		updateInputLayout();
