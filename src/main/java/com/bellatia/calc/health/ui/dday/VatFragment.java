@@ -503,8 +503,14 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
                     vatAmountLong = (vatAmountLong + 5) / 10 * 10;
             }
             // Net is gross minus the adjusted VAT, so net absorbs any rounding and gross stays as
-            // entered or derived.
+            // entered or derived; a typed net keeps its value and gross takes the rounding.
+            if (netFocused)
+                grossAmountLong = Math.round(netAmount) + vatAmountLong;
             long netAmountLong = grossAmountLong - vatAmountLong;
+            // the history row keeps the whole amounts, the VAT in its unit, as its list shows them
+            grossAmount = grossAmountLong;
+            netAmount = netAmountLong;
+            vatAmount = vatAmountLong;
 
             // The focused field is never overwritten, so the user's typing is not replaced while
             // they edit.
@@ -601,6 +607,8 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         VatHistoryRow row = table.getRow(id);
         if (row != null) {
             showKeypad();
+            // as onResume with all four filled: a recalculation starts from the row's gross
+            grossAmountEdit.requestFocus();
             vatRateEdit.setTextWithFormatStripZeros(row.vatRate);
             grossAmountEdit.setTextWithFormatStripZeros(row.grossAmount);
             netAmountEdit.setTextWithFormatStripZeros(row.netAmount);
