@@ -274,14 +274,18 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                 double amount = NumberUtils.parseDouble(inputs[2]);
                 double distance = NumberUtils.parseDouble(inputs[3]);
                 double economy = NumberUtils.parseDouble(inputs[4]);
-                // Convert the stored distance and amount between metric and imperial units.
+                double price = NumberUtils.parseDouble(inputs[5]);
+                // Convert the stored distance, amount and price per volume between metric and
+                // imperial units.
                 if ((fuelUnit == FuelUnit.FUEL_KMPL || fuelUnit == FuelUnit.FUEL_LP100KM) && (previousUnit == FuelUnit.FUEL_MIPG || previousUnit == FuelUnit.FUEL_GP100MI)) {
                     distance /= 0.62137119223733397D;
                     amount /= 0.26417205235814798D;
+                    price *= 0.26417205235814798D;
                 } else
                     if ((fuelUnit == FuelUnit.FUEL_MIPG || fuelUnit == FuelUnit.FUEL_GP100MI) && (previousUnit == FuelUnit.FUEL_KMPL || previousUnit == FuelUnit.FUEL_LP100KM)) {
                         distance *= 0.62137119223733397D;
                         amount *= 0.26417205235814798D;
+                        price /= 0.26417205235814798D;
                     }
                 // Convert the stored economy value to the newly selected unit.
                 if (fuelUnit != previousUnit && economy != 0.0D) {
@@ -325,9 +329,9 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                                             if (fuelUnit == FuelUnit.FUEL_MIPG)
                                                 economy = 100D * (1.0D / economy);
                 }
-                // Values are rounded half-up to four decimals before they are stored. The mode and
-                // price slots are passed as null.
-                SettingPref.setLastFuelInputs(context, null, fuelUnit, NumberUtils.formatFixed(NumberUtils.roundHalfUp(amount, 4)), NumberUtils.formatFixed(NumberUtils.roundHalfUp(distance, 4)), NumberUtils.formatFixed(NumberUtils.roundHalfUp(economy, 4)), null);
+                // Values are rounded half-up to four decimals before they are stored. The mode slot
+                // is passed as null.
+                SettingPref.setLastFuelInputs(context, null, fuelUnit, NumberUtils.formatFixed(NumberUtils.roundHalfUp(amount, 4)), NumberUtils.formatFixed(NumberUtils.roundHalfUp(distance, 4)), NumberUtils.formatFixed(NumberUtils.roundHalfUp(economy, 4)), NumberUtils.formatFixed(NumberUtils.roundHalfUp(price, 4)));
                 updateInputs();
                 if (keypadView != null && !keypadView.isShown()) {
                     calculate(false, false);
