@@ -217,7 +217,8 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
         // Defaults for a fresh start: the country rate, empty amounts, UNIT_A and FLOOR. The order
         // is rate, gross, net, VAT, unit, round.
-        inputs[0] = String.valueOf(vatRate);
+        // a whole rate without ".0", or a digit typed after it would go into the decimals
+        inputs[0] = String.valueOf(vatRate).replaceAll("\\.0$", "");
         inputs[1] = "";
         inputs[2] = "";
         inputs[3] = "";
