@@ -1132,8 +1132,14 @@ public final class HealthFragment extends Fragment implements
 			genderSpinner.setSelection(gender);
 			// height
 			heightUnitSpinner.setSelection(row.heightUnit.equalsIgnoreCase("CM") ? 0 : 1);
-			// History height is in cm and goes straight into the cm field.
+			// History height is in cm and goes straight into the cm field. The ft and in fields
+			// get it too, their cached texts first so that their watchers leave the cm alone.
 			heightCmEditText.setDoubleWithFormatStripZeros(NumberUtils.parseDouble(row.height));
+			double[] heightFtIn = UnitConverter.toFeetInches(NumberUtils.parseDouble(row.height) / 100.0);
+			heightFtText = NumberUtils.formatFixedWithDigits(heightFtIn[0], 0);
+			heightInText = NumberUtils.formatFixedWithDigits(heightFtIn[1], 1);
+			heightFtEditText.setTextWithFormat(heightFtText);
+			heightInEditText.setTextWithFormat(heightInText);
 			// weight
 			weightUnitSpinner.setSelection(row.weightUnit.equalsIgnoreCase("KG") ? 0 : 1);
 			if (weightUnitIndex == 0) {
