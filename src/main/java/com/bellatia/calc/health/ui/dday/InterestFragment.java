@@ -579,7 +579,8 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		}
 
 		// Deposit, rate and period are checked in this order. The first one that is zero gets
-		// focus and a toast, and nothing is calculated. Negative values are not rejected here.
+		// focus and a toast, and nothing is calculated. Negative values are not rejected here. The
+		// rate or period being solved for is not checked: its field is disabled.
 		double deposit = depositEdit.evaluateOrZero();
 		if (deposit == 0) {
 			depositEdit.requestFocus();
@@ -590,14 +591,14 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		double interestRate = interestRateEdit.evaluateOrZero();
 		// The field holds a percent and the math uses a fraction. Example: 3.5 becomes 0.035.
 		interestRate = interestRate / 100.0;
-		if (interestRate == 0) {
+		if (interestRate == 0 && calcType != CalcType.CALC_INTEREST) {
 			interestRateEdit.requestFocus();
 			Toast.makeText(appContext, R.string.alert_interest_rate, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		double period = periodEdit.evaluateOrZero();
-		if (period == 0) {
+		if (period == 0 && calcType != CalcType.CALC_PERIOD) {
 			periodEdit.requestFocus();
 			Toast.makeText(appContext, R.string.alert_period, Toast.LENGTH_SHORT).show();
 			return;
@@ -720,7 +721,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 						Toast.makeText(appContext, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
 						return;
 					}
-					interestRate = NumberUtils.roundHalfUp(ci, 2);
+					interestRate = NumberUtils.roundHalfUp(ci, 4);
 				} else {
 					expectedDeposit = 0;
 				}
@@ -807,7 +808,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 						Toast.makeText(appContext, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
 						return;
 					}
-					interestRate = NumberUtils.roundHalfUp(ci, 2);
+					interestRate = NumberUtils.roundHalfUp(ci, 4);
 				} else {
 					expectedDeposit = 0;
 				}
@@ -1074,8 +1075,9 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 	}
 
 	/**
-	 * Numbers are stored as fixed-format strings. A row that already exists is not inserted again,
-	 * but the history view is refreshed either way.
+	 * Numbers are stored as fixed-format strings, the two percents rounded to ten places so that a
+	 * typed 3.5 (0.035 * 100 = 3.5000000000000004) comes back as 3.5. A row that already exists is
+	 * not inserted again, but the history view is refreshed either way.
 	 */
 	private void addToHistory(SavingsType savingsType, CompoundFrequency compoundFrequency, CalcType calcType,
 			double amount,
@@ -1091,7 +1093,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		row.calcType = calcType;
 		row.amount = NumberUtils.formatFixed(amount);
 		row.period = NumberUtils.formatFixed(period);
-		row.rate = NumberUtils.formatFixed(rate);
+		row.rate = NumberUtils.roundHalfUp(rate);
 		row.taxRate = NumberUtils.roundHalfUp(taxRate);
 		row.ignoreFirstMonth = ignoreFirstMonth;
 		row.initialDeposit = NumberUtils.formatFixed(initialDeposit);
