@@ -92,6 +92,8 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		Logger.i("ExchangeFragment", "onViewCreated");
+		// No history here: the right drawer stays shut, as MainActivity.setBgColorChangeMode keeps it.
+		((MainActivity) getHostActivity()).lockRightDrawer();
 
         // preset favorite currency
         if (context != null) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +44,9 @@ public class ExchangeFragmentTest {
     @Test
     public void refreshedRatesConvertTheTypedAmountBothWaysAndListTheOthers() throws Exception {
         TypedScreen screen = new TypedScreen("currency");
+        // no history: the right drawer is shut
+        DrawerLayout drawers = (DrawerLayout) screen.view(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawers.getDrawerLockMode(Gravity.END));
         View refresh = screen.view(R.id.refresh_imageview);
         // the refresh button spins the icon until the server's rates are in
         refresh.performClick();
