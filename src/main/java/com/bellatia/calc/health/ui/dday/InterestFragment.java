@@ -767,8 +767,9 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 				} else {
 					// Only DEPOSIT and FUTURE_VALUE reach this branch, because the compound calc
 					// lists offer just the first two CalcType values. Here deposit is the target
-					// value, and it is divided by the pre-tax growth sum.
-					expectedDeposit = deposit / sum;
+					// value, and it is divided by the pre-tax growth sum, rounded to the currency's
+					// digits as the other solved deposits are.
+					expectedDeposit = NumberUtils.roundHalfUp(deposit / sum, currencySymbolIndex);
 				}
 
 				// The initial deposit compounds over the whole period, truncated to whole months.

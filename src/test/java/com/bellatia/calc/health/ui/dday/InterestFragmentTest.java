@@ -147,11 +147,21 @@ public class InterestFragmentTest {
         screen.type(R.id.interest_rate_edittext, "4.25");
         calculate();
         assertEquals("70.6 months", period());
-
+        // installment savings compounded monthly: the deposit for a target
         keypadBack();
         clearAll();
         pick(R.id.savings_type_spinner, 0);
-        send(1);
+        pick(R.id.interest_type_spinner, 1);
+        pick(R.id.calc_type_spinner, 1);
+        screen.type(R.id.deposit_edittext, "1278000");
+        screen.type(R.id.period_edittext, "12");
+        screen.type(R.id.interest_rate_edittext, "12");
+        calculate();
+        assertEquals("$99,771.04", screen.text(R.id.monthly_deposit_edittext));
+
+        keypadBack();
+        clearAll();
+        send(2);
         assertEquals(0, picked(R.id.savings_type_spinner));
         assertEquals(1, picked(R.id.interest_type_spinner));
         assertEquals(0, picked(R.id.calc_type_spinner));
@@ -164,6 +174,11 @@ public class InterestFragmentTest {
         assertTrue(box(R.id.ignore_first_month_checkbox).isChecked());
 
         send(0);
+        assertEquals(1, picked(R.id.calc_type_spinner));
+        assertEquals("$1,278,000", screen.text(R.id.deposit_edittext));
+        assertEquals("$99,771.04", screen.text(R.id.monthly_deposit_edittext));
+
+        send(1);
         assertEquals(1, picked(R.id.savings_type_spinner));
         assertEquals(0, picked(R.id.interest_type_spinner));
         assertEquals(3, picked(R.id.calc_type_spinner));

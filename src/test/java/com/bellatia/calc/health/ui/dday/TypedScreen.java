@@ -114,6 +114,10 @@ final class TypedScreen {
     /** The row at this position of the open history drawer's list. */
     View historyRow(int position) {
         ListView list = (ListView) view(R.id.history_listview);
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position); // scrolled to
+            idle();
+        }
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
