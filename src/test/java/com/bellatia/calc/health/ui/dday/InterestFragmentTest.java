@@ -29,8 +29,10 @@ public class InterestFragmentTest {
     private TypedScreen screen;
 
     private void pick(int spinner, int position) {
-        ((Spinner) screen.view(spinner)).setSelection(position);
-        screen.idle();
+        if (picked(spinner) != position) {
+            ((Spinner) screen.view(spinner)).setSelection(position);
+            screen.idle();
+        }
     }
 
     private int picked(int spinner) {
@@ -64,6 +66,15 @@ public class InterestFragmentTest {
         screen.view(R.id.calc_clear_button).performClick();
         screen.idle();
         screen.view(R.id.calc_clear_button).performClick();
+    }
+
+    /** The keypad back, the fields emptied, then the savings, interest and calc types picked. */
+    private void inputs(int savings, int interest, int calc) {
+        keypadBack();
+        clearAll();
+        pick(R.id.savings_type_spinner, savings);
+        pick(R.id.interest_type_spinner, interest);
+        pick(R.id.calc_type_spinner, calc);
     }
 
     private void send(int row) {
@@ -136,23 +147,15 @@ public class InterestFragmentTest {
         screen.type(R.id.tax_rate_edittext, "9.5");
         calculate();
         // a fixed deposit's period for a target
-        keypadBack();
-        clearAll();
+        inputs(1, 0, 3);
         box(R.id.ignore_first_month_checkbox).setChecked(false);
-        pick(R.id.savings_type_spinner, 1);
-        pick(R.id.interest_type_spinner, 0);
-        pick(R.id.calc_type_spinner, 3);
         screen.type(R.id.deposit_edittext, "5000000");
         screen.type(R.id.monthly_deposit_edittext, "4000000");
         screen.type(R.id.interest_rate_edittext, "4.25");
         calculate();
         assertEquals("70.6 months", period());
         // installment savings compounded monthly: the deposit for a target
-        keypadBack();
-        clearAll();
-        pick(R.id.savings_type_spinner, 0);
-        pick(R.id.interest_type_spinner, 1);
-        pick(R.id.calc_type_spinner, 1);
+        inputs(0, 1, 1);
         screen.type(R.id.deposit_edittext, "1278000");
         screen.type(R.id.period_edittext, "12");
         screen.type(R.id.interest_rate_edittext, "12");
@@ -193,9 +196,7 @@ public class InterestFragmentTest {
 
     /** Picks the calc type on emptied fields, types the known ones (null: left empty) and calculates. */
     private void solve(int calcType, String target, String monthly, String period, String rate) {
-        keypadBack();
-        clearAll();
-        pick(R.id.calc_type_spinner, calcType);
+        inputs(0, 0, calcType);
         screen.type(R.id.deposit_edittext, target);
         for (int field : new int[] {R.id.monthly_deposit_edittext, R.id.period_edittext, R.id.interest_rate_edittext}) {
             String keys = field == R.id.monthly_deposit_edittext ? monthly : field == R.id.period_edittext ? period : rate;
