@@ -71,6 +71,8 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         Logger.i("UnitFragment", "onViewCreated");
+        // No history here: the right drawer stays shut, as MainActivity.setBgColorChangeMode keeps it.
+        ((MainActivity) getHostActivity()).lockRightDrawer();
 
         // 탭 및 뷰페이저 초기화.
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);

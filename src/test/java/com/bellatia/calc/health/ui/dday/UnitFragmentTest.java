@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -43,6 +45,8 @@ public class UnitFragmentTest {
     public void eachTabConvertsTheTypedValueAndARowsMenuSetsItsUnitAndCopies() {
         AppUser user = new AppUser("unit");
         UnitFragment screen = (UnitFragment) user.activity.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        // no history drawer here
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, ((DrawerLayout) user.view(R.id.drawer_layout)).getDrawerLockMode(Gravity.END));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) user.view(R.id.sliding_tabs)).getChildAt(0);
         for (int tab = UNITS.length - 1; tab >= 0; tab--) {
             tabs.getChildAt(tab).performClick();
