@@ -69,6 +69,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 	private NumberFormatTextView totalInterestView;
 	
 	ViewGroup resultLayout;
+	View touchedEdit;
 	
 	private LoanHistoryFragment historyListener;
 	
@@ -350,6 +351,9 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 				recalcLater();
 				if (keypadView != null && keypadView.isShown() == false) {
 					showKeypad();
+					// The list, shrunk for the keypad, hands the focus to its first field; the
+					// slide-in's end gives it back to the field touched.
+					touchedEdit = v;
 				}
 				break;
 			}

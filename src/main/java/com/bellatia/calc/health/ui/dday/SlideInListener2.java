@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Ends the keypad slide-in: the results are hidden.
+ * Ends the keypad slide-in: the results are hidden and the field touched to bring the keypad back
+ * has the focus.
  */
 final class SlideInListener2 implements Animation.AnimationListener {
     private final LoanFragment host;
@@ -22,5 +23,9 @@ final class SlideInListener2 implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         host.resultLayout.setVisibility(View.GONE);
+        if (host.touchedEdit != null) {
+            host.touchedEdit.requestFocus();
+            host.touchedEdit = null;
+        }
     }
 }
