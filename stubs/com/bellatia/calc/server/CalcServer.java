@@ -13,10 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -40,7 +37,6 @@ public final class CalcServer {
     private final Map<String, Double> rates = new TreeMap<>();
     private final String lastBuildDate;
     private final Path recordFile;
-    private final List<Map<String, String>> recorded = Collections.synchronizedList(new ArrayList<>());
 
     /** port 0 takes a free one; recordFile, when not null, gets each recorded call as a line. */
     public CalcServer(int port, Path ratesFile, Path recordFile) throws IOException {
@@ -68,13 +64,6 @@ public final class CalcServer {
     /** The value for the calc.server system property. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    /** addPaidUser and updatePaidUser calls so far: their form fields, and "call" with the call's name. */
-    public List<Map<String, String>> recorded() {
-        synchronized (recorded) {
-            return new ArrayList<>(recorded);
-        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -114,7 +103,6 @@ public final class CalcServer {
         Map<String, String> record = new LinkedHashMap<>();
         record.put("call", call);
         record.putAll(form);
-        recorded.add(record);
         if (recordFile != null)
             Files.write(recordFile, (record + "\n").getBytes(StandardCharsets.UTF_8),
                     StandardOpenOption.CREATE, StandardOpenOption.APPEND);
