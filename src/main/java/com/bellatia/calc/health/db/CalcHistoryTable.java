@@ -3,22 +3,18 @@ package com.bellatia.calc.health.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Process-wide cache of the CalcHistory table, newest id first. The table has no memo or date
  * column: the info column holds the note shown beside a calculation.
  */
-public final class CalcHistoryTable {
+public final class CalcHistoryTable extends HistoryTable<CalcHistoryTable.CalcHistoryRow> {
 
     private static CalcHistoryTable instance = null;
-
-    private ArrayList rows = new ArrayList();
 
     public static CalcHistoryTable getInstance(final Context context) {
         if (instance == null)
@@ -27,52 +23,21 @@ public final class CalcHistoryTable {
     }
 
     private CalcHistoryTable(final Context context) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            if (db != null) {
-                String[] cols = {
-                        "id", "formula", "result", "info"
-                };
-                Cursor cursor = db.query("CalcHistory", cols,
-                        null, null, null, null, "id DESC");
-                while (cursor.moveToNext()) {
-                    CalcHistoryRow row = new CalcHistoryRow();
-                    row.id = cursor.getInt(0);
-                    row.expression = cursor.getString(1);
-                    row.result = cursor.getString(2);
-                    row.info = cursor.getString(3);
-                    rows.add(row);
-                }
-                DatabaseHelper.closeDatabase();
-                cursor.close();
-            }
-        }
+        super(context, "CalcHistory", new String[] {
+                "id", "formula", "result", "info"
+        });
     }
 
-    /**
-     * Returns the highest stored id, or 0 for an empty table.
-     */
-    private static int getMaxId(final Context context) {
-        int maxId = 0;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            String[] cols = {
-                    "id"
-            };
-            Cursor cursor = db.query("CalcHistory", cols,
-                    null, null, null, null, "id desc", "0, 1");
-            if (cursor.moveToFirst()) {
-                maxId = cursor.getInt(0);
-            }
-            DatabaseHelper.closeDatabase();
-            cursor.close();
-        }
-        return maxId;
+    final CalcHistoryRow readRow(final Cursor cursor) {
+        CalcHistoryRow row = new CalcHistoryRow();
+        row.id = cursor.getInt(0);
+        row.expression = cursor.getString(1);
+        row.result = cursor.getString(2);
+        row.info = cursor.getString(3);
+        return row;
     }
 
-    private static ContentValues toContentValues(final CalcHistoryRow row) {
+    final ContentValues toContentValues(final CalcHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("formula", row.expression);
@@ -81,84 +46,26 @@ public final class CalcHistoryTable {
         return values;
     }
 
-    /**
-     * An id of -1 gets the highest stored id plus one. Returns the row's index in the cache (0),
-     * or -1 when the insert fails.
-     */
+    final int idOf(final CalcHistoryRow row) {
+        return row.id;
+    }
+
+    final void stamp(final CalcHistoryRow row, final int id, final String date) {
+        row.id = id;
+    }
+
+    // HistoryTable's calls under the names this table's callers use
+
     public final int insert(final Context context, final CalcHistoryRow row) {
-        long result;
-        if (row.id == -1) {
-            row.id = getMaxId(context) + 1;
-        }
-
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            result = db.insert("CalcHistory", null, toContentValues(row));
-            DatabaseHelper.closeDatabase();
-        }
-
-        if (result != -1) {
-            rows.add(0, row);
-            return rows.indexOf(row);
-        } else {
-            return -1;
-        }
+        return add(context, row);
     }
 
     public final boolean delete(final Context context, final int id) {
-        boolean result = false;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            if (db.delete("CalcHistory", "id=" + id, null) > 0) {
-                for (Iterator iterator = rows.iterator(); iterator.hasNext(); ) {
-                    CalcHistoryRow row = (CalcHistoryRow) iterator.next();
-                    if (row.id == id) {
-                        iterator.remove();
-                        result = true;
-                        break;
-                    }
-                }
-            }
-            DatabaseHelper.closeDatabase();
-        }
-        return result;
+        return remove(context, id);
     }
 
     public final boolean deleteAll(final Context context) {
-        boolean result;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            result = db.delete("CalcHistory", null, null) > 0;
-            rows.clear();
-            DatabaseHelper.closeDatabase();
-        }
-        return result;
-    }
-
-    /**
-     * Uses the cached size and queries COUNT only when the cache is empty.
-     */
-    public final int getCount(final Context context) {
-        int count = rows.size();
-        if (count == 0) {
-            DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-            synchronized (dbHelper) {
-                SQLiteDatabase db = DatabaseHelper.openDatabase();
-                String[] cols = {
-                        "COUNT(id)"
-                };
-                Cursor cursor = db.query("CalcHistory", cols, null, null,
-                        null, null, null, null);
-                if (cursor.moveToFirst())
-                    count = cursor.getInt(0);
-                DatabaseHelper.closeDatabase();
-                cursor.close();
-            }
-        }
-        return count;
+        return removeAll(context);
     }
 
     /**
@@ -168,7 +75,7 @@ public final class CalcHistoryTable {
         if (rows.isEmpty()) {
             return null;
         }
-        return (CalcHistoryRow) rows.get(0);
+        return rows.get(0);
     }
 
     /**

@@ -3,24 +3,19 @@ package com.bellatia.calc.health.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bellatia.calc.health.ui.dday.DiscountMode;
-import com.bellatia.libjee.utils.DateTime;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Process-wide cache of the DiscountHistory table, newest id first.
  */
-public final class DiscountHistoryTable {
+public final class DiscountHistoryTable extends HistoryTable<DiscountHistoryTable.DiscountHistoryRow> {
 
     private static DiscountHistoryTable instance = null;
-
-    private ArrayList rows = new ArrayList();
 
     public static DiscountHistoryTable getInstance(final Context context) {
         if (instance == null)
@@ -29,63 +24,32 @@ public final class DiscountHistoryTable {
     }
 
     private DiscountHistoryTable(final Context context) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            if (db != null) {
-                String[] cols = {
-                        "id", "calc_type", "principal", "tax_rate", "rate", "discount_unit",
-                        "extra_rate", "extra_discount_unit", "minus_amount", "extra_minus_amount",
-                        "final_amount", "memo", "date"
-                };
-                Cursor cursor = db.query("DiscountHistory", cols,
-                        null, null, null, null, "id DESC");
-                while (cursor.moveToNext()) {
-                    DiscountHistoryRow row = new DiscountHistoryRow();
-                    row.id = cursor.getInt(0);
-                    row.calcType = DiscountMode.valueOf(cursor.getString(1));
-                    row.principal = cursor.getString(2);
-                    row.taxRate = cursor.getString(3);
-                    row.discountRate = cursor.getString(4);
-                    row.discountUnit = cursor.getString(5);
-                    row.discountExtraRate = cursor.getString(6);
-                    row.discountExtraUnit = cursor.getString(7);
-                    row.minusAmount = cursor.getString(8);
-                    row.extraMinusAmount = cursor.getString(9);
-                    row.finalAmount = cursor.getString(10);
-                    row.memo = cursor.getString(11);
-                    row.date = cursor.getString(12);
-                    rows.add(row);
-                }
-                DatabaseHelper.closeDatabase();
-                cursor.close();
-            }
-        }
+        super(context, "DiscountHistory", new String[] {
+                "id", "calc_type", "principal", "tax_rate", "rate", "discount_unit",
+                "extra_rate", "extra_discount_unit", "minus_amount", "extra_minus_amount",
+                "final_amount", "memo", "date"
+        });
     }
 
-    /**
-     * Returns the highest stored id, or 0 for an empty table.
-     */
-    private static int getMaxId(final Context context) {
-        int maxId = 0;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            String[] cols = {
-                    "id"
-            };
-            Cursor cursor = db.query("DiscountHistory", cols,
-                    null, null, null, null, "id desc", "0, 1");
-            if (cursor.moveToFirst()) {
-                maxId = cursor.getInt(0);
-            }
-            DatabaseHelper.closeDatabase();
-            cursor.close();
-        }
-        return maxId;
+    final DiscountHistoryRow readRow(final Cursor cursor) {
+        DiscountHistoryRow row = new DiscountHistoryRow();
+        row.id = cursor.getInt(0);
+        row.calcType = DiscountMode.valueOf(cursor.getString(1));
+        row.principal = cursor.getString(2);
+        row.taxRate = cursor.getString(3);
+        row.discountRate = cursor.getString(4);
+        row.discountUnit = cursor.getString(5);
+        row.discountExtraRate = cursor.getString(6);
+        row.discountExtraUnit = cursor.getString(7);
+        row.minusAmount = cursor.getString(8);
+        row.extraMinusAmount = cursor.getString(9);
+        row.finalAmount = cursor.getString(10);
+        row.memo = cursor.getString(11);
+        row.date = cursor.getString(12);
+        return row;
     }
 
-    private static ContentValues toContentValues(final DiscountHistoryRow row) {
+    final ContentValues toContentValues(final DiscountHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("calc_type", row.calcType.name());
@@ -103,157 +67,57 @@ public final class DiscountHistoryTable {
         return values;
     }
 
+    final int idOf(final DiscountHistoryRow row) {
+        return row.id;
+    }
+
+    final void stamp(final DiscountHistoryRow row, final int id, final String date) {
+        row.id = id;
+        row.date = date;
+    }
+
     /**
      * True when a stored row has the same inputs and results; memo and date are not compared.
      */
     public static boolean exists(final Context context, final DiscountHistoryRow row) {
-        boolean found;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            String[] cols = {
-                    "id"
-            };
-            String selection = "calc_type=? AND principal=? AND tax_rate=? AND rate=? AND discount_unit=?"
-                    + " AND extra_rate=? AND extra_discount_unit=? AND minus_amount=?"
-                    + " AND extra_minus_amount=? AND final_amount=?";
-            String[] args = {
-                    row.calcType.name(),
-                    row.principal,
-                    row.taxRate,
-                    row.discountRate,
-                    row.discountUnit,
-                    row.discountExtraRate,
-                    row.discountExtraUnit,
-                    row.minusAmount,
-                    row.extraMinusAmount,
-                    row.finalAmount
-            };
-            Cursor cursor = db.query("DiscountHistory", cols, selection, args, null, null, null);
-            found = cursor.moveToFirst();
-            DatabaseHelper.closeDatabase();
-            cursor.close();
-        }
-        return found;
+        String selection = "calc_type=? AND principal=? AND tax_rate=? AND rate=? AND discount_unit=?"
+                + " AND extra_rate=? AND extra_discount_unit=? AND minus_amount=?"
+                + " AND extra_minus_amount=? AND final_amount=?";
+        String[] args = {
+                row.calcType.name(),
+                row.principal,
+                row.taxRate,
+                row.discountRate,
+                row.discountUnit,
+                row.discountExtraRate,
+                row.discountExtraUnit,
+                row.minusAmount,
+                row.extraMinusAmount,
+                row.finalAmount
+        };
+        return matches(context, "DiscountHistory", selection, args);
     }
 
-    /**
-     * An id of -1 gets the highest stored id plus one and the current date. Returns the row's index
-     * in the cache (0), or -1 when the insert fails.
-     */
+    // HistoryTable's calls under the names this table's callers use
+
     public final int insertRow(final Context context, final DiscountHistoryRow row) {
-        long result;
-        if (row.id == -1) {
-            row.id = getMaxId(context) + 1;
-            row.date = new DateTime().toString();
-        }
-
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            result = db.insert("DiscountHistory", null, toContentValues(row));
-            DatabaseHelper.closeDatabase();
-        }
-
-        if (result != -1) {
-            rows.add(0, row);
-            return rows.indexOf(row);
-        } else {
-            return -1;
-        }
+        return add(context, row);
     }
 
-    /**
-     * Replaces the cached row with the same id. Returns its index, or -1 when nothing matched.
-     */
     public final int updateRow(final Context context, final DiscountHistoryRow row) {
-        int result;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            result = db.update("DiscountHistory", toContentValues(row),
-                    "id=" + row.id, null);
-            DatabaseHelper.closeDatabase();
-        }
-
-        if (result > 0) {
-            for (int i = 0; i < rows.size(); i++) {
-                if (((DiscountHistoryRow) rows.get(i)).id == row.id) {
-                    rows.set(i, row);
-                    break;
-                }
-            }
-            return rows.indexOf(row);
-        } else {
-            return -1;
-        }
+        return replace(context, row);
     }
 
     public final boolean deleteRow(final Context context, final int id) {
-        boolean result = false;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            if (db.delete("DiscountHistory", "id=" + id, null) > 0) {
-                for (Iterator iterator = rows.iterator(); iterator.hasNext(); ) {
-                    DiscountHistoryRow row = (DiscountHistoryRow) iterator.next();
-                    if (row.id == id) {
-                        iterator.remove();
-                        result = true;
-                        break;
-                    }
-                }
-            }
-            DatabaseHelper.closeDatabase();
-        }
-        return result;
+        return remove(context, id);
     }
 
     public final boolean clearAll(final Context context) {
-        boolean result;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            result = db.delete("DiscountHistory", null, null) > 0;
-            rows.clear();
-            DatabaseHelper.closeDatabase();
-        }
-        return result;
+        return removeAll(context);
     }
 
-    /**
-     * Uses the cached size and queries COUNT only when the cache is empty.
-     */
-    public final int getCount(final Context context) {
-        int count = rows.size();
-        if (count == 0) {
-            DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-            synchronized (dbHelper) {
-                SQLiteDatabase db = DatabaseHelper.openDatabase();
-                String[] cols = {
-                        "COUNT(id)"
-                };
-                Cursor cursor = db.query("DiscountHistory", cols, null, null,
-                        null, null, null, null);
-                if (cursor.moveToFirst())
-                    count = cursor.getInt(0);
-                DatabaseHelper.closeDatabase();
-                cursor.close();
-            }
-        }
-        return count;
-    }
-
-    /**
-     * Looks the id up in the cache; null when unknown.
-     */
     public final DiscountHistoryRow getRow(final int id) {
-        for (Iterator iterator = rows.iterator(); iterator.hasNext(); ) {
-            DiscountHistoryRow row = (DiscountHistoryRow) iterator.next();
-            if (row.id == id)
-                return row;
-        }
-        return null;
+        return find(id);
     }
 
     /**

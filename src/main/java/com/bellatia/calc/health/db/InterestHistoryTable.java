@@ -3,26 +3,21 @@ package com.bellatia.calc.health.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bellatia.calc.health.ui.dday.CalcType;
 import com.bellatia.calc.health.ui.dday.CompoundFrequency;
 import com.bellatia.calc.health.ui.dday.SavingsType;
-import com.bellatia.libjee.utils.DateTime;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Process-wide cache of the InterestHistory table, newest id first.
  */
-public final class InterestHistoryTable {
+public final class InterestHistoryTable extends HistoryTable<InterestHistoryTable.InterestHistoryRow> {
 
     private static InterestHistoryTable instance = null;
-
-    private ArrayList rows = new ArrayList();
 
     public static InterestHistoryTable getInstance(final Context context) {
         if (instance == null)
@@ -31,70 +26,39 @@ public final class InterestHistoryTable {
     }
 
     private InterestHistoryTable(final Context context) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            if (db != null) {
-                String[] cols = {
-                        "id", "savings_type", "interest_type", "calc_type", "amount", "period",
-                        "int_rate", "tax_rate", "ignore_first_month", "amount2", "expected_deposit",
-                        "total_principal", "pretax_interest", "taxes", "aftertax_interest",
-                        "total_savings", "apr", "memo", "date"
-                };
-                Cursor cursor = db.query("InterestHistory", cols,
-                        null, null, null, null, "id DESC");
-                while (cursor.moveToNext()) {
-                    InterestHistoryRow row = new InterestHistoryRow();
-                    row.id = cursor.getInt(0);
-                    row.savingsType = SavingsType.valueOf(cursor.getString(1));
-                    row.interestType = CompoundFrequency.valueOf(cursor.getString(2));
-                    row.calcType = CalcType.valueOf(cursor.getString(3));
-                    row.amount = cursor.getString(4);
-                    row.period = cursor.getString(5);
-                    row.rate = cursor.getString(6);
-                    row.taxRate = cursor.getString(7);
-                    row.ignoreFirstMonth = cursor.getInt(8) == 1;
-                    row.initialDeposit = cursor.getString(9);
-                    row.expectedDeposit = cursor.getString(10);
-                    row.totalPrincipal = cursor.getString(11);
-                    row.preTaxInterest = cursor.getString(12);
-                    row.taxes = cursor.getString(13);
-                    row.afterTaxInterest = cursor.getString(14);
-                    row.totalSavings = cursor.getString(15);
-                    row.apr = cursor.getString(16);
-                    row.memo = cursor.getString(17);
-                    row.date = cursor.getString(18);
-                    rows.add(row);
-                }
-                DatabaseHelper.closeDatabase();
-                cursor.close();
-            }
-        }
+        super(context, "InterestHistory", new String[] {
+                "id", "savings_type", "interest_type", "calc_type", "amount", "period",
+                "int_rate", "tax_rate", "ignore_first_month", "amount2", "expected_deposit",
+                "total_principal", "pretax_interest", "taxes", "aftertax_interest",
+                "total_savings", "apr", "memo", "date"
+        });
     }
 
-    /**
-     * Returns the highest stored id, or 0 for an empty table.
-     */
-    private static int getMaxId(final Context context) {
-        int maxId = 0;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            String[] cols = {
-                    "id"
-            };
-            Cursor cursor = db.query("InterestHistory", cols,
-                    null, null, null, null, "id desc", "0, 1");
-            if (cursor.moveToFirst()) {
-                maxId = cursor.getInt(0);
-            }
-            DatabaseHelper.closeDatabase();
-            cursor.close();
-        }
-        return maxId;
+    final InterestHistoryRow readRow(final Cursor cursor) {
+        InterestHistoryRow row = new InterestHistoryRow();
+        row.id = cursor.getInt(0);
+        row.savingsType = SavingsType.valueOf(cursor.getString(1));
+        row.interestType = CompoundFrequency.valueOf(cursor.getString(2));
+        row.calcType = CalcType.valueOf(cursor.getString(3));
+        row.amount = cursor.getString(4);
+        row.period = cursor.getString(5);
+        row.rate = cursor.getString(6);
+        row.taxRate = cursor.getString(7);
+        row.ignoreFirstMonth = cursor.getInt(8) == 1;
+        row.initialDeposit = cursor.getString(9);
+        row.expectedDeposit = cursor.getString(10);
+        row.totalPrincipal = cursor.getString(11);
+        row.preTaxInterest = cursor.getString(12);
+        row.taxes = cursor.getString(13);
+        row.afterTaxInterest = cursor.getString(14);
+        row.totalSavings = cursor.getString(15);
+        row.apr = cursor.getString(16);
+        row.memo = cursor.getString(17);
+        row.date = cursor.getString(18);
+        return row;
     }
 
-    private static ContentValues toContentValues(final InterestHistoryRow row) {
+    final ContentValues toContentValues(final InterestHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("savings_type", row.savingsType.name());
@@ -118,164 +82,64 @@ public final class InterestHistoryTable {
         return values;
     }
 
+    final int idOf(final InterestHistoryRow row) {
+        return row.id;
+    }
+
+    final void stamp(final InterestHistoryRow row, final int id, final String date) {
+        row.id = id;
+        row.date = date;
+    }
+
     /**
      * True when a stored row has the same inputs and results; memo and date are not compared.
      */
     public static boolean exists(final Context context, final InterestHistoryRow row) {
-        boolean found;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            String[] cols = {
-                    "id"
-            };
-            String selection = "savings_type=? AND interest_type=? AND calc_type=? AND amount=? AND period=?"
-                    + " AND int_rate=? AND tax_rate=? AND ignore_first_month=? AND amount2=?"
-                    + " AND expected_deposit=? AND total_principal=? AND pretax_interest=? AND taxes=?"
-                    + " AND aftertax_interest=? AND total_savings=? AND apr=?";
-            String[] args = {
-                    row.savingsType.name(),
-                    row.interestType.name(),
-                    row.calcType.name(),
-                    row.amount,
-                    row.period,
-                    row.rate,
-                    row.taxRate,
-                    row.ignoreFirstMonth ? "1" : "0",
-                    row.initialDeposit,
-                    row.expectedDeposit,
-                    row.totalPrincipal,
-                    row.preTaxInterest,
-                    row.taxes,
-                    row.afterTaxInterest,
-                    row.totalSavings,
-                    row.apr
-            };
-            Cursor cursor = db.query("InterestHistory", cols, selection, args, null, null, null);
-            found = cursor.moveToFirst();
-            DatabaseHelper.closeDatabase();
-            cursor.close();
-        }
-        return found;
+        String selection = "savings_type=? AND interest_type=? AND calc_type=? AND amount=? AND period=?"
+                + " AND int_rate=? AND tax_rate=? AND ignore_first_month=? AND amount2=?"
+                + " AND expected_deposit=? AND total_principal=? AND pretax_interest=? AND taxes=?"
+                + " AND aftertax_interest=? AND total_savings=? AND apr=?";
+        String[] args = {
+                row.savingsType.name(),
+                row.interestType.name(),
+                row.calcType.name(),
+                row.amount,
+                row.period,
+                row.rate,
+                row.taxRate,
+                row.ignoreFirstMonth ? "1" : "0",
+                row.initialDeposit,
+                row.expectedDeposit,
+                row.totalPrincipal,
+                row.preTaxInterest,
+                row.taxes,
+                row.afterTaxInterest,
+                row.totalSavings,
+                row.apr
+        };
+        return matches(context, "InterestHistory", selection, args);
     }
 
-    /**
-     * An id of -1 gets the highest stored id plus one and the current date. Returns the row's index
-     * in the cache (0), or -1 when the insert fails.
-     */
+    // HistoryTable's calls under the names this table's callers use
+
     public final int insert(final Context context, final InterestHistoryRow row) {
-        long result;
-        if (row.id == -1) {
-            row.id = getMaxId(context) + 1;
-            row.date = new DateTime().toString();
-        }
-
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            result = db.insert("InterestHistory", null, toContentValues(row));
-            DatabaseHelper.closeDatabase();
-        }
-
-        if (result != -1) {
-            rows.add(0, row);
-            return rows.indexOf(row);
-        } else {
-            return -1;
-        }
+        return add(context, row);
     }
 
-    /**
-     * Replaces the cached row with the same id. Returns its index, or -1 when nothing matched.
-     */
     public final int updateRow(final Context context, final InterestHistoryRow row) {
-        int result;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            result = db.update("InterestHistory", toContentValues(row),
-                    "id=" + row.id, null);
-            DatabaseHelper.closeDatabase();
-        }
-
-        if (result > 0) {
-            for (int i = 0; i < rows.size(); i++) {
-                if (((InterestHistoryRow) rows.get(i)).id == row.id) {
-                    rows.set(i, row);
-                    break;
-                }
-            }
-            return rows.indexOf(row);
-        } else {
-            return -1;
-        }
+        return replace(context, row);
     }
 
     public final boolean delete(final Context context, final int id) {
-        boolean result = false;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            if (db.delete("InterestHistory", "id=" + id, null) > 0) {
-                for (Iterator iterator = rows.iterator(); iterator.hasNext(); ) {
-                    InterestHistoryRow row = (InterestHistoryRow) iterator.next();
-                    if (row.id == id) {
-                        iterator.remove();
-                        result = true;
-                        break;
-                    }
-                }
-            }
-            DatabaseHelper.closeDatabase();
-        }
-        return result;
+        return remove(context, id);
     }
 
     public final boolean deleteAll(final Context context) {
-        boolean result;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            result = db.delete("InterestHistory", null, null) > 0;
-            rows.clear();
-            DatabaseHelper.closeDatabase();
-        }
-        return result;
+        return removeAll(context);
     }
 
-    /**
-     * Uses the cached size and queries COUNT only when the cache is empty.
-     */
-    public final int getCount(final Context context) {
-        int count = rows.size();
-        if (count == 0) {
-            DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-            synchronized (dbHelper) {
-                SQLiteDatabase db = DatabaseHelper.openDatabase();
-                String[] cols = {
-                        "COUNT(id)"
-                };
-                Cursor cursor = db.query("InterestHistory", cols, null, null,
-                        null, null, null, null);
-                if (cursor.moveToFirst())
-                    count = cursor.getInt(0);
-                DatabaseHelper.closeDatabase();
-                cursor.close();
-            }
-        }
-        return count;
-    }
-
-    /**
-     * Looks the id up in the cache; null when unknown.
-     */
     public final InterestHistoryRow getRow(final int id) {
-        for (Iterator iterator = rows.iterator(); iterator.hasNext(); ) {
-            InterestHistoryRow row = (InterestHistoryRow) iterator.next();
-            if (row.id == id)
-                return row;
-        }
-        return null;
+        return find(id);
     }
 
     /**

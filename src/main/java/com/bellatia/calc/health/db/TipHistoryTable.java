@@ -3,23 +3,17 @@ package com.bellatia.calc.health.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bellatia.libjee.utils.DateTime;
-
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Process-wide cache of the TipHistory table, newest id first.
  */
-public final class TipHistoryTable {
+public final class TipHistoryTable extends HistoryTable<TipHistoryTable.TipHistoryRow> {
 
     private static TipHistoryTable instance = null;
-
-    private ArrayList rows = new ArrayList();
 
     public static TipHistoryTable getInstance(final Context context) {
         if (instance == null)
@@ -28,56 +22,25 @@ public final class TipHistoryTable {
     }
 
     private TipHistoryTable(final Context context) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            if (db != null) {
-                String[] cols = {
-                        "id", "bill_amount", "tip_percent", "sales_tax", "num_people", "memo",
-                        "date"
-                };
-                Cursor cursor = db.query("TipHistory", cols,
-                        null, null, null, null, "id DESC");
-                while (cursor.moveToNext()) {
-                    TipHistoryRow row = new TipHistoryRow();
-                    row.id = cursor.getInt(0);
-                    row.billAmount = cursor.getString(1);
-                    row.tipPercent = cursor.getString(2);
-                    row.salesTax = cursor.getString(3);
-                    row.numPeople = cursor.getString(4);
-                    row.memo = cursor.getString(5);
-                    row.date = cursor.getString(6);
-                    rows.add(row);
-                }
-                DatabaseHelper.closeDatabase();
-                cursor.close();
-            }
-        }
+        super(context, "TipHistory", new String[] {
+                "id", "bill_amount", "tip_percent", "sales_tax", "num_people", "memo",
+                "date"
+        });
     }
 
-    /**
-     * Returns the highest stored id, or 0 for an empty table.
-     */
-    private static int getMaxId(final Context context) {
-        int maxId = 0;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            String[] cols = {
-                    "id"
-            };
-            Cursor cursor = db.query("TipHistory", cols,
-                    null, null, null, null, "id desc", "0, 1");
-            if (cursor.moveToFirst()) {
-                maxId = cursor.getInt(0);
-            }
-            DatabaseHelper.closeDatabase();
-            cursor.close();
-        }
-        return maxId;
+    final TipHistoryRow readRow(final Cursor cursor) {
+        TipHistoryRow row = new TipHistoryRow();
+        row.id = cursor.getInt(0);
+        row.billAmount = cursor.getString(1);
+        row.tipPercent = cursor.getString(2);
+        row.salesTax = cursor.getString(3);
+        row.numPeople = cursor.getString(4);
+        row.memo = cursor.getString(5);
+        row.date = cursor.getString(6);
+        return row;
     }
 
-    private static ContentValues toContentValues(final TipHistoryRow row) {
+    final ContentValues toContentValues(final TipHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("bill_amount", row.billAmount);
@@ -89,149 +52,49 @@ public final class TipHistoryTable {
         return values;
     }
 
+    final int idOf(final TipHistoryRow row) {
+        return row.id;
+    }
+
+    final void stamp(final TipHistoryRow row, final int id, final String date) {
+        row.id = id;
+        row.date = date;
+    }
+
     /**
      * True when a stored row has the same inputs and results; memo and date are not compared.
      */
     public static boolean isExist(final Context context, final TipHistoryRow row) {
-        boolean found;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            String[] cols = {
-                    "id"
-            };
-            String selection = "bill_amount=? AND tip_percent=? AND sales_tax=? AND num_people=?";
-            String[] args = {
-                    row.billAmount,
-                    row.tipPercent,
-                    row.salesTax,
-                    row.numPeople
-            };
-            Cursor cursor = db.query("TipHistory", cols, selection, args, null, null, null);
-            found = cursor.moveToFirst();
-            DatabaseHelper.closeDatabase();
-            cursor.close();
-        }
-        return found;
+        String selection = "bill_amount=? AND tip_percent=? AND sales_tax=? AND num_people=?";
+        String[] args = {
+                row.billAmount,
+                row.tipPercent,
+                row.salesTax,
+                row.numPeople
+        };
+        return matches(context, "TipHistory", selection, args);
     }
 
-    /**
-     * An id of -1 gets the highest stored id plus one and the current date. Returns the row's index
-     * in the cache (0), or -1 when the insert fails.
-     */
+    // HistoryTable's calls under the names this table's callers use
+
     public final int insert(final Context context, final TipHistoryRow row) {
-        long result;
-        if (row.id == -1) {
-            row.id = getMaxId(context) + 1;
-            row.date = new DateTime().toString();
-        }
-
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            result = db.insert("TipHistory", null, toContentValues(row));
-            DatabaseHelper.closeDatabase();
-        }
-
-        if (result != -1) {
-            rows.add(0, row);
-            return rows.indexOf(row);
-        } else {
-            return -1;
-        }
+        return add(context, row);
     }
 
-    /**
-     * Replaces the cached row with the same id. Returns its index, or -1 when nothing matched.
-     */
     public final int update(final Context context, final TipHistoryRow row) {
-        int result;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            result = db.update("TipHistory", toContentValues(row),
-                    "id=" + row.id, null);
-            DatabaseHelper.closeDatabase();
-        }
-
-        if (result > 0) {
-            for (int i = 0; i < rows.size(); i++) {
-                if (((TipHistoryRow) rows.get(i)).id == row.id) {
-                    rows.set(i, row);
-                    break;
-                }
-            }
-            return rows.indexOf(row);
-        } else {
-            return -1;
-        }
+        return replace(context, row);
     }
 
     public final boolean delete(final Context context, final int id) {
-        boolean result = false;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            if (db.delete("TipHistory", "id=" + id, null) > 0) {
-                for (Iterator iterator = rows.iterator(); iterator.hasNext(); ) {
-                    TipHistoryRow row = (TipHistoryRow) iterator.next();
-                    if (row.id == id) {
-                        iterator.remove();
-                        result = true;
-                        break;
-                    }
-                }
-            }
-            DatabaseHelper.closeDatabase();
-        }
-        return result;
+        return remove(context, id);
     }
 
     public final boolean deleteAll(final Context context) {
-        boolean result;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DatabaseHelper.openDatabase();
-            result = db.delete("TipHistory", null, null) > 0;
-            rows.clear();
-            DatabaseHelper.closeDatabase();
-        }
-        return result;
+        return removeAll(context);
     }
 
-    /**
-     * Uses the cached size and queries COUNT only when the cache is empty.
-     */
-    public final int getCount(final Context context) {
-        int count = rows.size();
-        if (count == 0) {
-            DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-            synchronized (dbHelper) {
-                SQLiteDatabase db = DatabaseHelper.openDatabase();
-                String[] cols = {
-                        "COUNT(id)"
-                };
-                Cursor cursor = db.query("TipHistory", cols, null, null,
-                        null, null, null, null);
-                if (cursor.moveToFirst())
-                    count = cursor.getInt(0);
-                DatabaseHelper.closeDatabase();
-                cursor.close();
-            }
-        }
-        return count;
-    }
-
-    /**
-     * Looks the id up in the cache; null when unknown.
-     */
     public final TipHistoryRow getItem(final int id) {
-        for (Iterator iterator = rows.iterator(); iterator.hasNext(); ) {
-            TipHistoryRow row = (TipHistoryRow) iterator.next();
-            if (row.id == id)
-                return row;
-        }
-        return null;
+        return find(id);
     }
 
     /**
