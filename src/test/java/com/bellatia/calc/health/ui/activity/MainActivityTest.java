@@ -13,10 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,54 +23,31 @@ import android.widget.TextView;
 import com.bellatia.calc.health.R;
 import com.bellatia.calc.health.pref.SettingPref;
 import com.bellatia.calc.health.ui.control.PromoDialogs;
+import com.bellatia.calc.health.ui.dday.CalculatorUser;
 import com.bellatia.calc.health.ui.dday.HealthFragment;
 import com.bellatia.calc.health.ui.dday.MainMenuFragment;
 import com.bellatia.calc.health.ui.dday.MenuItem2;
 import com.bellatia.calc.health.utils.Application;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's own jobs, through MainActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private CalculatorUser user;
     private MainActivity activity;
 
     @Before
     public void start() {
-        // the device's id, which the paid-user check sends
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** A second of the main looper, drawing the screen as it goes so the drawers settle. */
-    private void idle() {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            activity.getWindow().getDecorView().draw(canvas);
-        }
-    }
-
-    /** Lets the app's worker threads (server, billing) answer, for up to 20 s. */
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
+        user = new CalculatorUser("health");
+        activity = user.activity;
     }
 
     /** An entry of the left menu: the rows below the page carry their MenuItem2 as id, the page's items their name. */
@@ -99,7 +73,7 @@ public class MainActivityTest {
 
     private void back() {
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
+        user.idle();
     }
 
     @Test
@@ -107,7 +81,7 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof HealthFragment);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.left_drawer) instanceof MainMenuFragment);
         activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        idle();
+        user.idle();
         assertTrue(drawerOpen(R.id.left_drawer));
     }
 
@@ -117,7 +91,7 @@ public class MainActivityTest {
         View touch = activity.findViewById(R.id.color_change_touch_view);
 
         menuItem(MenuItem2.CHANGECOLOR).performClick();
-        idle();
+        user.idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.color_change_layout).getVisibility());
         drag(touch, 60 * 250);
         assertNotEquals(saved, Application.bgColor);
@@ -167,7 +141,7 @@ public class MainActivityTest {
     @Test
     public void backClosesTheHistoryThenOpensTheMenuThenFinishes() {
         activity.openRightDrawerMenu();
-        idle();
+        user.idle();
         assertTrue(drawerOpen(R.id.right_drawer));
         back();
         assertFalse(drawerOpen(R.id.right_drawer));
@@ -183,12 +157,12 @@ public class MainActivityTest {
     @Test
     public void buyingNoAdsReachesBillingAndTheAppStaysUnpaid() throws Exception {
         // the start's paid-user check: the server refuses, billing finds nothing owned
-        waitFor(() -> activity.iabHelper != null && !SettingPref.getApple(activity));
+        CalculatorUser.waitFor(() -> activity.iabHelper != null && !SettingPref.getApple(activity));
 
         // the no-ads offer of the ad space, as its tap shows it
         PromoDialogs.show(activity, new MainControlListener(activity));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        user.idle();
         // the purchase flow's end closed buyNoAds' progress dialog
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);

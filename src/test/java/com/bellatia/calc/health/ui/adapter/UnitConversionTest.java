@@ -2,7 +2,6 @@ package com.bellatia.calc.health.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
 
-import android.provider.Settings;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -10,6 +9,7 @@ import android.widget.Spinner;
 import com.bellatia.calc.health.R;
 import com.bellatia.calc.health.ui.activity.MainActivity;
 import com.bellatia.calc.health.ui.control.MultiEditText;
+import com.bellatia.calc.health.ui.dday.CalculatorUser;
 import com.bellatia.calc.health.ui.view.UnitPageView;
 import com.bellatia.calc.health.ui.view.UnitType;
 
@@ -17,9 +17,7 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitConversionTest {
@@ -52,8 +50,7 @@ public class UnitConversionTest {
 
     @Test
     public void everyUnitConvertsBackToTheValueItCameFromAndKnownPointsShow() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = new CalculatorUser("unit").activity;
         for (UnitType type : new UnitType[] {UnitType.LENGTH, UnitType.TEMP, UnitType.FUEL, UnitType.DATA}) {
             open(activity, type);
             double[] fromFirst = convert(0, 37.5);

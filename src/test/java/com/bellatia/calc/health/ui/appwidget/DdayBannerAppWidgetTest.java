@@ -1,7 +1,6 @@
 package com.bellatia.calc.health.ui.appwidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,12 +32,10 @@ import com.bellatia.calc.health.ui.activity.DdayWidgetSettingsStep1Activity;
 import com.bellatia.calc.health.ui.activity.DdayWidgetSettingsStep2Activity;
 import com.bellatia.calc.health.ui.activity.MainActivity;
 import com.bellatia.calc.health.ui.activity.WidgetCallActivity;
-import com.bellatia.calc.health.utils.Application;
+import com.bellatia.calc.health.ui.dday.CalculatorUser;
 import com.bellatia.libjee.utils.DateTime;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,14 +60,7 @@ public class DdayBannerAppWidgetTest {
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
-        Application.appName = "dday";
-        // The tables are process singletons; each test starts on its own application's database.
-        for (Class<?> table : new Class<?>[] { DatabaseHelper.class, DdayTable.class, DdayWidgetTable.class }) {
-            Field instance = table.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        CalculatorUser.newProcess("dday");
         // a D-day five days ahead, inserted as the D-day screen inserts one
         dday = new DdayTable.DdayRow();
         dday.memo = "Trip";
@@ -126,11 +115,7 @@ public class DdayBannerAppWidgetTest {
         DdayWidgetSettingsStep1Activity step1 = open(DdayWidgetSettingsStep1Activity.class,
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7));
         // the paid-user check runs on worker threads: the server refuses, billing answers unpaid
-        for (int i = 0; i < 200 && SettingPref.getApple(app); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertFalse(SettingPref.getApple(app));
+        CalculatorUser.waitFor(() -> !SettingPref.getApple(app));
         ListView list = step1.findViewById(R.id.dday_listview);
         list.getAdapter().getView(0, null, list).performClick();
         ShadowActivity.IntentForResult toStep2 = shadowOf(step1).getNextStartedActivityForResult();

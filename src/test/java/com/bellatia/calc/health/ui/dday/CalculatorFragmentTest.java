@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.bellatia.calc.health.R;
-import com.bellatia.calc.health.db.CalcHistoryTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorFragmentTest {
 
-    private static String row(TypedScreen screen, int position) {
+    private static String row(CalculatorUser screen, int position) {
         return ((android.widget.TextView) screen.historyRow(position).findViewById(R.id.formula_edittext)).getText().toString();
     }
 
     @Test
     public void typedOperationsAreShownSavedAndARowComesBackFromHistory() throws Exception {
-        TypedScreen screen = new TypedScreen("basic", CalcHistoryTable.class);
+        CalculatorUser screen = new CalculatorUser("basic");
         // one operation at a time, from left to right: the engine's rule
         screen.type("2+3*4=");
         assertEquals("20", screen.text(R.id.calc_formula_edittext));
@@ -36,10 +35,9 @@ public class CalculatorFragmentTest {
         screen.type("=");
         assertEquals("22", screen.text(R.id.calc_formula_edittext));
 
-        screen.view(R.id.history_btn_imageview).performClick();
-        screen.idle();
+        screen.click(R.id.history_btn_imageview);
         assertTrue(screen.activity.isRightDrawerOpen());
-        assertEquals(3, screen.historyCount());
+        assertEquals(3, screen.history().getCount());
         assertEquals("20+2\n=22\n(20 × 10% = 2)", row(screen, 0));
         assertEquals("5×4\n=20", row(screen, 1));
 
@@ -52,14 +50,14 @@ public class CalculatorFragmentTest {
         screen.choose(1, 1); // copy
         assertEquals("5×4\n=20", screen.clipboard());
         screen.choose(1, 2); // delete
-        assertEquals(2, screen.historyCount());
+        assertEquals(2, screen.history().getCount());
         assertEquals("2+3\n=5", row(screen, 1));
         screen.deleteAll(3);
     }
 
     @Test
     public void aFunctionOfTheSwipedPageAndTheMemoryKeys() throws Exception {
-        TypedScreen screen = new TypedScreen("basic", CalcHistoryTable.class);
+        CalculatorUser screen = new CalculatorUser("basic");
         String hint = screen.activity.getString(R.string.msg_swipe_keypad);
         assertEquals(hint, screen.text(R.id.calc_info_textview));
         ViewPager pager = (ViewPager) screen.view(R.id.keypad_viewpager);

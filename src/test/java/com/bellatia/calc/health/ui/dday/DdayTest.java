@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -54,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DdayTest {
 
-    private ScreenUser user;
+    private CalculatorUser user;
 
     private static Date daysFromToday(int days) {
         Calendar day = Calendar.getInstance();
@@ -64,7 +62,7 @@ public class DdayTest {
 
     /** A date field's picker, set to the day and confirmed. */
     private void pick(int field, Date date) {
-        user.tap(field);
+        user.touch(field);
         Calendar day = Calendar.getInstance();
         day.setTime(date);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -90,7 +88,7 @@ public class DdayTest {
 
     @Test
     public void newDdayTakesItsDatesDaysTypeAndMemoAndTheListShowsItsLabel() throws Exception {
-        user = new ScreenUser("dday");
+        user = new CalculatorUser("dday");
         user.click(R.id.new_button);
         assertTrue(user.activity.isRightDrawerOpen());
 
@@ -117,7 +115,7 @@ public class DdayTest {
 
     @Test
     public void listLabelsCountDownToTheDayOrCountTheDaysSinceIt() throws Exception {
-        user = new ScreenUser("dday");
+        user = new CalculatorUser("dday");
         int[][] typeAndDays = {{0, 5}, {0, 0}, {0, -3}, {1, 0}, {1, -21}};
         for (int[] dday : typeAndDays) {
             DateTime date = new DateTime();
@@ -129,7 +127,7 @@ public class DdayTest {
             DdayTable.getInstance(user.activity).insert(user.activity, row);
         }
         // the app started again shows them, newest first
-        user = new ScreenUser("dday");
+        user = new CalculatorUser("dday");
         String[] labels = {"22nd day", "1st day", "D+3", "D-DAY", "D-5"};
         for (int i = 0; i < labels.length; i++) {
             assertEquals(labels[i], row(i, R.id.dday_textview));
@@ -180,7 +178,7 @@ public class DdayTest {
 
     @Test
     public void aPictureFromTheGalleryGoesThroughTheCropScreenToTheCover() throws Exception {
-        user = new ScreenUser("dday");
+        user = new CalculatorUser("dday");
         user.click(R.id.new_button);
         // no camera app here: the thumb opens the gallery
         user.click(R.id.thumb_imageview);
@@ -227,27 +225,26 @@ public class DdayTest {
 
     private void longPressMenu(int position, int item) {
         list().getChildAt(position).performLongClick();
-        shadowOf(ScreenUser.dialog().getListView()).performItemClick(item);
+        shadowOf(CalculatorUser.dialog().getListView()).performItemClick(item);
         user.idle();
     }
 
     @Test
     public void aRowsMenuCopiesSharesAndDeletesAndTheEditorDeletesToo() throws Exception {
-        user = new ScreenUser("dday");
+        user = new CalculatorUser("dday");
         add("Trip");
         add("Party");
         // the menu's 0 copy, 1 share, 2 delete on Trip, the older one
         longPressMenu(1, 0);
-        ClipboardManager clipboard = (ClipboardManager) user.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Trip\n" + DateFormat.getDateInstance(DateFormat.LONG).format(new Date()) + "\nD-DAY",
-                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+                user.clipboard());
         longPressMenu(1, 1);
         Intent send = shadowOf(user.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri shot = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(BitmapFactory.decodeFile(shot.getPath()).getWidth() > 0);
         longPressMenu(1, 2);
-        ScreenUser.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CalculatorUser.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         user.idle();
         assertEquals(1, list().getCount());
         assertEquals("Party", row(0, R.id.memo_textview));
@@ -258,7 +255,7 @@ public class DdayTest {
         assertTrue(user.activity.isRightDrawerOpen());
         assertEquals("Party", user.text(R.id.memo_edittext));
         user.click(R.id.delete_button);
-        ScreenUser.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CalculatorUser.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         user.idle();
         assertEquals(0, list().getCount());
         assertFalse(user.activity.isRightDrawerOpen());

@@ -15,11 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DiscountTest {
 
-    private ScreenUser user;
+    private CalculatorUser user;
 
     /** Price, tax rate, discount and extra discount. */
     private void calculate(String... keys) throws Exception {
-        user = new ScreenUser("discount");
+        user = new CalculatorUser("discount");
         user.calculate(new int[] {R.id.principal_edittext, R.id.tax_rate_edittext, R.id.discount_edittext,
                 R.id.discount_extra_edittext}, keys);
     }
@@ -34,7 +34,7 @@ public class DiscountTest {
         assertEquals("$16,830.00", user.text(R.id.result_discount_final_amount_textview));
         assertEquals("23.5%", user.text(R.id.result_discount_total_rate_textview));
 
-        user.tap(R.id.principal_edittext);
+        user.touch(R.id.principal_edittext);
         user.type("C5");
         assertEquals("$5", user.text(R.id.principal_edittext));
         user.sendBackTheHistoryRow();
@@ -43,13 +43,12 @@ public class DiscountTest {
 
     @Test
     public void rateModeKeepsAmountAndFinalPriceTogetherAndGivesTheRate() throws Exception {
-        user = new ScreenUser("discount");
-        ((Spinner) user.view(R.id.calc_type_spinner)).setSelection(DiscountMode.DISCOUNT_RATE.ordinal());
-        user.idle();
+        user = new CalculatorUser("discount");
+        user.select(R.id.calc_type_spinner, DiscountMode.DISCOUNT_RATE.ordinal());
         user.enter(R.id.principal_edittext, "50000");
         user.enter(R.id.discount_minus_amount_edittext, "C7500");
         assertEquals("$42,500", user.text(R.id.discount_final_amount_edittext));
-        user.tap(R.id.discount_final_amount_edittext);
+        user.touch(R.id.discount_final_amount_edittext);
         user.type("C40000");
         assertEquals("$10,000", user.text(R.id.discount_minus_amount_edittext));
 
@@ -60,7 +59,7 @@ public class DiscountTest {
 
     @Test
     public void historyRowRestoresEveryField() throws Exception {
-        user = new ScreenUser("discount");
+        user = new CalculatorUser("discount");
         Spinner mode = (Spinner) user.view(R.id.calc_type_spinner);
         Spinner unit = (Spinner) user.view(R.id.discount_unit_spinner);
         Spinner extraUnit = (Spinner) user.view(R.id.discount_extra_unit_spinner);
@@ -72,7 +71,7 @@ public class DiscountTest {
         assertEquals("$20,500.00", user.text(R.id.result_discount_final_amount_textview));
 
         // everything changed: other mode, percent units, other numbers
-        user.tap(R.id.principal_edittext);
+        user.touch(R.id.principal_edittext);
         unit.setSelection(0);
         extraUnit.setSelection(0);
         mode.setSelection(DiscountMode.DISCOUNT_RATE.ordinal());
@@ -81,9 +80,8 @@ public class DiscountTest {
         user.type("C");
         user.enter(R.id.principal_edittext, "3");
         user.enter(R.id.discount_minus_amount_edittext, "1");
-        user.activity.openRightDrawerMenu();
-        user.idle();
-        user.historyMenu(0, 1);
+        user.openHistory();
+        user.choose(0, 1);
 
         assertEquals(DiscountMode.DISCOUNT_AMOUNT.ordinal(), mode.getSelectedItemPosition());
         assertEquals(1, unit.getSelectedItemPosition());
@@ -102,7 +100,7 @@ public class DiscountTest {
     @Test
     public void historyMenuSetsAMemoCopiesSendsDeletesAndDeletesAll() throws Exception {
         calculate("20000", "10", "15", "10");
-        user.tap(R.id.discount_edittext);
+        user.touch(R.id.discount_edittext);
         user.type("C20=");
         user.useHistoryMenu("shoes", "20% off: $4,400\n", "Final price: $15,840\n");
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.widget.DrawerLayout;
@@ -19,31 +18,24 @@ import com.bellatia.calc.health.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The currency converter, as the currency package starts it, on the server replacement's rates. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeFragmentTest {
 
     /** The list's row at this position, as the list binds it. */
-    private static View row(TypedScreen screen, int position) {
+    private static View row(CalculatorUser screen, int position) {
         ListView list = (ListView) screen.view(R.id.currency_listview);
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String listed(TypedScreen screen, int position, int id) {
+    private static String listed(CalculatorUser screen, int position, int id) {
         return ((TextView) row(screen, position).findViewById(id)).getText().toString();
-    }
-
-    private static void choose(TypedScreen screen, int position, int item) {
-        row(screen, position).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
-        screen.idle();
     }
 
     @Test
     public void refreshedRatesConvertTheTypedAmountBothWaysAndListTheOthers() throws Exception {
-        TypedScreen screen = new TypedScreen("currency");
+        CalculatorUser screen = new CalculatorUser("currency");
         // no history: the right drawer is shut
         DrawerLayout drawers = (DrawerLayout) screen.view(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawers.getDrawerLockMode(Gravity.END));
@@ -51,7 +43,7 @@ public class ExchangeFragmentTest {
         // the refresh button spins the icon until the server's rates are in
         refresh.performClick();
         assertNotNull(refresh.getAnimation());
-        screen.waitFor(() -> refresh.getAnimation() == null);
+        CalculatorUser.waitFor(() -> refresh.getAnimation() == null);
         assertTrue(screen.text(R.id.update_datetime_textview).startsWith("2025.12."));
 
         screen.type("100");
@@ -67,12 +59,12 @@ public class ExchangeFragmentTest {
         assertEquals("1 EUR = 1.08696 USD", screen.text(R.id.info_textview));
         assertEquals("108.7", screen.text(R.id.to_currency_textview));
 
-        choose(screen, 0, 2); // remove GBP from the favourites: it goes to the end
+        screen.choose(row(screen, 0), 2); // remove GBP from the favourites: it goes to the end
         int last = ((ListView) screen.view(R.id.currency_listview)).getCount() - 1;
         assertEquals("GBP", listed(screen, last, R.id.code_textview));
-        choose(screen, last, 2); // and back
+        screen.choose(row(screen, last), 2); // and back
         assertEquals("GBP", listed(screen, 0, R.id.code_textview));
-        choose(screen, 0, 1); // convert to GBP
+        screen.choose(row(screen, 0), 1); // convert to GBP
         assertEquals("85.87", screen.text(R.id.to_currency_textview));
         assertEquals("USD", listed(screen, 0, R.id.code_textview));
 

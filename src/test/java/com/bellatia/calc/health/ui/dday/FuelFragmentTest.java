@@ -26,11 +26,11 @@ public class FuelFragmentTest {
         user = new CalculatorUser("fuel");
         user.select(R.id.calc_type_spinner, FuelMode.FUEL_USED.ordinal());
         user.touch(R.id.fuel_amount_edittext);
-        user.keys("300");
+        user.type("300");
         user.touch(R.id.fuel_distance_edittext);
-        user.keys("12.5");
+        user.type("12.5");
         user.touch(R.id.fuel_price_edittext);
-        user.keys("1.5=");
+        user.type("1.5=");
     }
 
     private String result() {
@@ -53,7 +53,7 @@ public class FuelFragmentTest {
         List<String> row = CalculatorUser.texts(list.getChildAt(0));
         assertTrue(row.toString(), row.containsAll(List.of("Distance: 300㎞", "Fuel economy: 12.5㎞/ℓ",
                 "Price per liter: $1.5", "24ℓ", "$36")));
-        user.rowMenu(list, 0, 1);
+        user.choose(0, 1);
         assertFalse(user.activity.isRightDrawerOpen());
         assertEquals(FuelMode.FUEL_USED.ordinal(), user.selected(R.id.calc_type_spinner));
         assertEquals("300 ㎞ 12.5 ㎞/ℓ $1.5", user.text(R.id.fuel_amount_edittext) + " "
@@ -83,7 +83,7 @@ public class FuelFragmentTest {
 
         user.select(R.id.calc_type_spinner, FuelMode.FUEL_DISTANCE.ordinal());
         user.touch(R.id.fuel_amount_edittext);
-        user.keys("C40");
+        user.type("C40");
         user.select(R.id.fuel_unit_spinner, FuelUnit.FUEL_MIPG.ordinal());
         assertEquals("10.5669 gal", user.text(R.id.fuel_amount_edittext));
         user.select(R.id.fuel_unit_spinner, FuelUnit.FUEL_KMPL.ordinal());

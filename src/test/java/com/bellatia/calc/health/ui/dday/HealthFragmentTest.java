@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bellatia.calc.health.R;
@@ -19,14 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 public class HealthFragmentTest {
 
     /** Text colour of the row at index of a result table: the highlighted row turns yellow. */
-    private static int rowColour(AppUser user, int table, int index) {
+    private static int rowColour(CalculatorUser user, int table, int index) {
         ViewGroup row = (ViewGroup) ((ViewGroup) user.view(table)).getChildAt(2 * index);
         return ((TextView) row.findViewById(R.id.desc_textview)).getCurrentTextColor();
     }
 
     @Test
     public void aWomanInFeetAndInchesGetsHerResultsAndHerRowComesBack() {
-        AppUser user = new AppUser("health");
+        CalculatorUser user = new CalculatorUser("health");
         user.type("30");
         user.select(R.id.gender_spinner, 1);
         user.select(R.id.height_unit_spinner, 1);
@@ -52,15 +51,16 @@ public class HealthFragmentTest {
         assertEquals(yellow, rowColour(user, R.id.result_bfp_table_layout, 4));
         assertEquals(user.activity.getResources().getColor(R.color.white), rowColour(user, R.id.result_bfp_table_layout, 3));
 
-        ListView history = user.openHistory();
+        user.click(R.id.history_list_btn_layout);
+        ListView history = user.history();
         assertEquals(1, history.getAdapter().getCount());
         user.click(R.id.keypad_back_imageview);
         user.click(R.id.calc_clear_button);
         user.click(R.id.calc_clear_button);
         user.select(R.id.gender_spinner, 0);
-        user.choose(history.getChildAt(0).findViewById(R.id.item_touch_view), 1);
+        user.choose(0, 1);
         assertFalse(user.activity.isRightDrawerOpen());
-        assertEquals(1, ((Spinner) user.view(R.id.gender_spinner)).getSelectedItemPosition());
+        assertEquals(1, user.selected(R.id.gender_spinner));
         assertEquals("5", user.text(R.id.height_ft_edittext));
         assertEquals("5", user.text(R.id.height_in_edittext));
         assertEquals("60", user.text(R.id.weight_edittext));
@@ -72,7 +72,7 @@ public class HealthFragmentTest {
 
     @Test
     public void theHistoryRowMenuKeepsAMemoCopiesSendsAndDeletes() {
-        AppUser user = new AppUser("health");
+        CalculatorUser user = new CalculatorUser("health");
         user.type("40");
         user.touch(R.id.height_cm_edittext);
         user.type("180");
@@ -83,6 +83,6 @@ public class HealthFragmentTest {
         user.type("5");
         user.click(R.id.calc_result_button);
         assertTrue(user.text(R.id.result_bfp_textview).contains(user.activity.getString(R.string.health_neck).toLowerCase()));
-        user.useHistoryMenu();
+        user.useHistoryMenu("Friday");
     }
 }

@@ -5,39 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bellatia.calc.health.R;
-import com.bellatia.calc.health.db.InterestHistoryTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The interest calculator, as the interest package starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestFragmentTest {
 
-    private TypedScreen screen;
-
-    private void pick(int spinner, int position) {
-        if (picked(spinner) != position) {
-            ((Spinner) screen.view(spinner)).setSelection(position);
-            screen.idle();
-        }
-    }
-
-    private int picked(int spinner) {
-        return ((Spinner) screen.view(spinner)).getSelectedItemPosition();
-    }
+    private CalculatorUser screen;
 
     /** The period as shown, its unit after one space (the field's format puts in two). */
     private String period() {
@@ -56,8 +41,7 @@ public class InterestFragmentTest {
     }
 
     private void keypadBack() {
-        screen.view(R.id.keypad_back_imageview).performClick();
-        screen.idle();
+        screen.click(R.id.keypad_back_imageview);
     }
 
     /** C empties the touched field; on an empty field the key is AC and empties them all. */
@@ -72,9 +56,9 @@ public class InterestFragmentTest {
     private void inputs(int savings, int interest, int calc) {
         keypadBack();
         clearAll();
-        pick(R.id.savings_type_spinner, savings);
-        pick(R.id.interest_type_spinner, interest);
-        pick(R.id.calc_type_spinner, calc);
+        screen.select(R.id.savings_type_spinner, savings);
+        screen.select(R.id.interest_type_spinner, interest);
+        screen.select(R.id.calc_type_spinner, calc);
     }
 
     private void send(int row) {
@@ -85,11 +69,11 @@ public class InterestFragmentTest {
 
     @Test
     public void typedDepositGivesItsInterestAndItsHistoryRowComesBack() throws Exception {
-        screen = new TypedScreen("interest", InterestHistoryTable.class);
-        screen.type(R.id.deposit_edittext, "100000");
-        screen.type(R.id.period_edittext, "12");
-        screen.type(R.id.interest_rate_edittext, "12");
-        screen.type(R.id.tax_rate_edittext, "15.4");
+        screen = new CalculatorUser("interest");
+        screen.enter(R.id.deposit_edittext, "100000");
+        screen.enter(R.id.period_edittext, "12");
+        screen.enter(R.id.interest_rate_edittext, "12");
+        screen.enter(R.id.tax_rate_edittext, "15.4");
         calculate();
         assertEquals("$1,200,000", screen.text(R.id.total_principal_textview));
         assertEquals("$78,000", screen.text(R.id.pre_tax_interest_textview));
@@ -103,12 +87,10 @@ public class InterestFragmentTest {
         calculate();
         assertEquals("$32,500", screen.text(R.id.pre_tax_interest_textview));
 
-        screen.view(R.id.history_list_btn_layout).performClick();
-        screen.idle();
-        assertEquals(2, screen.historyCount());
+        screen.click(R.id.history_list_btn_layout);
+        assertEquals(2, screen.history().getCount());
         screen.choose(1, 0); // memo
-        AlertDialog memo = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) memo.findViewById(android.R.id.edit)).setText("Holiday");
+        ((EditText) CalculatorUser.dialog().findViewById(android.R.id.edit)).setText("Holiday");
         screen.confirm();
         assertEquals("Holiday", ((TextView) screen.historyRow(1).findViewById(R.id.memo_textview)).getText().toString());
         screen.choose(1, 2); // copy
@@ -124,50 +106,50 @@ public class InterestFragmentTest {
         assertEquals(View.VISIBLE, screen.view(R.id.keypad_view).getVisibility());
         calculate();
         assertEquals("$12,012", screen.text(R.id.taxes_textview));
-        assertEquals(2, screen.historyCount()); // a row already there is not saved again
+        assertEquals(2, screen.history().getCount()); // a row already there is not saved again
 
         screen.openHistory();
         screen.choose(0, 4); // delete
-        assertEquals(1, screen.historyCount());
+        assertEquals(1, screen.history().getCount());
         assertEquals("Holiday", ((TextView) screen.historyRow(0).findViewById(R.id.memo_textview)).getText().toString());
         screen.deleteAll(5);
     }
 
     @Test
     public void historyRowsRestoreEveryField() throws Exception {
-        screen = new TypedScreen("interest", InterestHistoryTable.class);
+        screen = new CalculatorUser("interest");
         // installment savings compounded monthly, with an initial deposit and the first month ignored
-        pick(R.id.interest_type_spinner, 1);
+        screen.select(R.id.interest_type_spinner, 1);
         box(R.id.initial_deposit_option_checkbox).setChecked(true);
         box(R.id.ignore_first_month_checkbox).setChecked(true);
-        screen.type(R.id.deposit_edittext, "250000");
-        screen.type(R.id.initial_deposit_edittext, "1000000");
-        screen.type(R.id.period_edittext, "24");
-        screen.type(R.id.interest_rate_edittext, "3.5");
-        screen.type(R.id.tax_rate_edittext, "9.5");
+        screen.enter(R.id.deposit_edittext, "250000");
+        screen.enter(R.id.initial_deposit_edittext, "1000000");
+        screen.enter(R.id.period_edittext, "24");
+        screen.enter(R.id.interest_rate_edittext, "3.5");
+        screen.enter(R.id.tax_rate_edittext, "9.5");
         calculate();
         // a fixed deposit's period for a target
         inputs(1, 0, 3);
         box(R.id.ignore_first_month_checkbox).setChecked(false);
-        screen.type(R.id.deposit_edittext, "5000000");
-        screen.type(R.id.monthly_deposit_edittext, "4000000");
-        screen.type(R.id.interest_rate_edittext, "4.25");
+        screen.enter(R.id.deposit_edittext, "5000000");
+        screen.enter(R.id.monthly_deposit_edittext, "4000000");
+        screen.enter(R.id.interest_rate_edittext, "4.25");
         calculate();
         assertEquals("70.6 months", period());
         // installment savings compounded monthly: the deposit for a target
         inputs(0, 1, 1);
-        screen.type(R.id.deposit_edittext, "1278000");
-        screen.type(R.id.period_edittext, "12");
-        screen.type(R.id.interest_rate_edittext, "12");
+        screen.enter(R.id.deposit_edittext, "1278000");
+        screen.enter(R.id.period_edittext, "12");
+        screen.enter(R.id.interest_rate_edittext, "12");
         calculate();
         assertEquals("$99,771.04", screen.text(R.id.monthly_deposit_edittext));
 
         keypadBack();
         clearAll();
         send(2);
-        assertEquals(0, picked(R.id.savings_type_spinner));
-        assertEquals(1, picked(R.id.interest_type_spinner));
-        assertEquals(0, picked(R.id.calc_type_spinner));
+        assertEquals(0, screen.selected(R.id.savings_type_spinner));
+        assertEquals(1, screen.selected(R.id.interest_type_spinner));
+        assertEquals(0, screen.selected(R.id.calc_type_spinner));
         assertEquals("$250,000", screen.text(R.id.deposit_edittext));
         assertTrue(box(R.id.initial_deposit_option_checkbox).isChecked());
         assertEquals("$1,000,000", screen.text(R.id.initial_deposit_edittext));
@@ -177,14 +159,14 @@ public class InterestFragmentTest {
         assertTrue(box(R.id.ignore_first_month_checkbox).isChecked());
 
         send(0);
-        assertEquals(1, picked(R.id.calc_type_spinner));
+        assertEquals(1, screen.selected(R.id.calc_type_spinner));
         assertEquals("$1,278,000", screen.text(R.id.deposit_edittext));
         assertEquals("$99,771.04", screen.text(R.id.monthly_deposit_edittext));
 
         send(1);
-        assertEquals(1, picked(R.id.savings_type_spinner));
-        assertEquals(0, picked(R.id.interest_type_spinner));
-        assertEquals(3, picked(R.id.calc_type_spinner));
+        assertEquals(1, screen.selected(R.id.savings_type_spinner));
+        assertEquals(0, screen.selected(R.id.interest_type_spinner));
+        assertEquals(3, screen.selected(R.id.calc_type_spinner));
         assertEquals("$5,000,000", screen.text(R.id.deposit_edittext));
         assertEquals("$4,000,000", screen.text(R.id.monthly_deposit_edittext));
         assertFalse(box(R.id.initial_deposit_option_checkbox).isChecked());
@@ -197,11 +179,11 @@ public class InterestFragmentTest {
     /** Picks the calc type on emptied fields, types the known ones (null: left empty) and calculates. */
     private void solve(int calcType, String target, String monthly, String period, String rate) {
         inputs(0, 0, calcType);
-        screen.type(R.id.deposit_edittext, target);
+        screen.enter(R.id.deposit_edittext, target);
         for (int field : new int[] {R.id.monthly_deposit_edittext, R.id.period_edittext, R.id.interest_rate_edittext}) {
             String keys = field == R.id.monthly_deposit_edittext ? monthly : field == R.id.period_edittext ? period : rate;
             if (keys != null) {
-                screen.type(field, keys);
+                screen.enter(field, keys);
             }
         }
         calculate();
@@ -209,7 +191,7 @@ public class InterestFragmentTest {
 
     @Test
     public void eachCalcTypeSolvesItsUnknownFieldFromAnEmptyOne() throws Exception {
-        screen = new TypedScreen("interest", InterestHistoryTable.class);
+        screen = new CalculatorUser("interest");
         // installment savings, simple interest: 100,000 a month for 12 months at 12% make 1,278,000
         solve(1, "1278000", null, "12", "12");
         assertEquals("$100,000", screen.text(R.id.monthly_deposit_edittext));
@@ -223,21 +205,21 @@ public class InterestFragmentTest {
     @Test
     @Config(qualifiers = "ko")
     public void koreanTaxTypeIsTakenSavedShownAndRestored() throws Exception {
-        screen = new TypedScreen("interest", InterestHistoryTable.class);
+        screen = new CalculatorUser("interest");
         assertEquals(View.VISIBLE, screen.view(R.id.tax_rate_spinner).getVisibility());
         assertEquals(View.GONE, screen.view(R.id.tax_rate_edittext_layout).getVisibility());
-        pick(R.id.tax_rate_spinner, 2); // the 1.4% type
-        screen.type(R.id.deposit_edittext, "100000");
-        screen.type(R.id.period_edittext, "12");
-        screen.type(R.id.interest_rate_edittext, "12");
+        screen.select(R.id.tax_rate_spinner, 2); // the 1.4% type
+        screen.enter(R.id.deposit_edittext, "100000");
+        screen.enter(R.id.period_edittext, "12");
+        screen.enter(R.id.interest_rate_edittext, "12");
         calculate();
         assertTrue(screen.text(R.id.taxes_textview).endsWith("$1,092"));
         // picked while the results show, the type counts at once
-        pick(R.id.tax_rate_spinner, 3);
+        screen.select(R.id.tax_rate_spinner, 3);
         assertTrue(screen.text(R.id.taxes_textview).endsWith("$0"));
 
         send(0);
-        assertEquals(2, picked(R.id.tax_rate_spinner));
+        assertEquals(2, screen.selected(R.id.tax_rate_spinner));
         screen.openHistory();
         String taxType = screen.activity.getResources().getStringArray(R.array.tax_type_array)[2];
         screen.choose(0, 2);

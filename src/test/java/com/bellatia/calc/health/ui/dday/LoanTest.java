@@ -1,7 +1,6 @@
 package com.bellatia.calc.health.ui.dday;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -20,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoanTest {
 
-    private ScreenUser user;
+    private CalculatorUser user;
 
     /** Loan amount, months, annual rate and interest-only months. */
     private void calculate(String... keys) throws Exception {
-        user = new ScreenUser("loan");
+        user = new CalculatorUser("loan");
         user.calculate(new int[] {R.id.principal_edittext, R.id.period_edittext, R.id.int_rate_edittext,
                 R.id.interest_only_period_edittext}, keys);
     }
@@ -39,7 +38,7 @@ public class LoanTest {
             int[] cells = {R.id.payment_textview, R.id.principal_textview, R.id.interest_textview, R.id.balance_textview};
             out[i - 1] = new double[4];
             for (int c = 0; c < 4; c++) {
-                out[i - 1][c] = ScreenUser.amount(((TextView) row.findViewById(cells[c])).getText());
+                out[i - 1][c] = CalculatorUser.amount(((TextView) row.findViewById(cells[c])).getText());
             }
         }
         return out;
@@ -61,7 +60,7 @@ public class LoanTest {
         assertEquals(114.7, schedule[2][1], 0);
 
         // a touch on a field brings the keypad back, and the keys go to that field
-        user.tap(R.id.period_edittext);
+        user.touch(R.id.period_edittext);
         user.type("C5");
         assertEquals("5 months", user.text(R.id.period_edittext).replaceAll(" +", " "));
         user.sendBackTheHistoryRow();
@@ -88,8 +87,8 @@ public class LoanTest {
             }
             String name = repayment.name();
             assertEquals(name, 1000, principal, 1e-6);
-            assertEquals(name, ScreenUser.amount(user.text(R.id.total_interest_textview)), interest, 1e-6);
-            assertEquals(name, ScreenUser.amount(user.text(R.id.total_payment_textview)), payments, 1e-6);
+            assertEquals(name, CalculatorUser.amount(user.text(R.id.total_interest_textview)), interest, 1e-6);
+            assertEquals(name, CalculatorUser.amount(user.text(R.id.total_payment_textview)), payments, 1e-6);
             assertEquals(name, principal + interest, payments, 1e-6);
             assertEquals(name, 0, schedule[7][3], 0);
         }
@@ -98,7 +97,7 @@ public class LoanTest {
     @Test
     public void historyMenuSetsAMemoCopiesSendsDeletesAndDeletesAll() throws Exception {
         calculate("1200", "12", "12", "2");
-        user.tap(R.id.int_rate_edittext);
+        user.touch(R.id.int_rate_edittext);
         user.type("C6=");
         user.useHistoryMenu("car", "Annual interest rate: 6%", "Total payment: $1,245.24\n");
     }

@@ -112,7 +112,7 @@ public class ShoppingFragmentTest {
         assertEquals(1, history.getCount());
         List<String> row = CalculatorUser.texts(history.getChildAt(0));
         assertTrue(row.toString(), row.containsAll(List.of("$9.75", "1 checked", "Milk", "$2.5", "Bread", "$3", "Eggs", "$4.25")));
-        user.rowMenu(history, 0, 1);
+        user.choose(0, 1);
         assertFalse(user.activity.isRightDrawerOpen());
         assertEquals("Milk 2.5, x Bread 3, Eggs 4.25, $9.75; 1 checked $3", list());
     }
@@ -137,8 +137,7 @@ public class ShoppingFragmentTest {
         menu(R.id.menu_new_shopping);
         confirm(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(" , $0; 0 checked $0", list());
-        user.activity.openRightDrawerMenu();
-        ListView history = user.history();
+        ListView history = user.openHistory();
         assertEquals(1, history.getCount());
         assertTrue(CalculatorUser.texts(history.getChildAt(0)).containsAll(List.of("Milk", "Eggs", "$6.75")));
     }

@@ -2,9 +2,6 @@ package com.bellatia.calc.health.ui.dday;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.widget.ListView;
 
 import com.bellatia.calc.health.R;
 
@@ -15,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TipFragmentTest {
 
-    private static void assertTotals(AppUser user, String tip, String total, String billEach, String tipEach, String totalEach) {
+    private static void assertTotals(CalculatorUser user, String tip, String total, String billEach, String tipEach, String totalEach) {
         assertEquals(tip, user.text(R.id.result_tip_amount_textview));
         assertEquals(total, user.text(R.id.result_total_to_pay_textview));
         assertEquals(billEach, user.text(R.id.result_bill_per_person_textview));
@@ -25,7 +22,7 @@ public class TipFragmentTest {
 
     @Test
     public void theTipOnTheBillBeforeTaxIsSharedAndItsRowComesBack() {
-        AppUser user = new AppUser("tip");
+        CalculatorUser user = new CalculatorUser("tip");
         user.type("110");
         user.touch(R.id.sales_tax_edittext);
         user.type("10");
@@ -49,27 +46,23 @@ public class TipFragmentTest {
         user.click(R.id.tip_percent_down_imageview);
         assertTotals(user, "$14", "$124", "$55", "$7", "$62");
 
-        ListView history = user.openHistory();
-        assertEquals(1, history.getAdapter().getCount());
-        user.choose(history.getChildAt(0).findViewById(R.id.item_touch_view), 1);
-        assertFalse(user.activity.isRightDrawerOpen());
-        assertTrue(user.shown(R.id.keypad_view));
+        user.sendBackTheHistoryRow();
         assertEquals("15%", user.text(R.id.tip_percent_edittext));
         assertEquals("2", user.text(R.id.num_people_edittext));
         user.click(R.id.calc_result_button);
         assertTotals(user, "$15", "$125", "$55", "$7.5", "$62.5");
-        assertEquals(1, history.getAdapter().getCount());
+        assertEquals(1, user.history().getCount());
     }
 
     @Test
     public void theHistoryRowMenuKeepsAMemoCopiesSendsAndDeletes() {
-        AppUser user = new AppUser("tip");
+        CalculatorUser user = new CalculatorUser("tip");
         user.type("40");
         user.click(R.id.calc_result_button);
         user.touch(R.id.bill_amount_edittext);
         user.type("0");
         user.click(R.id.calc_result_button);
         assertEquals("$400", user.text(R.id.bill_amount_edittext));
-        user.useHistoryMenu();
+        user.useHistoryMenu("Friday");
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -37,13 +35,9 @@ public class UnitFragmentTest {
         return ((TextView) rows.getChildAt(row).findViewById(R.id.value_textview)).getText().toString();
     }
 
-    private static String clipboard(AppUser user) {
-        return ((ClipboardManager) user.activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
     @Test
     public void eachTabConvertsTheTypedValueAndARowsMenuSetsItsUnitAndCopies() {
-        AppUser user = new AppUser("unit");
+        CalculatorUser user = new CalculatorUser("unit");
         UnitFragment screen = (UnitFragment) user.activity.getSupportFragmentManager().findFragmentById(R.id.content_layout);
         // no history drawer here
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, ((DrawerLayout) user.view(R.id.drawer_layout)).getDrawerLockMode(Gravity.END));
@@ -75,10 +69,10 @@ public class UnitFragmentTest {
         View celsius = rows.getChildAt(0);
         celsius.performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("37.7777778 °C (Celsius)", clipboard(user));
+        assertEquals("37.7777778 °C (Celsius)", user.clipboard());
         assertEquals(user.activity.getString(R.string.copy_to_clipboard_success), ShadowToast.getTextOfLatestToast());
         user.choose(celsius, 2);
-        assertEquals("37.7777778 °C (Celsius)\n100 °F (Fahrenheit)\n310.9277778 K (kelvin)\n559.67 °R (Rankine)\n", clipboard(user));
+        assertEquals("37.7777778 °C (Celsius)\n100 °F (Fahrenheit)\n310.9277778 K (kelvin)\n559.67 °R (Rankine)\n", user.clipboard());
 
         // with no operation pending the result key puts the keypad away; its button brings it back
         user.click(R.id.calc_result_button);

@@ -30,15 +30,15 @@ public class VatFragmentTest {
     public void grossFillsNetAndVatTheRateButtonsFollowAndTheRowComesBack() {
         user = new CalculatorUser("vat");
         user.touch(R.id.vat_rate_edittext);
-        user.keys("10");
+        user.type("10");
         user.touch(R.id.vat_gross_amount_edittext);
-        user.keys("110");
+        user.type("110");
         assertEquals("110 = 100 + 10", amounts());
         user.click(R.id.vat_rate_down_imageview);
         assertEquals("9%", user.text(R.id.vat_rate_edittext));
         assertEquals("110 = 100.92 + 9.08", amounts());
-        user.keys("=");
-        user.keys("CC");
+        user.type("=");
+        user.type("CC");
         assertEquals(" =  + ", amounts());
 
         user.click(R.id.history_list_btn_layout);
@@ -46,7 +46,7 @@ public class VatFragmentTest {
         List<String> row = CalculatorUser.texts(list.getChildAt(0));
         assertTrue(row.toString(), row.containsAll(List.of("VAT rate: 9%", "Gross amount: $110",
                 "Net amount: $100.92", "VAT amount: $9.08")));
-        user.rowMenu(list, 0, 1);
+        user.choose(0, 1);
         assertFalse(user.activity.isRightDrawerOpen());
         assertEquals("9%", user.text(R.id.vat_rate_edittext));
         assertEquals("110 = 100.92 + 9.08", amounts());
@@ -59,7 +59,7 @@ public class VatFragmentTest {
         user = new CalculatorUser("vat");
         assertEquals("10%", user.text(R.id.vat_rate_edittext));
         user.touch(R.id.vat_gross_amount_edittext);
-        user.keys("12400");
+        user.type("12400");
         assertEquals("12,400 = 11,273 + 1,127", amounts());
         user.select(R.id.vat_unit_spinner, UnitType.UNIT_B.ordinal());
         assertEquals("12,400 = 11,280 + 1,120", amounts());
@@ -68,21 +68,20 @@ public class VatFragmentTest {
 
         // a typed net stays as typed: the gross takes the VAT's rounding (123.7 → 120)
         user.touch(R.id.vat_net_amount_edittext);
-        user.keys("C1237");
+        user.type("C1237");
         assertEquals("1,357 = 1,237 + 120", amounts());
-        user.keys("=");
+        user.type("=");
 
         // the VAT typed in the 1-won unit: the other two follow it
         user.touch(R.id.vat_vat_amount_edittext);
         user.select(R.id.vat_unit_spinner, UnitType.UNIT_A.ordinal());
         assertEquals("1,320 = 1,200 + 120", amounts());
         // the row comes back as the history shows it, in its own unit
-        user.activity.openRightDrawerMenu();
-        ListView list = user.history();
+        ListView list = user.openHistory();
         List<String> row = CalculatorUser.texts(list.getChildAt(0));
         assertTrue(row.toString(), row.containsAll(List.of("Gross amount: 1,357원", "Net amount: 1,237원",
                 "VAT amount: 120원", "VAT unit: 10 won", "Rounding: Round off")));
-        user.rowMenu(list, 0, 1);
+        user.choose(0, 1);
         assertEquals(UnitType.UNIT_B.ordinal(), user.selected(R.id.vat_unit_spinner));
         assertEquals("1,357 = 1,237 + 120", amounts());
     }
