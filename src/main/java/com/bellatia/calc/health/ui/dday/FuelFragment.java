@@ -132,7 +132,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         ((MainActivity) activity).setRightFragment(historyAdapter);
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
         // Stored slots: [0] mode name, [1] unit name, [2] amount, [3] distance, [4] economy, [5]
-        // price, in the argument order of setFuelInputs.
+        // price, in the argument order of setLastFuelInputs.
         String[] inputs = SettingPref.getLastFuelInputs(context);
         Logger.i("FuelFragment", (new StringBuilder("prevInputs: ")).append(Arrays.toString(inputs)).toString());
         // valueOf throws if the stored string is not an exact FuelMode constant name; the same
