@@ -207,7 +207,7 @@ public final class UnitListAdapter extends BaseAdapter {
                 degreeStr = "";
             else if (second >= 1000) {
                 if (second >= 10000000000.0) {
-                    DecimalFormat df = new DecimalFormat("#.0000E+0");
+                    DecimalFormat df = new DecimalFormat("0.0000E0");
                     degreeStr = df.format(second);
                 } else if (second >= 100000000.0) {
                     DecimalFormat df = new DecimalFormat("#,###");
@@ -253,7 +253,7 @@ public final class UnitListAdapter extends BaseAdapter {
                 // as 12,345.678.
                 if (value.compareTo(new BigDecimal("1000")) >= 0) {
                     if (value.compareTo(new BigDecimal("10000000000")) >= 0) {
-                        DecimalFormat df = new DecimalFormat("#.0000E+0");
+                        DecimalFormat df = new DecimalFormat("0.0000E0");
                         valStr = df.format(value);
                     } else if (value.compareTo(new BigDecimal("100000000")) >= 0) {
                         DecimalFormat df = new DecimalFormat("#,###");

@@ -79,5 +79,13 @@ public class UnitFragmentTest {
         assertFalse(user.shown(R.id.keypad_view));
         user.click(R.id.keypad_back_imageview);
         assertTrue(user.shown(R.id.keypad_view));
+
+        // ten billion or more shows in exponent form: 2.5 acres in mm²
+        tabs.getChildAt(1).performClick();
+        user.idle();
+        ((Spinner) screen.currentPage.findViewById(R.id.unit_spinner)).setSelection(9);
+        user.idle();
+        user.type("2.5");
+        assertEquals("1.0117E10", value((ListView) screen.currentPage.findViewById(R.id.listview), 0));
     }
 }
