@@ -15,7 +15,6 @@ public final class IabPurchase {
     int purchaseState;
     String developerPayload;
     String token;
-    int quantity;
 
     public IabPurchase(String itemType, String json) throws JSONException {
         this.itemType = itemType;
@@ -27,7 +26,6 @@ public final class IabPurchase {
         purchaseState = obj.optInt("purchaseState");
         developerPayload = obj.optString("developerPayload");
         token = obj.optString("purchaseToken");
-        quantity = obj.optInt("quantity", 1);
     }
 
     public final String getSku() {
@@ -52,10 +50,6 @@ public final class IabPurchase {
 
     public final int getPurchaseState() {
         return purchaseState;
-    }
-
-    public final int getQuantity() {
-        return quantity;
     }
 
     @Override
