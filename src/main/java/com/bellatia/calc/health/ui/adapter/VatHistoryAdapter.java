@@ -101,7 +101,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * The row menu for the result area: the same six entries, in the order
+     * The row menu that every part of a row opens: six entries, in the order
      * VatHistoryRowActionListener handles them.
      */
     void showRowMenu(VatHistoryRow row, String text) {

@@ -2,14 +2,10 @@ package com.bellatia.calc.health.ui.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.health.R;
 import com.bellatia.calc.health.db.VatHistoryTable.VatHistoryRow;
-import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the history menu for one row. Its six entries must stay in the order
- * VatHistoryRowActionListener handles, and must match the same list built in the other three
- * listeners.
+ * Opens the history menu for one row (VatHistoryAdapter.showRowMenu).
  */
 final class VatHistoryClickListener implements View.OnClickListener {
     final VatHistoryAdapter adapter;
@@ -25,14 +21,6 @@ final class VatHistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CharSequence[] items = { adapter.context.getString(R.string.menu_set_memo),
-                adapter.context.getString(R.string.menu_send_to_calc),
-                adapter.context.getString(R.string.menu_copy_to_clipboard),
-                adapter.context.getString(R.string.menu_send),
-                adapter.context.getString(R.string.menu_delete_selected),
-                adapter.context.getString(R.string.menu_delete_all_calc_history), };
-
-        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record),
-                items, new VatHistoryRowActionListener(adapter, row, text));
+        adapter.showRowMenu(row, text);
     }
 }

@@ -2,13 +2,10 @@ package com.bellatia.calc.health.ui.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.health.R;
 import com.bellatia.calc.health.db.VatHistoryTable.VatHistoryRow;
-import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the same six-entry history menu as VatHistoryClickListener, for taps on the input chips.
- * The entry order must stay the same in all four listeners.
+ * Opens the same history menu as VatHistoryClickListener, for taps on the input chips.
  */
 final class VatHistoryInputsClickListener implements View.OnClickListener {
     final VatHistoryAdapter adapter;
@@ -23,15 +20,6 @@ final class VatHistoryInputsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CharSequence[] items = { adapter.context.getString(R.string.menu_set_memo),
-                adapter.context.getString(R.string.menu_send_to_calc),
-                adapter.context.getString(R.string.menu_copy_to_clipboard),
-                adapter.context.getString(R.string.menu_send),
-                adapter.context.getString(R.string.menu_delete_selected),
-                adapter.context.getString(R.string.menu_delete_all_calc_history), };
-
-        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record),
-                items, new VatHistoryRowActionListener(adapter, row, text));
+        adapter.showRowMenu(row, text);
     }
-
 }

@@ -2,13 +2,10 @@ package com.bellatia.calc.health.ui.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.health.R;
 import com.bellatia.calc.health.db.VatHistoryTable.VatHistoryRow;
-import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Shows the same six-entry menu as VatHistoryClickListener, but for a long press on the row. Keep
- * both lists identical and in the same order.
+ * Shows the same history menu as VatHistoryClickListener, but for a long press on the row.
  */
 final class VatHistoryLongClickListener implements View.OnLongClickListener {
     final VatHistoryAdapter adapter;
@@ -23,16 +20,7 @@ final class VatHistoryLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        CharSequence[] items = { adapter.context.getString(R.string.menu_set_memo),
-                adapter.context.getString(R.string.menu_send_to_calc),
-                adapter.context.getString(R.string.menu_copy_to_clipboard),
-                adapter.context.getString(R.string.menu_send),
-                adapter.context.getString(R.string.menu_delete_selected),
-                adapter.context.getString(R.string.menu_delete_all_calc_history), };
-
-        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record),
-                items, new VatHistoryRowActionListener(adapter, row, text));
-
+        adapter.showRowMenu(row, text);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }
