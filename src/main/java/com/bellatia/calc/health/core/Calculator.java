@@ -187,6 +187,9 @@ public final class Calculator {
             } else {
                 // evaluate current expression
                 calculate();
+                if (status != CalcStatus.CALCULATED) {
+                    return formatForDisplay(this.expression);
+                }
                 // Chaining: "2+3" followed by * evaluates to 5 and continues as "5*". The new left
                 // operand is lastResult as it stands after calculate.
                 this.expression = this.lastResult;
@@ -282,7 +285,7 @@ public final class Calculator {
         }
 
         // Every key handled here leaves the status NORMAL, even after the evaluation above has set
-        // CALCULATED.
+        // CALCULATED. Only a failed evaluation returns earlier, keeping its error status.
         status = CalcStatus.NORMAL;
 
         return formatForDisplay(this.expression);
@@ -309,7 +312,7 @@ public final class Calculator {
                 constantName = "e";
                 break;
             case RAND:
-                resultStr = (Math.random()) + "";
+                resultStr = BigDecimal.valueOf(Math.random()).toPlainString();
                 constantName = "rand";
                 break;
             default:
@@ -524,7 +527,7 @@ public final class Calculator {
             } else if (rawResult == Double.POSITIVE_INFINITY) {
                 throw new ArithmeticException("The result is +Infinity");
             } else {
-                resultStr = new BigDecimal(rawResult).toPlainString();
+                resultStr = NumberUtils.roundToTenDigits(valueBig.pow(2)).toPlainString();
             }
         } else if (key == KeypadKey.CUBE) {
             Double rawResult = valueBig.pow(3).doubleValue();
@@ -533,7 +536,7 @@ public final class Calculator {
             } else if (rawResult == Double.POSITIVE_INFINITY) {
                 throw new ArithmeticException("The result is +Infinity");
             } else {
-                resultStr = new BigDecimal(rawResult).toPlainString();
+                resultStr = NumberUtils.roundToTenDigits(valueBig.pow(3)).toPlainString();
             }
         } else if (key == KeypadKey.DIVIDEX) {
             // The reciprocal keeps 10 significant digits, half-even: 1/3 gives 0.3333333333. A

@@ -96,6 +96,9 @@ public class CalculatorTest {
         type("4");
         engine.pressFunction(KeypadKey.SQUARE);
         assertEquals("5+16", engine.getExpression());
+        engine.setExpression("0.1");
+        engine.pressFunction(KeypadKey.SQUARE);
+        assertEquals("0.01", engine.getExpression());
     }
 
     @Test
@@ -110,6 +113,10 @@ public class CalculatorTest {
         assertEquals("5/0", engine.getExpression());
         type(".0");
         engine.calculate();
+        assertEquals(CalcStatus.INVALID_OP, engine.getStatus());
+        // an operator after it evaluates again and keeps the division and its error
+        engine.pressOperator("+");
+        assertEquals("5/0.0", engine.getExpression());
         assertEquals(CalcStatus.INVALID_OP, engine.getStatus());
 
         engine.setExpression("-4");

@@ -154,8 +154,12 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         if (calculated) {
             prevView.setTextAndCursorEnd(Calculator.getLastHistory());
         }
-        // Only the percent operator refreshes the info line.
-        if (operator.equals("%")) {
+        // A failed evaluation shows its error, unsaved. Otherwise only the percent operator
+        // refreshes the info line.
+        String error = engine.getErrorMessage(appContext);
+        if (error.length() > 0) {
+            showInfo(error, false);
+        } else if (operator.equals("%")) {
             showInfo(engine.getInfo(), true);
         }
         updateClearButton(1);
