@@ -91,14 +91,17 @@ public final class CurrencyCore {
 	}
 
 	/**
-	 * Returns 0 when no rates are loaded.
+	 * Returns 0 when no rates are loaded or the code has none.
 	 */
 	public static double getRate(String s) {
 		if (rates == null || rates.size() == 0)
 			return 0;
 
 		Logger.i("CurrencyCore", "getRate, currencyCode : " + s);
-		return ((Double) rates.get(s)).doubleValue();
+		Double rate = (Double) rates.get(s);
+		if (rate == null)
+			return 0;
+		return rate.doubleValue();
 	}
 
 	public static int getFlagResId(String s) {
