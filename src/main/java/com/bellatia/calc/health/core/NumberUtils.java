@@ -540,7 +540,7 @@ public final class NumberUtils {
                 }
                 Logger.i("NumberUtils", "getFormattedNumber result: " + valueReal.toString() + "×10^" + (exponent15 - 1));
             }
-            if (scale16 > newScale) { // 소수점 이하자리수 > newScale
+            else if (scale16 > newScale) { // 소수점 이하자리수 > newScale
             	if (exponent15 > 0) {
             		int moveLeftValue = 15 - exponent15 - 1; // newPrecision - exponent15 - 1
 	                valueReal = valueReal.setScale(moveLeftValue > newScale ? newScale : moveLeftValue, RoundingMode.HALF_UP);
@@ -550,12 +550,17 @@ public final class NumberUtils {
             		ret = valueReal.toPlainString();
             	}
             	else {
+                    if (valueReal.scale() - valueReal.precision() + 1 > newScale) {
                     // 첫 유효숫자가 정수부에 오도록 소수점을 옮김
                     valueReal = valueReal.movePointRight(valueReal.scale() - valueReal.precision() + 1).setScale(newPrecision - 8, RoundingMode.HALF_UP).stripTrailingZeros();
                     if (valueReal.scale() == 0) {
                     	valueReal = valueReal.setScale(1);
                     }
                     Logger.i("NumberUtils", "getFormattedNumber result: " + valueReal.toString() + "×10^" + scale16);
+                    }
+                    else {
+                        valueReal = valueReal.setScale(newScale, RoundingMode.HALF_UP).stripTrailingZeros();
+                    }
             	}
             }
 

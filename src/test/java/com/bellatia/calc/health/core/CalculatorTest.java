@@ -102,6 +102,15 @@ public class CalculatorTest {
     }
 
     @Test
+    public void deletingFromAResultOfMoreThanTenDecimalsRoundsItToTen() {
+        engine.setExpression("1/3000");
+        engine.calculate();
+        assertEquals("0.0003333333333", engine.getExpression());
+        engine.deleteLast();
+        assertEquals("0.0003333333", engine.getExpression());
+    }
+
+    @Test
     public void invalidOperationsReachAnErrorStateAndKeepTheExpression() {
         Context context = RuntimeEnvironment.getApplication();
         type("5");
