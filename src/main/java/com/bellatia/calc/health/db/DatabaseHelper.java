@@ -225,16 +225,40 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // Adds a date column to each history table that lacked one before version 10.
                     db.execSQL("ALTER TABLE InterestHistory "
                             + "ADD COLUMN date TEXT");
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                try {
                     db.execSQL("ALTER TABLE DiscountHistory "
                             + "ADD COLUMN date TEXT");
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                try {
                     db.execSQL("ALTER TABLE LoanHistory "
                             + "ADD COLUMN date TEXT");
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                try {
                     db.execSQL("ALTER TABLE HealthHistory "
                             + "ADD COLUMN date TEXT");
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                try {
                     db.execSQL("ALTER TABLE TipHistory "
                             + "ADD COLUMN date TEXT");
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                try {
                     db.execSQL("ALTER TABLE VatHistory "
                             + "ADD COLUMN date TEXT");
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                try {
                     db.execSQL("ALTER TABLE FuelHistory "
                             + "ADD COLUMN date TEXT");
                 } catch (SQLException e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -255,5 +256,17 @@ public class HistoryTablesTest {
         fresh(CalcHistoryTable.class);
         assertNull(CalcHistoryTable.getInstance(app).getLastRow(app));
         assertEquals(0, CalcHistoryTable.getInstance(app).getCount(app));
+    }
+
+    @Test
+    public void anUpgradeFromVersionThreeGivesEveryHistoryTableItsDateColumn() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE InterestHistory (id INT PRIMARY KEY)");
+        db.execSQL("CREATE TABLE LoanHistory (id INT PRIMARY KEY)");
+        DatabaseHelper.getInstance(app).onUpgrade(db, 3, 10);
+        for (String table : new String[] {"InterestHistory", "LoanHistory", "DiscountHistory", "HealthHistory", "TipHistory", "VatHistory", "FuelHistory"}) {
+            db.query(table, new String[] {"date"}, null, null, null, null, null).close();
+        }
+        db.close();
     }
 }
