@@ -146,9 +146,8 @@ public final class DdayWidgetTable {
 				while (iterator.hasNext()) {
 					DdayWidgetRow row = iterator.next();
 					if (row.ddayId == ddayId) {
-						rows.remove(row);
+						iterator.remove();
 						result = true;
-						break;
 					}
 				}
 			}

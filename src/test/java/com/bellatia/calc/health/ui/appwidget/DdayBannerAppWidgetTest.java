@@ -193,5 +193,11 @@ public class DdayBannerAppWidgetTest {
         assertNull(table.findByWidgetId(7));
         assertEquals(dday.id, table.findByWidgetId(8).ddayId);
         assertNotNull(DdayTable.getInstance(app).findById(dday.id));
+
+        // deleting the D-day, as its list does, drops the rows of every widget that shows it
+        addConfigured(9);
+        table.deleteByDdayId(app, dday.id);
+        assertNull(table.findByWidgetId(8));
+        assertNull(table.findByWidgetId(9));
     }
 }
