@@ -244,6 +244,8 @@ public final class UnitListAdapter extends BaseAdapter {
             valStr = String.valueOf(uv.value);
             if (valStr.equals("Infinity")) {
                 valStr = "∞";
+            } else if (valStr.equals("-Infinity")) {
+                valStr = "-∞";
             } else if (valStr.equals("NaN")) {
                 valStr = "NaN";
             } else {
