@@ -388,7 +388,9 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 }
                 String pickedPhotoPath = getPickedPhotoPath(data);
 
-                startCrop(pickedPhotoPath);
+                if (pickedPhotoPath != null) {
+                    startCrop(pickedPhotoPath);
+                }
             }
             break;
         case REQ_CODE_CROP_PICTURE:
