@@ -157,8 +157,12 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 
         if (currencyRates == null)
             currencyRates = new ArrayList<>();
+        else
+            currencyRates.clear();
         if (currencyItems == null)
             currencyItems = new ArrayList<>();
+        else
+            currencyItems.clear();
 
         for (int i = 0; i < currencyCodes.length; i++) {
             String code = currencyCodes[i];
