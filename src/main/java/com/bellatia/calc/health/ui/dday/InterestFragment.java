@@ -610,8 +610,10 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		CalcType calcMode = CalcType.values()[calcTypeSpinner.getSelectedItemPosition()];
 
 		double initialDeposit = 0;
-		// The initial deposit counts only when the option is checked and its field is not empty.
-		if (initialDepositEnabled && initialDepositEdit.getExpression().length() > 0) {
+		// The initial deposit counts only when the option is shown and checked and its field is
+		// not empty.
+		if (initialDepositEnabled && savingsType == SavingsType.INSTALLMENT_SAVINGS
+				&& calcMode == CalcType.DEPOSIT && initialDepositEdit.getExpression().length() > 0) {
 			initialDeposit = initialDepositEdit.evaluateOrZero();
 		}
 

@@ -192,6 +192,16 @@ public class InterestFragmentTest {
     @Test
     public void eachCalcTypeSolvesItsUnknownFieldFromAnEmptyOne() throws Exception {
         screen = new CalculatorUser("interest");
+        // an initial deposit checked and typed, then hidden by solving for the deposit, is left out
+        box(R.id.initial_deposit_option_checkbox).setChecked(true);
+        screen.enter(R.id.initial_deposit_edittext, "1000000");
+        screen.select(R.id.calc_type_spinner, 1);
+        screen.enter(R.id.deposit_edittext, "1278000");
+        screen.enter(R.id.period_edittext, "12");
+        screen.enter(R.id.interest_rate_edittext, "12");
+        calculate();
+        assertEquals("$1,200,000", screen.text(R.id.total_principal_textview));
+        assertEquals("$1,278,000", screen.text(R.id.total_savings_textview));
         // installment savings, simple interest: 100,000 a month for 12 months at 12% make 1,278,000
         solve(1, "1278000", null, "12", "12");
         assertEquals("$100,000", screen.text(R.id.monthly_deposit_edittext));
