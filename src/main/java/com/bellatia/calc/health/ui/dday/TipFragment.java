@@ -289,7 +289,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
             }
             case R.id.tip_percent_down_imageview: {
                 double percent = tipPercentEdit.evaluateOrZero();
-                percent -= 1;
+                percent = Math.max(0, percent - 1);
                 tipPercentEdit.setDoubleWithFormatStripZeros(percent);
                 calculateTip(keypad != null && keypad.isShown(), false);
                 break;
@@ -305,7 +305,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
             }
             case R.id.num_people_down_imageview: {
                 double people = numPeopleEdit.evaluateOrZero();
-                people -= 1;
+                people = Math.max(0, people - 1);
                 numPeopleEdit.setTextWithFormat(String.valueOf((int) people));
                 calculateTip(keypad != null && keypad.isShown(), false);
                 break;
