@@ -311,7 +311,7 @@ public class UnitPageView extends LinearLayout {
         double value = 1.0;
         if (TextUtils.isEmpty(valueStr) == false) {
             // A non-empty expression is evaluated. Each converter except temperature treats a
-            // result of 0 as a shortcut that fills every row with 0.
+            // result of 0 as a shortcut that fills every row with 0, except for DBM or DBW input.
             value = valueEditText.evaluateOrZero();
         }
 
@@ -1319,9 +1319,9 @@ public class UnitPageView extends LinearLayout {
         PowerUnit unit = PowerUnitProvider.getPowerUnits()[unitPos];
         PowerUnit[] units = PowerUnitProvider.getPowerUnits();
         double m = value;
-        // The zero shortcut fills every row with 0, including the DBM and DBW rows, so log10 is
-        // never evaluated for a zero input from here.
-        if (value == 0) {
+        // For a linear unit, the zero shortcut fills every row with 0, including the DBM and DBW
+        // rows, so log10 is never evaluated for a zero wattage from here.
+        if (value == 0 && unit != PowerUnit.DBM && unit != PowerUnit.DBW) {
             for (int i = 0; i < 14; ++i)
                 values.add(new UnitValue(i, value));
             return;

@@ -73,5 +73,8 @@ public class UnitConversionTest {
         open(activity, UnitType.FUEL);
         convert(5, 8);
         assertEquals("12.5", shown(0));
+        open(activity, UnitType.POWER);
+        convert(5, 0); // 0 dBm
+        assertEquals("1", shown(0));
     }
 }
