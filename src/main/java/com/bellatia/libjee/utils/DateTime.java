@@ -191,7 +191,7 @@ public final class DateTime {
 
         if (otherDay != null && thisDay != null) {
             long seconds = (thisDay.getTimeInMillis() - otherDay.getTimeInMillis()) / 1000L;
-            return (int) (seconds / 60L / 60L / 24L);
+            return (int) Math.round(seconds / 60.0 / 60.0 / 24.0);
         } else {
             return 500;
         }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.bellatia.libjee.utils.DateTime;
+
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,5 +34,17 @@ public class DayLabelTest {
         assertEquals("3rd day", DayLabel.formatDayLabel(context, 1, -2));
         assertEquals("12th day", DayLabel.formatDayLabel(context, 1, -11));
         assertEquals("22nd day", DayLabel.formatDayLabel(context, 1, -21));
+    }
+
+    @Test
+    public void daysBetweenCountsWholeDaysAcrossAClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // clocks went forward on 8 March 2026, so the nine days hold an hour less
+            assertEquals(9, new DateTime(20260310L).daysBetween(new DateTime(20260301L)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
