@@ -72,8 +72,9 @@ final class DownloadTask implements Runnable {
                     HttpURLConnection connection = (HttpURLConnection) (new URL(downloadItem.url))
                             .openConnection();
                     if (connection != null) {
-                        // Only a connect timeout is set; reads use the connection's default.
+                        // Connect and read timeouts use the same value.
                         connection.setConnectTimeout(30000);
+                        connection.setReadTimeout(30000);
                         connection.setRequestMethod("GET");
                         connection.setDoInput(true);
                         if (this.headers != null) {
