@@ -41,6 +41,7 @@ public final class FileUtils {
     private static long copyStream(InputStream from, OutputStream to) {
         long copied = -1L;
         if (from != null) {
+            copied = 0L;
             try {
                 byte[] buffer = new byte[4096];
 
@@ -81,12 +82,16 @@ public final class FileUtils {
 
             try {
                 File file = new File(path);
-                // Sized from the file's byte length and filled by a single read, decoding with the
+                // Read in chunks until end of file, decoding with the
                 // platform default charset.
-                char[] chars = new char[(int) file.length()];
+                StringBuilder builder = new StringBuilder();
+                char[] chars = new char[4096];
                 reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-                reader.read(chars);
-                text = new String(chars);
+                int count;
+                while ((count = reader.read(chars)) != -1) {
+                    builder.append(chars, 0, count);
+                }
+                text = builder.toString();
             } catch (IOException e) {
                 // IO failures are rethrown unchecked, unlike the other methods here, which return
                 // null or -1.
