@@ -41,11 +41,14 @@ public final class HttpDownloader {
             // While a request is in flight, this blocks the caller until RequestTask sets
             // requestIdle and notifies on the same thread object. wait needs that monitor, hence
             // the synchronized block.
-            if (this.requestThread != null && !this.requestIdle) {
-                synchronized (this.requestThread) {
+            Thread current = this.requestThread;
+            if (current != null) {
+                synchronized (current) {
                     try {
-                        LogUtils.logInfo("BDHttp", "method: wait for finishing thread");
-                        this.requestThread.wait();
+                        while (!this.requestIdle) {
+                            LogUtils.logInfo("BDHttp", "method: wait for finishing thread");
+                            current.wait();
+                        }
                         LogUtils.logInfo("BDHttp", "method: now you can start thread");
                     } catch (InterruptedException e) {
                         e.printStackTrace();
