@@ -79,6 +79,7 @@ final class RequestTask implements Runnable {
             }
 
             int responseCode = -1;
+            boolean released = false;
 
             try {
                 // A method that is neither a GET nor a POST variant sends nothing and leaves
@@ -121,6 +122,7 @@ final class RequestTask implements Runnable {
                 if (responseCode != 200 && responseCode != 201) {
                     synchronized (this.downloader.requestThread) {
                         this.downloader.requestIdle = true;
+                        released = true;
                         this.downloader.requestThread.notify();
                         LogUtils.logInfo("BDHttp", "end method thread");
                     }
@@ -139,6 +141,7 @@ final class RequestTask implements Runnable {
                         if (this.downloader.requestIdle) {
                             this.downloader.requestThread.notify();
                             LogUtils.logInfo("BDHttp", "end method thread [user stop 1]");
+                            released = true;
                             if (connection != null) {
                                 connection.disconnect();
                             }
@@ -177,6 +180,7 @@ final class RequestTask implements Runnable {
                     // starts after the callback.
                     synchronized (this.downloader.requestThread) {
                         this.downloader.requestIdle = true;
+                        released = true;
                         this.downloader.requestThread.notify();
                         LogUtils.logInfo("BDHttp", "end method thread");
                     }
@@ -212,6 +216,14 @@ final class RequestTask implements Runnable {
                 }
 
                 e.printStackTrace();
+            } finally {
+                if (!released) {
+                    synchronized (this.downloader.requestThread) {
+                        this.downloader.requestIdle = true;
+                        this.downloader.requestThread.notify();
+                        LogUtils.logInfo("BDHttp", "end method thread");
+                    }
+                }
             }
 
         }

@@ -100,12 +100,17 @@ public class HttpDownloaderTest {
     public void requestToAnUnreachableServerFails() throws Exception {
         int port = server.getAddress().getPort();
         server.stop(0);
-        downloader().request("http://127.0.0.1:" + port + "/echo", "", (code, status, body) -> results.add(new Object[] {code, status, body}));
+        HttpDownloader downloader = downloader();
+        RequestListener listener = (code, status, body) -> results.add(new Object[] {code, status, body});
+        downloader.request("http://127.0.0.1:" + port + "/echo", "", listener);
 
         Object[] result = next();
         assertEquals(HttpNotifyCode.HttpNotifyCode_NetworkFail, result[0]);
         assertEquals(0, result[1]);
         assertNull(result[2]);
+        // the failed request leaves the downloader free for the next one, which request would block on
+        new Thread(() -> downloader.request("http://127.0.0.1:" + port + "/echo", "", listener)).start();
+        assertEquals(HttpNotifyCode.HttpNotifyCode_NetworkFail, next()[0]);
     }
 
     @Test
