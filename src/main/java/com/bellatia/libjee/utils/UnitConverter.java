@@ -17,15 +17,15 @@ public final class UnitConverter {
 	}
 
     /**
-     * Both branches need distance above 0 and a positive height term. Otherwise log10 gives NaN or
-     * infinity.
+     * Both branches need height above 0 and a positive circumference term. Otherwise log10 gives
+     * NaN or infinity.
      */
-    public static double estimatePathLoss(boolean isPrimary, double distance, double phoneHeight, double triangulationLevel, double estimatedTriangulationHeight) {
+    public static double estimateBodyFat(boolean isMale, double height, double waist, double neck, double hip) {
         double result;
-        if (isPrimary) {
-            result = 86.01 * Math.log10(phoneHeight - triangulationLevel) - 70.041 * Math.log10(distance) + 30.3;
+        if (isMale) {
+            result = 86.01 * Math.log10(waist - neck) - 70.041 * Math.log10(height) + 30.3;
         } else {
-            result = 163.205 * Math.log10(phoneHeight + estimatedTriangulationHeight - triangulationLevel) - 97.684 * Math.log10(distance) - 104.912;
+            result = 163.205 * Math.log10(waist + hip - neck) - 97.684 * Math.log10(height) - 104.912;
         }
         return result;
     }

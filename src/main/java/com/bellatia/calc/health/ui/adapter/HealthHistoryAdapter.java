@@ -263,11 +263,11 @@ public final class HealthHistoryAdapter extends BaseAdapter {
             double bfp = 0;
             if (isMale) {
                 if (waist != 0 && neck != 0) {
-                    bfp = UnitConverter.estimatePathLoss(isMale, height, waist, neck, hip);
+                    bfp = UnitConverter.estimateBodyFat(isMale, height, waist, neck, hip);
                 }
             } else {
                 if (waist != 0 && neck != 0 && hip != 0) {
-                    bfp = UnitConverter.estimatePathLoss(isMale, height, waist, neck, hip);
+                    bfp = UnitConverter.estimateBodyFat(isMale, height, waist, neck, hip);
                 }
             }
 

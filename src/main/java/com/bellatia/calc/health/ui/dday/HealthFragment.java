@@ -957,7 +957,7 @@ public final class HealthFragment extends Fragment implements
 		double bf = 0.0;
 		int bfpRow = 0;
 		if (canCalcBodyFat == true) {
-			bf = UnitConverter.estimatePathLoss(isMale, height, waist, neck, hip);
+			bf = UnitConverter.estimateBodyFat(isMale, height, waist, neck, hip);
 			// Example: 70 kg at 20 % gives 14 kg fat and 56 kg lean.
 			double fatMass = (weight * bf / 100.0);
 			double leanMass = weight - fatMass;
