@@ -608,7 +608,7 @@ public final class NumberUtils {
 	/**
 	 * @return 통화 기호에 원화가 있으면 0, 없으면 2
 	 */
-	public static int currencySymbolIndex() {
+	public static int currencyDecimalDigits() {
         int ret = 0;
         String[] currencyString = SettingPref.getMyCurrencyAffixes(Application.getContext());
 		// Returns 0 as soon as either part contains "원" or "￦"; otherwise 2.

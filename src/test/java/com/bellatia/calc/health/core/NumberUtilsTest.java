@@ -26,9 +26,9 @@ public class NumberUtilsTest {
     @Test
     public void currencyTakesTheLocaleSymbolAsPrefixOrSuffix() {
         assertEquals("$1,234.57", NumberUtils.formatCurrencyWithDigits(1234.567, 2));
-        assertEquals(2, NumberUtils.currencySymbolIndex());
+        assertEquals(2, NumberUtils.currencyDecimalDigits());
         Locale.setDefault(Locale.KOREA);
         assertEquals("1,235원", NumberUtils.formatCurrencyWithDigits(1234.56, 0));
-        assertEquals(0, NumberUtils.currencySymbolIndex());
+        assertEquals(0, NumberUtils.currencyDecimalDigits());
     }
 }

@@ -126,11 +126,11 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                 holder.memoLayout.setVisibility(View.GONE);
             }
 
-            int currencySymbolIndex = NumberUtils.currencySymbolIndex();
+            int currencyDigits = NumberUtils.currencyDecimalDigits();
             // calcType's ordinal indexes discount_calc_type_array, so the array order must follow
             // the DiscountMode order.
             String discountTypesStr = context.getResources().getStringArray(R.array.discount_calc_type_array)[currRow.calcType.ordinal()];
-            String principalStr = context.getString(R.string.discount_principal) + ": " + NumberUtils.formatCurrencyString(currRow.principal, currencySymbolIndex);
+            String principalStr = context.getString(R.string.discount_principal) + ": " + NumberUtils.formatCurrencyString(currRow.principal, currencyDigits);
             String taxRateStr = context.getString(R.string.discount_tax_rate) + ": " + NumberUtils.formatFixedWithDigits(NumberUtils.parseDouble(currRow.taxRate), 2) + "%";
             String rateStr;
             // A type of "p" shows the value as a percentage with two digits; any other type shows
@@ -138,16 +138,16 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
             if (currRow.discountUnit.equals("p")) {
                 rateStr = context.getString(R.string.discount_rate) + ": " + NumberUtils.formatFixedWithDigits(NumberUtils.parseDouble(currRow.discountRate), 2) + "%";
             } else {
-                rateStr = context.getString(R.string.discount_rate) + ": " + NumberUtils.formatCurrencyString(currRow.discountRate, currencySymbolIndex);
+                rateStr = context.getString(R.string.discount_rate) + ": " + NumberUtils.formatCurrencyString(currRow.discountRate, currencyDigits);
             }
             String extraRateStr;
             if (currRow.discountExtraUnit.equals("p")) {
                 extraRateStr = context.getString(R.string.discount_extra_rate) + ": " + NumberUtils.formatFixedWithDigits(NumberUtils.parseDouble(currRow.discountExtraRate), 2) + "%";
             } else {
-                extraRateStr = context.getString(R.string.discount_extra_rate) + ": " + NumberUtils.formatCurrencyString(currRow.discountExtraRate, currencySymbolIndex);
+                extraRateStr = context.getString(R.string.discount_extra_rate) + ": " + NumberUtils.formatCurrencyString(currRow.discountExtraRate, currencyDigits);
             }
-            String minusAmountStr = context.getString(R.string.discount_minus_amount) + ": " + NumberUtils.formatCurrencyString(currRow.minusAmount, currencySymbolIndex);
-            String finalAmountStr = context.getString(R.string.discount_final_amount) + ": " + NumberUtils.formatCurrencyString(currRow.finalAmount, currencySymbolIndex);
+            String minusAmountStr = context.getString(R.string.discount_minus_amount) + ": " + NumberUtils.formatCurrencyString(currRow.minusAmount, currencyDigits);
+            String finalAmountStr = context.getString(R.string.discount_final_amount) + ": " + NumberUtils.formatCurrencyString(currRow.finalAmount, currencyDigits);
 
             // Recycled rows still hold the previous row's chips and results, so both are cleared
             // before re-adding.
@@ -207,12 +207,12 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                             + " (" + context.getString(R.string.discount_incl_n_tax, currRow.taxRate) + ")";
                     String richText = context.getString(R.string.discount_principal_with_tax)
                             + " <font color=#bbbbbb><small>(" + context.getString(R.string.discount_incl_n_tax, currRow.taxRate) + ")</small></font>";
-                    addResultItem(holder.resultLayout, Html.fromHtml(richText), NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencySymbolIndex));
-                    newPrincipalStr = title + ": " + NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencySymbolIndex) + "\n";
+                    addResultItem(holder.resultLayout, Html.fromHtml(richText), NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencyDigits));
+                    newPrincipalStr = title + ": " + NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencyDigits) + "\n";
                 } else {
                     String title = context.getString(R.string.discount_principal);
-                    addResultItem(holder.resultLayout, R.string.discount_principal, NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencySymbolIndex));
-                    newPrincipalStr = title + ": " + NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencySymbolIndex) + "\n";
+                    addResultItem(holder.resultLayout, R.string.discount_principal, NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencyDigits));
+                    newPrincipalStr = title + ": " + NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencyDigits) + "\n";
                 }
 
                 String minusText;
@@ -222,8 +222,8 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                 } else {
                     minusText = context.getString(R.string.discount_minus_amount);
                 }
-                addResultItem(holder.resultLayout, minusText, NumberUtils.formatCurrencyString(currRow.minusAmount, currencySymbolIndex));
-                newPrincipalStr += minusText + ": " + NumberUtils.formatCurrencyString(currRow.minusAmount, currencySymbolIndex) + "\n";
+                addResultItem(holder.resultLayout, minusText, NumberUtils.formatCurrencyString(currRow.minusAmount, currencyDigits));
+                newPrincipalStr += minusText + ": " + NumberUtils.formatCurrencyString(currRow.minusAmount, currencyDigits) + "\n";
 
                 // The extra discount line is added only when the extra rate is nonzero.
                 if (extraRateDouble != 0.0f) {
@@ -235,13 +235,13 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                     }
                     String richTitle = title + " (" + context.getString(R.string.discount_extra_minus) + ")";
                     String titleRichText = title + " <font color=#bbbbbb><small>(" + context.getString(R.string.discount_extra_minus) + ")</small></font>";
-                    addResultItem(holder.resultLayout, Html.fromHtml(titleRichText), NumberUtils.formatCurrencyString(currRow.extraMinusAmount, currencySymbolIndex));
-                    newPrincipalStr += richTitle + ": " + NumberUtils.formatCurrencyString(currRow.extraMinusAmount, currencySymbolIndex) + "\n";
+                    addResultItem(holder.resultLayout, Html.fromHtml(titleRichText), NumberUtils.formatCurrencyString(currRow.extraMinusAmount, currencyDigits));
+                    newPrincipalStr += richTitle + ": " + NumberUtils.formatCurrencyString(currRow.extraMinusAmount, currencyDigits) + "\n";
                 }
 
                 String title = context.getString(R.string.discount_final_amount);
-                addResultItem(holder.resultLayout, title, NumberUtils.formatCurrencyString(currRow.finalAmount, currencySymbolIndex));
-                newPrincipalStr += title + ": " + NumberUtils.formatCurrencyString(currRow.finalAmount, currencySymbolIndex) + "\n";
+                addResultItem(holder.resultLayout, title, NumberUtils.formatCurrencyString(currRow.finalAmount, currencyDigits));
+                newPrincipalStr += title + ": " + NumberUtils.formatCurrencyString(currRow.finalAmount, currencyDigits) + "\n";
 
                 // total rate
                 double totalRate = ((minusAmountDouble + extraMinusAmountDouble) / newPrincipalDouble) * 100;

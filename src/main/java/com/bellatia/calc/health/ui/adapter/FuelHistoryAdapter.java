@@ -128,7 +128,7 @@ public final class FuelHistoryAdapter extends BaseAdapter {
             }
 
             // Used only for the cost line in FUEL_USED mode.
-            final int currencyIndex = NumberUtils.currencySymbolIndex();
+            final int currencyDigits = NumberUtils.currencyDecimalDigits();
             String unitStr;
 
             String[] itemStrArr = context.getResources().getStringArray(R.array.fuel_calc_type_array);
@@ -251,9 +251,9 @@ public final class FuelHistoryAdapter extends BaseAdapter {
                 // liter gives 60.
                 if (unitPrice != 0) {
                     double price = result * unitPrice;
-                    addResultItem(holder.resultLayout, R.string.fuel_cost, NumberUtils.formatCurrencyWithDigits(price, currencyIndex));
+                    addResultItem(holder.resultLayout, R.string.fuel_cost, NumberUtils.formatCurrencyWithDigits(price, currencyDigits));
                     text += ", " + context.getResources().getString(R.string.fuel_cost) + ": "
-                            + NumberUtils.formatCurrencyWithDigits(price, currencyIndex);
+                            + NumberUtils.formatCurrencyWithDigits(price, currencyDigits);
                 }
             } else {
                 double result;

@@ -130,7 +130,7 @@ public final class HealthHistoryAdapter extends BaseAdapter {
             }
 
 
-            NumberUtils.currencySymbolIndex();
+            NumberUtils.currencyDecimalDigits();
             context.getResources();
 
             // age

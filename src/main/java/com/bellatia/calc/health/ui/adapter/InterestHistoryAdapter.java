@@ -197,7 +197,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
                 }
             }
 
-            int currencyIndex = NumberUtils.currencySymbolIndex();
+            int currencyDigits = NumberUtils.currencyDecimalDigits();
             double monthlyDeposit = NumberUtils.parseDouble(row.amount);
             double initialDeposit = NumberUtils.parseDouble(row.initialDeposit);
             if (row.savingsType == SavingsType.INSTALLMENT_SAVINGS) {
@@ -206,47 +206,47 @@ public final class InterestHistoryAdapter extends BaseAdapter {
                     String depositMonthly;
                     // The initial deposit line is left out when it is zero or negative.
                     if (initialDeposit > 0) {
-                        addResultItem(holder.resultLayout, R.string.initial_deposit, NumberUtils.formatCurrencyWithDigits(initialDeposit, currencyIndex));
+                        addResultItem(holder.resultLayout, R.string.initial_deposit, NumberUtils.formatCurrencyWithDigits(initialDeposit, currencyDigits));
                         depositInitial = context.getString(R.string.initial_deposit) + ": "
-                                + NumberUtils.formatCurrencyWithDigits(initialDeposit, currencyIndex) + "\n";
+                                + NumberUtils.formatCurrencyWithDigits(initialDeposit, currencyDigits) + "\n";
                     }
 
-                    addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatCurrencyWithDigits(monthlyDeposit, currencyIndex));
+                    addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatCurrencyWithDigits(monthlyDeposit, currencyDigits));
                     depositMonthly = context.getString(R.string.monthly_deposit) + ": "
-                            + NumberUtils.formatCurrencyWithDigits(monthlyDeposit, currencyIndex) + "\n";
+                            + NumberUtils.formatCurrencyWithDigits(monthlyDeposit, currencyDigits) + "\n";
 
                     resultText += depositInitial + depositMonthly;
                 } else {
-                    addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatCurrencyWithDigits(NumberUtils.parseDouble(row.expectedDeposit), currencyIndex));
+                    addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatCurrencyWithDigits(NumberUtils.parseDouble(row.expectedDeposit), currencyDigits));
                     resultText += context.getString(R.string.monthly_deposit) + ": "
-                            + NumberUtils.formatCurrencyWithDigits(NumberUtils.parseDouble(row.expectedDeposit), currencyIndex) + "\n";
+                            + NumberUtils.formatCurrencyWithDigits(NumberUtils.parseDouble(row.expectedDeposit), currencyDigits) + "\n";
                 }
             }
 
             double totalPrincipal = NumberUtils.parseDouble(row.totalPrincipal);
-            addResultItem(holder.resultLayout, R.string.total_principal, NumberUtils.formatCurrencyWithDigits(totalPrincipal, currencyIndex));
+            addResultItem(holder.resultLayout, R.string.total_principal, NumberUtils.formatCurrencyWithDigits(totalPrincipal, currencyDigits));
             resultText += context.getString(R.string.total_principal) + ": "
-                    + NumberUtils.formatCurrencyWithDigits(totalPrincipal, currencyIndex) + "\n";
+                    + NumberUtils.formatCurrencyWithDigits(totalPrincipal, currencyDigits) + "\n";
 
             double preTaxInterest = NumberUtils.parseDouble(row.preTaxInterest);
-            addResultItem(holder.resultLayout, R.string.pre_tax_interest, NumberUtils.formatCurrencyWithDigits(preTaxInterest, currencyIndex));
+            addResultItem(holder.resultLayout, R.string.pre_tax_interest, NumberUtils.formatCurrencyWithDigits(preTaxInterest, currencyDigits));
             resultText += context.getString(R.string.pre_tax_interest) + ": "
-                    + NumberUtils.formatCurrencyWithDigits(preTaxInterest, currencyIndex) + "\n";
+                    + NumberUtils.formatCurrencyWithDigits(preTaxInterest, currencyDigits) + "\n";
 
             double taxes = NumberUtils.parseDouble(row.taxes);
-            addResultItem(holder.resultLayout, R.string.taxes, NumberUtils.formatCurrencyWithDigits(taxes, currencyIndex));
+            addResultItem(holder.resultLayout, R.string.taxes, NumberUtils.formatCurrencyWithDigits(taxes, currencyDigits));
             resultText += context.getString(R.string.taxes) + ": "
-                    + NumberUtils.formatCurrencyWithDigits(taxes, currencyIndex) + "\n";
+                    + NumberUtils.formatCurrencyWithDigits(taxes, currencyDigits) + "\n";
 
             double afterTaxInterest = NumberUtils.parseDouble(row.afterTaxInterest);
-            addResultItem(holder.resultLayout, R.string.after_tax_interest, NumberUtils.formatCurrencyWithDigits(afterTaxInterest, currencyIndex));
+            addResultItem(holder.resultLayout, R.string.after_tax_interest, NumberUtils.formatCurrencyWithDigits(afterTaxInterest, currencyDigits));
             resultText += context.getString(R.string.after_tax_interest) + ": "
-                    + NumberUtils.formatCurrencyWithDigits(afterTaxInterest, currencyIndex) + "\n";
+                    + NumberUtils.formatCurrencyWithDigits(afterTaxInterest, currencyDigits) + "\n";
 
             double totalSavings = NumberUtils.parseDouble(row.totalSavings);
-            addResultItem(holder.resultLayout, R.string.total_savings, NumberUtils.formatCurrencyWithDigits(totalSavings, currencyIndex));
+            addResultItem(holder.resultLayout, R.string.total_savings, NumberUtils.formatCurrencyWithDigits(totalSavings, currencyDigits));
             resultText += context.getString(R.string.total_savings) + ": "
-                    + NumberUtils.formatCurrencyWithDigits(totalSavings, currencyIndex) + "\n";
+                    + NumberUtils.formatCurrencyWithDigits(totalSavings, currencyDigits) + "\n";
 
             double apr = NumberUtils.parseDouble(row.apr);
             addResultItem(holder.resultLayout, R.string.apr, NumberUtils.formatFixedWithDigits(apr, 2) + "%");

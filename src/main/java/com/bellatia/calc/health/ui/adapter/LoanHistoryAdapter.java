@@ -118,12 +118,12 @@ public final class LoanHistoryAdapter extends BaseAdapter {
             }
             
             // 상환방식, 원금, 기간, 이율
-            final int dotIndex = NumberUtils.currencySymbolIndex();
+            final int currencyDigits = NumberUtils.currencyDecimalDigits();
             // Labels are looked up by enum ordinal, so the resource array must list repay types in
             // the enum's declaration order. A shorter array throws ArrayIndexOutOfBoundsException.
             final String[] typeArray = context.getResources().getStringArray(R.array.loan_repay_type_array);
             String repayMethodString = typeArray[row.repayType.ordinal()];
-            String loanString = context.getString(R.string.loan_principal) + ": " + NumberUtils.formatCurrencyString(row.principal, dotIndex);
+            String loanString = context.getString(R.string.loan_principal) + ": " + NumberUtils.formatCurrencyString(row.principal, currencyDigits);
             String periodString = context.getString(R.string.loan_period) + ": " + row.period + " " + context.getString(R.string.months);
             String rateString = context.getString(R.string.annual_int_rate) + ": " + NumberUtils.formatFixed(NumberUtils.parseDouble(row.interestRate)) + "%";
             
@@ -163,15 +163,15 @@ public final class LoanHistoryAdapter extends BaseAdapter {
             double monthlyInterest = NumberUtils.parseDouble(row.monthlyInterest);
             double totalInterest = NumberUtils.parseDouble(row.totalInterest);
             // Each amount is formatted twice, once for the result row and once for the detail
-            // text. Both use the same dotIndex so they match.
-            addResultItem(holder.resultLayout, R.string.loan_monthly_payment, NumberUtils.formatCurrencyWithDigits(monthlyPay, dotIndex));
-            String monthlyPayString = context.getString(R.string.loan_monthly_payment) + ": " + NumberUtils.formatCurrencyWithDigits(monthlyPay, dotIndex) + "\n";
-            addResultItem(holder.resultLayout, R.string.loan_total_payment, NumberUtils.formatCurrencyWithDigits(totalPay, dotIndex));
-            String totalPayString = context.getString(R.string.loan_total_payment) + ": " + NumberUtils.formatCurrencyWithDigits(totalPay, dotIndex) + "\n";
-            addResultItem(holder.resultLayout, R.string.loan_monthly_interest, NumberUtils.formatCurrencyWithDigits(monthlyInterest, dotIndex));
-            String monthlyInterestString = context.getString(R.string.loan_monthly_interest) + ": " + NumberUtils.formatCurrencyWithDigits(monthlyInterest, dotIndex) + "\n";
-            addResultItem(holder.resultLayout, R.string.loan_total_interest, NumberUtils.formatCurrencyWithDigits(totalInterest, dotIndex));
-            String totalInterestString = context.getString(R.string.loan_total_interest) + ": " + NumberUtils.formatCurrencyWithDigits(totalInterest, dotIndex) + "\n";
+            // text. Both use the same currencyDigits so they match.
+            addResultItem(holder.resultLayout, R.string.loan_monthly_payment, NumberUtils.formatCurrencyWithDigits(monthlyPay, currencyDigits));
+            String monthlyPayString = context.getString(R.string.loan_monthly_payment) + ": " + NumberUtils.formatCurrencyWithDigits(monthlyPay, currencyDigits) + "\n";
+            addResultItem(holder.resultLayout, R.string.loan_total_payment, NumberUtils.formatCurrencyWithDigits(totalPay, currencyDigits));
+            String totalPayString = context.getString(R.string.loan_total_payment) + ": " + NumberUtils.formatCurrencyWithDigits(totalPay, currencyDigits) + "\n";
+            addResultItem(holder.resultLayout, R.string.loan_monthly_interest, NumberUtils.formatCurrencyWithDigits(monthlyInterest, currencyDigits));
+            String monthlyInterestString = context.getString(R.string.loan_monthly_interest) + ": " + NumberUtils.formatCurrencyWithDigits(monthlyInterest, currencyDigits) + "\n";
+            addResultItem(holder.resultLayout, R.string.loan_total_interest, NumberUtils.formatCurrencyWithDigits(totalInterest, currencyDigits));
+            String totalInterestString = context.getString(R.string.loan_total_interest) + ": " + NumberUtils.formatCurrencyWithDigits(totalInterest, currencyDigits) + "\n";
             
             // Detail layout is the inputs, one blank line, then four "title: value" lines, e.g.
             // "...: 3.5%\n\nMonthly payment: 1,000\nTotal payment: 12,000\n...".

@@ -153,16 +153,16 @@ public final class LoanListAdapter extends BaseAdapter implements HeaderRowContr
                 // Rows alternate in stripes, and the first data row (position 1) gets
                 // list_item_bg_0.
                 holder.rowView.setBackgroundResource(position % 2 == 1 ? R.color.list_item_bg_0 : R.color.list_item_bg_1);
-                final int dotIndex = NumberUtils.currencySymbolIndex();
+                final int currencyDigits = NumberUtils.currencyDecimalDigits();
                 holder.noText.setText("" + row.no);
-                holder.paymentText.setText(NumberUtils.formatCurrencyWithDigits(row.payment, dotIndex));
-                holder.principalText.setText(NumberUtils.formatCurrencyWithDigits(row.principal, dotIndex));
-                holder.interestText.setText(NumberUtils.formatCurrencyWithDigits(row.interest, dotIndex));
+                holder.paymentText.setText(NumberUtils.formatCurrencyWithDigits(row.payment, currencyDigits));
+                holder.principalText.setText(NumberUtils.formatCurrencyWithDigits(row.principal, currencyDigits));
+                holder.interestText.setText(NumberUtils.formatCurrencyWithDigits(row.interest, currencyDigits));
                 // Any balance under 1, negatives included, displays as 0, and the row's stored
                 // balance is overwritten too. For example, 0.37 shows as 0.
                 if (row.balance < 1) // 남은 잔고가 1보다 작을 때 0으로
                     row.balance = 0;
-                holder.balanceText.setText(NumberUtils.formatCurrencyWithDigits(row.balance, dotIndex));
+                holder.balanceText.setText(NumberUtils.formatCurrencyWithDigits(row.balance, currencyDigits));
             }
         }
 

@@ -119,7 +119,7 @@ public final class ShoppingHistoryAdapter extends
                 summary += "[" + historyRow.memo + "]\n";
             }
 
-            NumberUtils.currencySymbolIndex();
+            NumberUtils.currencyDecimalDigits();
             context.getResources();
 
             // Recycled views still hold the result rows of their previous position, so both

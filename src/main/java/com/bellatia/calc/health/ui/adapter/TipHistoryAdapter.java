@@ -109,7 +109,7 @@ public final class TipHistoryAdapter extends BaseAdapter {
                 holder.memoLayout.setVisibility(View.GONE);
             }
 
-            int currencyIndex = NumberUtils.currencySymbolIndex();
+            int currencyDigits = NumberUtils.currencyDecimalDigits();
             context.getResources();
             String billAmountStr = context.getString(R.string.tip_bill_amount) + ": " + NumberUtils.formatNumberString(tipHistoryRow.billAmount);
             String tipPercentStr = context.getString(R.string.tip_tip_percent) + ": " + NumberUtils.formatFixed(NumberUtils.parseDouble(tipHistoryRow.tipPercent)) + "%";
@@ -167,42 +167,42 @@ public final class TipHistoryAdapter extends BaseAdapter {
 
             {
                 String titleStr = context.getString(R.string.tip_tip_basis);
-                String valueStr = NumberUtils.formatCurrencyWithDigits(billTipBase, currencyIndex);
+                String valueStr = NumberUtils.formatCurrencyWithDigits(billTipBase, currencyDigits);
                 addResultItem(holder.resultLayout, titleStr, valueStr);
                 resultText += titleStr + ": " + valueStr + "\n";
             }
 
             {
                 String titleStr = context.getString(R.string.tip_tip_amount);
-                String valueStr = NumberUtils.formatCurrencyWithDigits(tipAmount, currencyIndex);
+                String valueStr = NumberUtils.formatCurrencyWithDigits(tipAmount, currencyDigits);
                 addResultItem(holder.resultLayout, titleStr, valueStr);
                 resultText += titleStr + ": " + valueStr + "\n";
             }
 
             {
                 String titleStr = context.getString(R.string.tip_total_to_pay);
-                String valueStr = NumberUtils.formatCurrencyWithDigits(billToPay, currencyIndex);
+                String valueStr = NumberUtils.formatCurrencyWithDigits(billToPay, currencyDigits);
                 addResultItem(holder.resultLayout, titleStr, valueStr);
                 resultText += titleStr + ": " + valueStr + "\n";
             }
 
             {
                 String titleStr = context.getString(R.string.tip_bill_per_person);
-                String valueStr = NumberUtils.formatCurrencyWithDigits(billPerPerson, currencyIndex);
+                String valueStr = NumberUtils.formatCurrencyWithDigits(billPerPerson, currencyDigits);
                 addResultItem(holder.resultLayout, titleStr, valueStr);
                 resultText += titleStr + ": " + valueStr + "\n";
             }
 
             {
                 String titleStr = context.getString(R.string.tip_tip_per_person);
-                String valueStr = NumberUtils.formatCurrencyWithDigits(tipPerPerson, currencyIndex);
+                String valueStr = NumberUtils.formatCurrencyWithDigits(tipPerPerson, currencyDigits);
                 addResultItem(holder.resultLayout, titleStr, valueStr);
                 resultText += titleStr + ": " + valueStr + "\n";
             }
 
             {
                 String titleStr = context.getString(R.string.tip_total_per_person);
-                String valueStr = NumberUtils.formatCurrencyWithDigits(totalPerPerson, currencyIndex);
+                String valueStr = NumberUtils.formatCurrencyWithDigits(totalPerPerson, currencyDigits);
                 addResultItem(holder.resultLayout, titleStr, valueStr);
                 resultText += titleStr + ": " + valueStr + "\n";
             }

@@ -189,7 +189,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
                 viewHolder.topLayout.setVisibility(View.GONE);
             }
 
-            NumberUtils.currencySymbolIndex();
+            NumberUtils.currencyDecimalDigits();
             Resources rres = context.getResources();
 
             String str1 = context.getString(R.string.vat_rate) + ": ";

@@ -492,7 +492,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             return;
         }
 
-        final int currencyIndex = NumberUtils.currencySymbolIndex();
+        final int currencyDigits = NumberUtils.currencyDecimalDigits();
 
         double principal = principalEdit.evaluateOrZero();
         // A zero principal stops here. It would otherwise be a divisor in totalDiscountRate and in
@@ -583,14 +583,14 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             } else {
                 principalTitle.setText(getString(R.string.discount_principal));
             }
-            principalText.setTextWithFormat(String.valueOf(depositPrincipal), currencyIndex);
+            principalText.setTextWithFormat(String.valueOf(depositPrincipal), currencyDigits);
 
             String minusAmountTitleStr = discountUnitIndex == 0 ?
                     getString(R.string.discount_minus_n_amount, NumberUtils.formatFixed(discountRateEdit.evaluateOrZero())) :
                     getString(R.string.discount_minus_amount);
 
             minusAmountTitle.setText(minusAmountTitleStr);
-            minusAmountText.setTextWithFormat(String.valueOf(discountMinusAmount), currencyIndex);
+            minusAmountText.setTextWithFormat(String.valueOf(discountMinusAmount), currencyDigits);
 
             if (discountExtraAmount != 0) {
                 resultExtraMinusAmountLayout.setVisibility(View.VISIBLE);
@@ -600,7 +600,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
 
                 extraMinusAmountTitle.setText(Html.fromHtml(extraMinusAmountTitleStr +
                         " <font color=#bbbbbb><small>(" + getString(R.string.discount_extra_minus) + ")</small></font>"));
-                extraMinusAmountText.setTextWithFormat(String.valueOf(discountExtraAmount), currencyIndex);
+                extraMinusAmountText.setTextWithFormat(String.valueOf(discountExtraAmount), currencyDigits);
 
                 totalRateLayout.setVisibility(View.VISIBLE);
             } else {
@@ -610,7 +610,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             totalRateText.setDoubleWithFormatStripZeros(totalDiscountRate * 100, 2);
             totalRateText.setTextWithFormat(NumberUtils.formatFixedWithDigits(totalDiscountRate * 100, 2));
 
-            finalAmountText.setTextWithFormat(String.valueOf(discountFinalAmount), currencyIndex);
+            finalAmountText.setTextWithFormat(String.valueOf(discountFinalAmount), currencyDigits);
 
         } else if (calcType == DiscountMode.DISCOUNT_RATE) {
             // The (1 + taxRate) factors cancel, so the tax field has no effect here. The final

@@ -35,7 +35,7 @@ final class DiscountKeypadListener implements com.bellatia.calc.health.ui.view.K
             // The key is applied before the values are read, so the new digit is counted.
             screen.principalEdit.setKey(key, screen);
             if (screen.calcType == DiscountMode.DISCOUNT_RATE) {
-                int currencyIndex = NumberUtils.currencySymbolIndex();
+                int currencyDigits = NumberUtils.currencyDecimalDigits();
                 double principalValue = screen.principalEdit.evaluateOrZero();
                 double discountRateValue = screen.discountMinusAmountEdit.evaluateOrZero();
                 double discountFinalAmountValue = screen.discountFinalAmountEdit.evaluateOrZero();
@@ -43,9 +43,9 @@ final class DiscountKeypadListener implements com.bellatia.calc.health.ui.view.K
                 // A nonzero minus amount sets the final amount, for example 10000 - 2000 = 8000.
                 // Otherwise the final amount sets the minus amount.
                 if (discountRateValue != 0) {
-                    screen.discountFinalAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountRateValue, currencyIndex));
+                    screen.discountFinalAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountRateValue, currencyDigits));
                 } else {
-                    screen.discountMinusAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountFinalAmountValue, currencyIndex));
+                    screen.discountMinusAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountFinalAmountValue, currencyDigits));
                 }
             }
         }
@@ -59,22 +59,22 @@ final class DiscountKeypadListener implements com.bellatia.calc.health.ui.view.K
             screen.discountExtraEdit.setKey(key, screen);
         }
         if (screen.discountMinusAmountEdit.isFocused()) {
-            int currencyIndex = NumberUtils.currencySymbolIndex();
+            int currencyDigits = NumberUtils.currencyDecimalDigits();
             screen.discountMinusAmountEdit.setKey(key, screen);
 
             double principalValue = screen.principalEdit.evaluateOrZero();
             double discountRateValue = screen.discountMinusAmountEdit.evaluateOrZero();
             // The final amount follows the principal, for example 10000 - 2500 = 7500.
-            screen.discountFinalAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountRateValue, currencyIndex));
+            screen.discountFinalAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountRateValue, currencyDigits));
         }
         if (screen.discountFinalAmountEdit.isFocused()) {
-            int currencyIndex = NumberUtils.currencySymbolIndex();
+            int currencyDigits = NumberUtils.currencyDecimalDigits();
             screen.discountFinalAmountEdit.setKey(key, screen);
 
             double principalValue = screen.principalEdit.evaluateOrZero();
             double discountFinalAmountValue = screen.discountFinalAmountEdit.evaluateOrZero();
             // The minus amount follows the principal, for example 10000 - 7500 = 2500.
-            screen.discountMinusAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountFinalAmountValue, currencyIndex));
+            screen.discountMinusAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountFinalAmountValue, currencyDigits));
         }
 
         // This runs after every key that reaches a field.

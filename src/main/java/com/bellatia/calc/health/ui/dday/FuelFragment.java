@@ -397,7 +397,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                 && (!usedEconomyEdit.isFocused() || !usedEconomyEdit.collapseOperation())
                 && (!priceEdit.isFocused() || !priceEdit.collapseOperation())) {
             // This value is used as the number of fraction digits for the cost.
-            int currencyDigits = NumberUtils.currencySymbolIndex();
+            int currencyDigits = NumberUtils.currencyDecimalDigits();
             double amount;
             double economy;
             double distance;

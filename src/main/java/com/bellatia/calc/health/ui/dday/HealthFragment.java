@@ -794,7 +794,7 @@ public final class HealthFragment extends Fragment implements
 			return;
 		}
 		
-		NumberUtils.currencySymbolIndex();
+		NumberUtils.currencyDecimalDigits();
 		
 		boolean isMale = false;
 		if (genderIndex == 0) {

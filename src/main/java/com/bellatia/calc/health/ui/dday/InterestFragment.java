@@ -655,7 +655,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
 		double totalPrincipal = 0;
 
-		int currencySymbolIndex = NumberUtils.currencySymbolIndex();
+		int currencyDigits = NumberUtils.currencyDecimalDigits();
 
 		// frac is the number of compounding periods per year. SIMPLE takes the default of 1, which
 		// here only affects the APR, making it equal to the nominal rate.
@@ -699,7 +699,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 					// month.
 					expectedDeposit = NumberUtils.roundHalfUp(
 							deposit / (period + (period * (1 + period) / 2) * ((1 - taxRate) * interestRate)
-									/ 12), currencySymbolIndex);
+									/ 12), currencyDigits);
 				} else if (calcMode == CalcType.CALC_PERIOD) {
 					double multiplier = ((1 - taxRate) * interestRate);
 					// Solves n + n(n+1)/2 * m/12 = target/deposit for the month count n, with m
@@ -771,7 +771,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 					// lists offer just the first two CalcType values. Here deposit is the target
 					// value, and it is divided by the pre-tax growth sum, rounded to the currency's
 					// digits as the other solved deposits are.
-					expectedDeposit = NumberUtils.roundHalfUp(deposit / sum, currencySymbolIndex);
+					expectedDeposit = NumberUtils.roundHalfUp(deposit / sum, currencyDigits);
 				}
 
 				// The initial deposit compounds over the whole period, truncated to whole months.
@@ -793,7 +793,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 					// n = 12, rate 0.12, tax 0.154 gives a factor of 1.10152, so a target of
 					// 1,101,520 needs 1,000,000.
 					expectedDeposit = NumberUtils.roundHalfUp(deposit
-							/ (1 + (1.0 * period / 12.0) * interestRate * (1 - taxRate)), currencySymbolIndex);
+							/ (1 + (1.0 * period / 12.0) * interestRate * (1 - taxRate)), currencyDigits);
 				} else if (calcMode == CalcType.CALC_PERIOD) {
 					// Solves the same factor for months. Example: 1,101,520 / 1,000,000 - 1 =
 					// 0.10152, divided by 0.12 * 0.846 and times 12, gives 12.
@@ -831,7 +831,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 					// factor.
 					totalPrincipal = NumberUtils.roundHalfUp(deposit
 							/ (Math.pow(1 + interestRate / frac, frac * period / 12) * (1 - taxRate) + taxRate),
-							currencySymbolIndex);
+							currencyDigits);
 				}
 				// Unlike the installment branch, the exponent here is not truncated, so fractional
 				// months compound too. Example: 1,000,000 for 12 months, monthly, rate 0.12 gives
@@ -866,7 +866,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		// Writes the solved unknown back into its input field, with the rate converted back to a
 		// percent.
 		if (calcMode == CalcType.FUTURE_VALUE) {
-			monthlyDepositEdit.setDoubleWithFormatStripZeros(expectedDeposit, currencySymbolIndex);
+			monthlyDepositEdit.setDoubleWithFormatStripZeros(expectedDeposit, currencyDigits);
 		} else if (calcMode == CalcType.CALC_PERIOD) {
 			periodEdit.setDoubleWithFormatStripZeros(period, 1);
 		} else if (calcMode == CalcType.CALC_INTEREST) {
@@ -874,12 +874,12 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		}
 
 		// Show result
-		expectedDepositText.setDoubleWithFormatStripZeros(expectedDeposit, currencySymbolIndex);
-		totalPrincipalText.setDoubleWithFormatStripZeros(totalPrincipal, currencySymbolIndex);
-		preTaxInterestText.setDoubleWithFormatStripZeros(preTaxInterest, currencySymbolIndex);
-		taxesText.setDoubleWithFormatStripZeros(taxes, currencySymbolIndex);
-		afterTaxInterestText.setDoubleWithFormatStripZeros(afterTaxInterest, currencySymbolIndex);
-		totalSavingsText.setDoubleWithFormatStripZeros(totalSavings, currencySymbolIndex);
+		expectedDepositText.setDoubleWithFormatStripZeros(expectedDeposit, currencyDigits);
+		totalPrincipalText.setDoubleWithFormatStripZeros(totalPrincipal, currencyDigits);
+		preTaxInterestText.setDoubleWithFormatStripZeros(preTaxInterest, currencyDigits);
+		taxesText.setDoubleWithFormatStripZeros(taxes, currencyDigits);
+		afterTaxInterestText.setDoubleWithFormatStripZeros(afterTaxInterest, currencyDigits);
+		totalSavingsText.setDoubleWithFormatStripZeros(totalSavings, currencyDigits);
 		aprText.setDoubleWithFormatStripZeros(apr, 2);
 
 		// history

@@ -240,11 +240,11 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 			calcLoan(false, false);
 		} else {
 			// With the keypad up, all four result views start at zero.
-			int currencyDigitIndex = NumberUtils.currencySymbolIndex();
-			monthlyPaymentView.setTextWithFormat("0.0", currencyDigitIndex);
-			totalPaymentView.setTextWithFormat("0.0", currencyDigitIndex);
-			monthlyInterestView.setTextWithFormat("0.0", currencyDigitIndex);
-			totalInterestView.setTextWithFormat("0.0", currencyDigitIndex);
+			int currencyDigits = NumberUtils.currencyDecimalDigits();
+			monthlyPaymentView.setTextWithFormat("0.0", currencyDigits);
+			totalPaymentView.setTextWithFormat("0.0", currencyDigits);
+			monthlyInterestView.setTextWithFormat("0.0", currencyDigits);
+			totalInterestView.setTextWithFormat("0.0", currencyDigits);
 		}
 		
 		super.onViewCreated(view, savedInstanceState);
@@ -375,11 +375,11 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 			return;
 		}
 		
-		int currencyDigitIndex = NumberUtils.currencySymbolIndex();
+		int currencyDigits = NumberUtils.currencyDecimalDigits();
 		
 		double principal = principalEdit.evaluateOrZero();
 		// Rounded before the zero check, so an amount that rounds to zero counts as missing.
-		principal = NumberUtils.roundHalfUp(principal, currencyDigitIndex);
+		principal = NumberUtils.roundHalfUp(principal, currencyDigits);
 		if (principal == 0) {
 			principalEdit.requestFocus();
 			Toast.makeText(context, R.string.alert_deposit_amount, Toast.LENGTH_SHORT).show();
@@ -432,7 +432,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 		double monthRate = rate / 12.0;
 		
 		// 거치 기간
-		double payment = NumberUtils.roundHalfUp(principal * monthRate, currencyDigitIndex);
+		double payment = NumberUtils.roundHalfUp(principal * monthRate, currencyDigits);
 		if (intOnlyPeriod > 0) {
 			// Interest-only months pay interest only, and the balance stays at the full principal.
 			for (; periodIndex < intOnlyPeriod; periodIndex++) {
@@ -449,7 +449,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 			// Only the amortizing months count as n. For 1000 at 0.01 over 12 months, pow ≈ 1.1268
 			// and payment ≈ 88.85.
 			double pow = Math.pow(1.0 + monthRate, (double) realPeriod);
-			payment = NumberUtils.roundHalfUp(principal * monthRate * pow / (pow - 1.0), currencyDigitIndex);
+			payment = NumberUtils.roundHalfUp(principal * monthRate * pow / (pow - 1.0), currencyDigits);
 			for (; periodIndex < period; periodIndex++) {
 				payments[periodIndex] = payment;
 				
@@ -457,11 +457,11 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 				// previous balance. This match needs intOnlyPeriod to be whole, and the keypad
 				// blocks DOT in that field.
 				if (periodIndex == intOnlyPeriod) {
-					interests[periodIndex] = NumberUtils.roundHalfUp(principal * monthRate, currencyDigitIndex);
+					interests[periodIndex] = NumberUtils.roundHalfUp(principal * monthRate, currencyDigits);
 					principals[periodIndex] = payments[periodIndex] - interests[periodIndex];
 					balances[periodIndex] = principal - principals[periodIndex];
 				} else {
-					interests[periodIndex] = NumberUtils.roundHalfUp(balances[periodIndex-1] * monthRate, currencyDigitIndex);
+					interests[periodIndex] = NumberUtils.roundHalfUp(balances[periodIndex-1] * monthRate, currencyDigits);
 					principals[periodIndex] = payments[periodIndex] - interests[periodIndex];
 					balances[periodIndex] = balances[periodIndex-1] - principals[periodIndex];
 				}
@@ -484,15 +484,15 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 		} else if (repayType == RepaymentType.LEVEL_PRINCIPAL) {	// PP = PV/n
 			// For example, 1200 over 12 months is 100 each. The first interest is 1200 × 0.01 =
 			// 12, so the first payment is 112.
-			double principalAmount = NumberUtils.roundHalfUp(principal / realPeriod, currencyDigitIndex);
+			double principalAmount = NumberUtils.roundHalfUp(principal / realPeriod, currencyDigits);
 			for (; periodIndex < period; periodIndex++) {
 				principals[periodIndex] = principalAmount;
 				
 				if (periodIndex == intOnlyPeriod) {
-					interests[periodIndex] = NumberUtils.roundHalfUp(principal * monthRate, currencyDigitIndex);
+					interests[periodIndex] = NumberUtils.roundHalfUp(principal * monthRate, currencyDigits);
 					balances[periodIndex] = principal - principals[periodIndex];
 				} else {
-					interests[periodIndex] = NumberUtils.roundHalfUp(balances[periodIndex-1] * monthRate, currencyDigitIndex);
+					interests[periodIndex] = NumberUtils.roundHalfUp(balances[periodIndex-1] * monthRate, currencyDigits);
 					balances[periodIndex] = balances[periodIndex-1] - principals[periodIndex];
 				}
 				
@@ -535,9 +535,9 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 		// Averages over all months, interest-only ones included. For example, a 1200 total over 12
 		// months gives 100.
 		monthlyPayment = totalPayment / period;
-		monthlyPayment = NumberUtils.roundHalfUp(monthlyPayment, currencyDigitIndex);
+		monthlyPayment = NumberUtils.roundHalfUp(monthlyPayment, currencyDigits);
 		monthlyInterest = totalInterest / period;
-		monthlyInterest = NumberUtils.roundHalfUp(monthlyInterest, currencyDigitIndex);
+		monthlyInterest = NumberUtils.roundHalfUp(monthlyInterest, currencyDigits);
 		Logger.i("LoanFragment", "calcLoan, after calc");
 		
 		// keypad view 없애거나, 여기에 데이터 넣기
@@ -558,10 +558,10 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 		// True here means the results are showing.
 		SettingPref.setLastLoanKeypadState(context, true);
 
-		monthlyPaymentView.setTextWithFormat(String.valueOf(monthlyPayment), currencyDigitIndex);
-		totalPaymentView.setTextWithFormat(String.valueOf(totalPayment), currencyDigitIndex);
-		monthlyInterestView.setTextWithFormat(String.valueOf(monthlyInterest), currencyDigitIndex);
-		totalInterestView.setTextWithFormat(String.valueOf(totalInterest), currencyDigitIndex);
+		monthlyPaymentView.setTextWithFormat(String.valueOf(monthlyPayment), currencyDigits);
+		totalPaymentView.setTextWithFormat(String.valueOf(totalPayment), currencyDigits);
+		monthlyInterestView.setTextWithFormat(String.valueOf(monthlyInterest), currencyDigits);
+		totalInterestView.setTextWithFormat(String.valueOf(totalInterest), currencyDigits);
 		
 		if (isToSqlite) {
 			LoanHistoryTable s = LoanHistoryTable.getInstance(context);

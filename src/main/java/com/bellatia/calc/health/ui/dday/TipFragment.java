@@ -372,7 +372,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
             }
         }
 
-        int currencySymbolIndex = NumberUtils.currencySymbolIndex();
+        int currencyDigits = NumberUtils.currencyDecimalDigits();
         double dBillAmount = billAmountEdit.evaluateOrZero();
         // A bill of 0, including an empty field, refocuses the bill and shows a toast. Only
         // exactly 0 is rejected.
@@ -409,13 +409,13 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         double dTotalPerPerson = dBillPerPerson + dTipPerPerson;
 
         // Raw doubles are passed in; rounding is left to each view's currency formatting.
-        resultTipBasisView.setDoubleWithFormatStripZeros(dTipBasis, currencySymbolIndex);
-        resultTipAmountView.setDoubleWithFormatStripZeros(dTipAmount, currencySymbolIndex);
-        resultTaxAmountView.setDoubleWithFormatStripZeros(dSalesTax, currencySymbolIndex);
-        resultTotalToPayView.setDoubleWithFormatStripZeros(dTotalToPay, currencySymbolIndex);
-        resultBillPerPersonView.setDoubleWithFormatStripZeros(dBillPerPerson, currencySymbolIndex);
-        resultTipPerPersonView.setDoubleWithFormatStripZeros(dTipPerPerson, currencySymbolIndex);
-        resultTotalPerPersonView.setDoubleWithFormatStripZeros(dTotalPerPerson, currencySymbolIndex);
+        resultTipBasisView.setDoubleWithFormatStripZeros(dTipBasis, currencyDigits);
+        resultTipAmountView.setDoubleWithFormatStripZeros(dTipAmount, currencyDigits);
+        resultTaxAmountView.setDoubleWithFormatStripZeros(dSalesTax, currencyDigits);
+        resultTotalToPayView.setDoubleWithFormatStripZeros(dTotalToPay, currencyDigits);
+        resultBillPerPersonView.setDoubleWithFormatStripZeros(dBillPerPerson, currencyDigits);
+        resultTipPerPersonView.setDoubleWithFormatStripZeros(dTipPerPerson, currencyDigits);
+        resultTotalPerPersonView.setDoubleWithFormatStripZeros(dTotalPerPerson, currencyDigits);
 
         // With animation, the keypad and result visibility changes happen in TipKeypadHideListener
         // when the slide-out ends.

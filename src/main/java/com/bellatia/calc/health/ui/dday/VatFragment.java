@@ -442,7 +442,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
     void calcVat(boolean finalCalc, boolean history) {
         Logger.i("VatFragment", "calcVat: " + finalCalc + ", " + history);
         // grows to the decimals of the focused amount when it has more
-        int countryDecimals = NumberUtils.currencySymbolIndex();
+        int countryDecimals = NumberUtils.currencyDecimalDigits();
 
         // The field holds a percent, so 10 becomes 0.1.
         final double vatRate = vatRateEdit.evaluateOrZero() / 100;
