@@ -51,7 +51,7 @@ public final class BitmapUtils {
 	 */
 	public static Rect getImageBounds(String filepath) {
 		Rect boundRect = null;
-		if (filepath != null && FileUtils.isFile2(filepath)) {
+		if (filepath != null && FileUtils.isFile(filepath)) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(filepath, options);
@@ -65,7 +65,7 @@ public final class BitmapUtils {
 	public static Bitmap decodeSampledBitmap(String filepath, int nSampleSize) {
 		Bitmap bmp = null;
 
-		if (filepath != null && FileUtils.isFile2(filepath)) {
+		if (filepath != null && FileUtils.isFile(filepath)) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first pass only fills in outWidth and outHeight, which the height check below
 			// needs.

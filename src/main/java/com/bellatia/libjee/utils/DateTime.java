@@ -29,7 +29,7 @@ public final class DateTime {
 
     @Override
     public final String toString() {
-        return this.isEmpty ? "" : this.format2("yyyy-MM-dd HH:mm:ss");
+        return this.isEmpty ? "" : this.format("yyyy-MM-dd HH:mm:ss");
     }
 
     public DateTime() {
@@ -47,7 +47,7 @@ public final class DateTime {
         this.isEmpty = false;
         this.calendar = Calendar.getInstance();
         // 0 marks an empty instance. The calendar stays at the current time, but toString and
-        // format2 give an empty string and toLongValue gives 0.
+        // format give an empty string and toLongValue gives 0.
         if (value == 0L) {
             this.isEmpty = true;
         } else {
@@ -128,7 +128,7 @@ public final class DateTime {
         return new DateTime(calendar);
     }
 
-    private String format2(String format) {
+    private String format(String format) {
         String result;
         if (this.isEmpty) {
             result = "";
@@ -156,7 +156,7 @@ public final class DateTime {
             return 0L;
         } else {
             // The 14 digits parse as one long, the same layout the long constructor reads.
-            String digits = this.format2("yyyyMMddHHmmss");
+            String digits = this.format("yyyyMMddHHmmss");
             return Long.parseLong(digits);
         }
     }

@@ -63,7 +63,7 @@ public final class FileUtils {
      */
     public static boolean deleteFile(String path) {
         boolean ret = false;
-        if (path != null && isFile2(path)) {
+        if (path != null && isFile(path)) {
             File file = new File(path);
             ret = file.delete();
         }
@@ -71,13 +71,13 @@ public final class FileUtils {
         return ret;
     }
 
-    public static boolean isFile2(String path) {
+    public static boolean isFile(String path) {
         return path == null ? false : (new File(path)).isFile();
     }
 
     public static String readFileText(String path) {
         String text = null;
-        if (isFile2(path)) {
+        if (isFile(path)) {
             BufferedReader reader = null;
 
             try {

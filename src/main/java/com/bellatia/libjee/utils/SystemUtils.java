@@ -105,11 +105,11 @@ public final class SystemUtils {
 		return Locale.getDefault().toString();
 	}
 
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		return Locale.getDefault().getLanguage();
 	}
 
-	public static String getCountry2() {
+	public static String getCountry() {
 		return Locale.getDefault().getCountry();
 	}
 

@@ -35,7 +35,7 @@ public final class DayLabel {
 				} else if (suffix == 3) {
 					dayStr = context.getString(R.string.n_rd_day, nday);
 				} else {
-					String lang = SystemUtils.getLanguage2();
+					String lang = SystemUtils.getLanguage();
 					// For Dutch, day 20 and above uses a fixed format instead of the resource
 					// string.
 					if (lang.equals("nl")) {

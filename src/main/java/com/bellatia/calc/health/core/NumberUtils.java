@@ -626,7 +626,7 @@ public final class NumberUtils {
 	 * 서수 접미사 종류 반환
 	 */
 	public static int ordinalSuffix(int n) {
-        String lang = SystemUtils.getLanguage2();
+        String lang = SystemUtils.getLanguage();
         int ret = 0;
 
         // Dutch uses only codes 1 and 2: 1 for n of 1, 8, or 20 and up, and 2 otherwise.

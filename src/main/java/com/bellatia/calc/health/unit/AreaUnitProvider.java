@@ -12,8 +12,8 @@ public final class AreaUnitProvider {
      */
     public static AreaUnit[] getAreaUnits() {
         // Lower-casing both codes makes every contains() test below case-insensitive.
-        String language = SystemUtils.getLanguage2().toLowerCase();
-        String country = SystemUtils.getCountry2().toLowerCase();
+        String language = SystemUtils.getLanguage().toLowerCase();
+        String country = SystemUtils.getCountry().toLowerCase();
         Logger.i("UnitAreaConverter", "getUnits, lang: " + language + ", country: " + country);
 
         if (country.contains("kr")) {

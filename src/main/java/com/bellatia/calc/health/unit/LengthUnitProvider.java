@@ -9,8 +9,8 @@ public final class LengthUnitProvider {
      * tests interleave, so their order decides overlapping locales.
      */
     public static LengthUnit[] getLengthUnits() {
-        String language = SystemUtils.getLanguage2().toLowerCase();
-        String country = SystemUtils.getCountry2().toLowerCase();
+        String language = SystemUtils.getLanguage().toLowerCase();
+        String country = SystemUtils.getCountry().toLowerCase();
 
         if (country.contains("kr")) {
             return new LengthUnit[] {LengthUnit.MM, LengthUnit.CM, LengthUnit.M, LengthUnit.KM,

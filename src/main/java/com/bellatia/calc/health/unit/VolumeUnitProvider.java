@@ -12,8 +12,8 @@ public final class VolumeUnitProvider {
      */
     public static VolumeUnit[] getVolumeUnits() {
         // Both codes are lower-cased so the contains() tests ignore case.
-        String language = SystemUtils.getLanguage2().toLowerCase();
-        String country = SystemUtils.getCountry2().toLowerCase();
+        String language = SystemUtils.getLanguage().toLowerCase();
+        String country = SystemUtils.getCountry().toLowerCase();
 
         Logger.i("UnitVolumeConverter", "getUnits, lang: " + language + ", country: " + country);
 

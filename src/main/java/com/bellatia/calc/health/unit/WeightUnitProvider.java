@@ -10,8 +10,8 @@ public final class WeightUnitProvider {
      * The language is read and logged but never tested.
      */
     public static WeightUnit[] getWeightUnits() {
-        String language = SystemUtils.getLanguage2().toLowerCase();
-        String country = SystemUtils.getCountry2().toLowerCase();
+        String language = SystemUtils.getLanguage().toLowerCase();
+        String country = SystemUtils.getCountry().toLowerCase();
 
         Logger.i("UnitWeightConverter", "getUnits, lang: " + language + ", country: " + country);
 

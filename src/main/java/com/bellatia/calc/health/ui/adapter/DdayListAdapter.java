@@ -138,7 +138,7 @@ public final class DdayListAdapter extends BaseAdapter {
                     } else {
                         // For Dutch, counts of 20 and above use a fixed "ste dag" suffix instead
                         // of the resource string. Counts below 20 still use the resource.
-                        if (SystemUtils.getLanguage2().equals("nl")) {
+                        if (SystemUtils.getLanguage().equals("nl")) {
                             if (nday >= 20) {
                                 dayLabel = String.format("%dste dag", nday);
                             } else {

@@ -67,7 +67,7 @@ final class DdayMenuListener implements MenuChoiceListener {
                     Activity activity = owner.activity;
                     String chooserTitle = owner.appContext.getString(R.string.menu_share);
                     // The chooser opens only if the file exists and the activity is not finishing.
-                    if (path != null && FileUtils.isFile2(path) && !activity.isFinishing()) {
+                    if (path != null && FileUtils.isFile(path) && !activity.isFinishing()) {
                         Uri uri = Uri.fromFile(new File(path));
                         LogUtils.logInfo("BDDialog", "shareVia: " + uri);
                         Intent intent = new Intent(Intent.ACTION_SEND);

@@ -145,7 +145,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
             double taxRatio = NumberUtils.parseDouble(row.taxRate);
             String taxType;
             // Korean locale shows the named tax type instead of the rate
-            if (SystemUtils.getLanguage2().contains("ko")) {
+            if (SystemUtils.getLanguage().contains("ko")) {
                 // The stored percent must equal one of 0, 1.4, 9.5 or 15.4 exactly. Any other rate
                 // shows the label at index 0.
                 int taxIndex = 0;

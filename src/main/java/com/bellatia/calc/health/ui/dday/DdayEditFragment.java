@@ -409,7 +409,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 // cropped image.
                 int maxWidth = (int) DeviceUtils.getScreenWidth();
                 int maxHeight = (int) DeviceUtils.getScreenHeight();
-                if (origPath != null && FileUtils.isFile2(origPath)) {
+                if (origPath != null && FileUtils.isFile(origPath)) {
                     Bitmap bitmap = BitmapUtils.decodeRotatedBitmap(origPath);
                     if (bitmap == null) {
                         err = -2;
@@ -438,7 +438,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                     String toFileName = origPath;
                     boolean fileMoved;
                     if (fromFilePath != null
-                            && (FileUtils.isFile2(fromFilePath) || new File(fromFilePath).isDirectory())) {
+                            && (FileUtils.isFile(fromFilePath) || new File(fromFilePath).isDirectory())) {
                         LogUtils.logInfo("BDFile", "rename from: " + fromFilePath + " to: " + toFileName);
                         fileMoved = new File(fromFilePath).renameTo(new File(toFileName));
                     } else {
@@ -500,7 +500,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         String path = cursor.getString(column_index);
-        if (!FileUtils.isFile2(path)) {
+        if (!FileUtils.isFile(path)) {
             // cloud picture
             try {
                 Logger.i("DdayEditFragment", "getPickedPhotoPath: " + uri);

@@ -158,7 +158,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
 			// The Japanese default applies only when last inputs are kept and no tax rate was
 			// saved.
-			if (SystemUtils.getLanguage2().contains("ja") && taxRateValue.length() == 0) {
+			if (SystemUtils.getLanguage().contains("ja") && taxRateValue.length() == 0) {
 				// default tax rate for Japan
 				taxRateValue = "8";
 			}
@@ -931,7 +931,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 	 * Any language code containing "ko" switches the tax input to the fixed-rate spinner.
 	 */
 	static boolean isKoreanLocale() {
-		String language = SystemUtils.getLanguage2();
+		String language = SystemUtils.getLanguage();
 		if (language.contains("ko")) {
 			return true;
 		}

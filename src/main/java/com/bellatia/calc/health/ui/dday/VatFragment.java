@@ -104,7 +104,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         String[] inputs = new String[6];
         // Picks the starting VAT rate, in percent, from the device country. A country not in the
         // list leaves 0, and calcVat does nothing until a rate is typed.
-        String country = SystemUtils.getCountry2().toUpperCase();
+        String country = SystemUtils.getCountry().toUpperCase();
         float vatRate = 0;
         if (country.equals("AT")) vatRate = 20;
         else if (country.equals("BE")) vatRate = 21;
