@@ -61,15 +61,13 @@ public final class DateTime {
                 digits = String.format("%014d", value);
             }
 
-            // Calendar fields 1, 2, 5, 11, 12 and 13 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY,
-            // MINUTE and SECOND. MONTH is zero-based, hence the -1. Milliseconds keep the current
-            // time's value.
-            this.calendar.set(1, StringUtils.parseIntSafe(StringUtils.safeSubstring(digits, 0, 4)));
-            this.calendar.set(2, StringUtils.parseIntSafe(StringUtils.safeSubstring(digits, 4, 2)) - 1);
-            this.calendar.set(5, StringUtils.parseIntSafe(StringUtils.safeSubstring(digits, 6, 2)));
-            this.calendar.set(11, StringUtils.parseIntSafe(StringUtils.safeSubstring(digits, 8, 2)));
-            this.calendar.set(12, StringUtils.parseIntSafe(StringUtils.safeSubstring(digits, 10, 2)));
-            this.calendar.set(13, StringUtils.parseIntSafe(StringUtils.safeSubstring(digits, 12, 2)));
+            // MONTH is zero-based, hence the -1. Milliseconds keep the current time's value.
+            this.calendar.set(Calendar.YEAR, StringUtils.parseIntSafe(StringUtils.safeSubstring(digits, 0, 4)));
+            this.calendar.set(Calendar.MONTH, StringUtils.parseIntSafe(StringUtils.safeSubstring(digits, 4, 2)) - 1);
+            this.calendar.set(Calendar.DAY_OF_MONTH, StringUtils.parseIntSafe(StringUtils.safeSubstring(digits, 6, 2)));
+            this.calendar.set(Calendar.HOUR_OF_DAY, StringUtils.parseIntSafe(StringUtils.safeSubstring(digits, 8, 2)));
+            this.calendar.set(Calendar.MINUTE, StringUtils.parseIntSafe(StringUtils.safeSubstring(digits, 10, 2)));
+            this.calendar.set(Calendar.SECOND, StringUtils.parseIntSafe(StringUtils.safeSubstring(digits, 12, 2)));
             this.updateFields();
         }
     }
@@ -92,12 +90,12 @@ public final class DateTime {
         this.calendar = Calendar.getInstance();
         String datePart = StringUtils.getSplitPart(text, " ", 0);
         String timePart = StringUtils.getSplitPart(text, " ", 1);
-        this.calendar.set(1, StringUtils.parseIntSafe(StringUtils.getSplitPart(datePart, "-", 0)));
-        this.calendar.set(2, StringUtils.parseIntSafe(StringUtils.getSplitPart(datePart, "-", 1)) - 1);
-        this.calendar.set(5, StringUtils.parseIntSafe(StringUtils.getSplitPart(datePart, "-", 2)));
-        this.calendar.set(11, StringUtils.parseIntSafe(StringUtils.getSplitPart(timePart, ":", 0)));
-        this.calendar.set(12, StringUtils.parseIntSafe(StringUtils.getSplitPart(timePart, ":", 1)));
-        this.calendar.set(13, StringUtils.parseIntSafe(StringUtils.getSplitPart(timePart, ":", 2)));
+        this.calendar.set(Calendar.YEAR, StringUtils.parseIntSafe(StringUtils.getSplitPart(datePart, "-", 0)));
+        this.calendar.set(Calendar.MONTH, StringUtils.parseIntSafe(StringUtils.getSplitPart(datePart, "-", 1)) - 1);
+        this.calendar.set(Calendar.DAY_OF_MONTH, StringUtils.parseIntSafe(StringUtils.getSplitPart(datePart, "-", 2)));
+        this.calendar.set(Calendar.HOUR_OF_DAY, StringUtils.parseIntSafe(StringUtils.getSplitPart(timePart, ":", 0)));
+        this.calendar.set(Calendar.MINUTE, StringUtils.parseIntSafe(StringUtils.getSplitPart(timePart, ":", 1)));
+        this.calendar.set(Calendar.SECOND, StringUtils.parseIntSafe(StringUtils.getSplitPart(timePart, ":", 2)));
         this.updateFields();
     }
 
@@ -106,13 +104,13 @@ public final class DateTime {
      * made 1-based here.
      */
     private void updateFields() {
-        this.year = this.calendar.get(1);
-        this.month = this.calendar.get(2) + 1;
-        this.day = this.calendar.get(5);
-        this.weekday = this.calendar.get(7);
-        this.hour = this.calendar.get(11);
-        this.minute = this.calendar.get(12);
-        this.second = this.calendar.get(13);
+        this.year = this.calendar.get(Calendar.YEAR);
+        this.month = this.calendar.get(Calendar.MONTH) + 1;
+        this.day = this.calendar.get(Calendar.DAY_OF_MONTH);
+        this.weekday = this.calendar.get(Calendar.DAY_OF_WEEK);
+        this.hour = this.calendar.get(Calendar.HOUR_OF_DAY);
+        this.minute = this.calendar.get(Calendar.MINUTE);
+        this.second = this.calendar.get(Calendar.SECOND);
     }
 
     /**
@@ -124,8 +122,7 @@ public final class DateTime {
     }
 
     public final DateTime copy() {
-        Calendar calendar = (Calendar) this.calendar.clone();
-        return new DateTime(calendar);
+        return new DateTime((Calendar) this.calendar.clone());
     }
 
     private String format(String format) {
@@ -134,8 +131,7 @@ public final class DateTime {
             result = "";
         } else {
             this.updateFields();
-            SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-            result = dateFormat.format(this.calendar.getTime());
+            result = new SimpleDateFormat(format).format(this.calendar.getTime());
         }
 
         return result;
@@ -156,8 +152,7 @@ public final class DateTime {
             return 0L;
         } else {
             // The 14 digits parse as one long, the same layout the long constructor reads.
-            String digits = this.format("yyyyMMddHHmmss");
-            return Long.parseLong(digits);
+            return Long.parseLong(this.format("yyyyMMddHHmmss"));
         }
     }
 
@@ -171,20 +166,20 @@ public final class DateTime {
 
         try {
             otherDay = (Calendar) otherDate.calendar.clone();
-            // The six-argument set leaves MILLISECOND (field 14) alone, so it is cleared
-            // explicitly to compare whole days.
-            otherDay.set(otherDay.get(1), otherDay.get(2), otherDay.get(5), 0, 0, 0);
-            otherDay.set(11, 0);
-            otherDay.set(12, 0);
-            otherDay.set(13, 0);
-            otherDay.set(14, 0);
+            // The six-argument set leaves MILLISECOND alone, so it is cleared explicitly to
+            // compare whole days.
+            otherDay.set(otherDay.get(Calendar.YEAR), otherDay.get(Calendar.MONTH), otherDay.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            otherDay.set(Calendar.HOUR_OF_DAY, 0);
+            otherDay.set(Calendar.MINUTE, 0);
+            otherDay.set(Calendar.SECOND, 0);
+            otherDay.set(Calendar.MILLISECOND, 0);
 
             thisDay = (Calendar) this.calendar.clone();
-            thisDay.set(thisDay.get(1), thisDay.get(2), thisDay.get(5), 0, 0, 0);
-            thisDay.set(11, 0);
-            thisDay.set(12, 0);
-            thisDay.set(13, 0);
-            thisDay.set(14, 0);
+            thisDay.set(thisDay.get(Calendar.YEAR), thisDay.get(Calendar.MONTH), thisDay.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            thisDay.set(Calendar.HOUR_OF_DAY, 0);
+            thisDay.set(Calendar.MINUTE, 0);
+            thisDay.set(Calendar.SECOND, 0);
+            thisDay.set(Calendar.MILLISECOND, 0);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -201,9 +196,7 @@ public final class DateTime {
      * Positive when this is later. The int cast holds about 68 years of seconds.
      */
     public final int secondsBetween(DateTime other) {
-        Calendar otherCalendar = other.calendar;
-        long seconds = (this.calendar.getTimeInMillis() - otherCalendar.getTimeInMillis()) / 1000L;
-        return (int) seconds;
+        return (int) ((this.calendar.getTimeInMillis() - other.calendar.getTimeInMillis()) / 1000L);
     }
 
     /**
