@@ -28,7 +28,7 @@ import com.bellatia.calc.health.db.DdayWidgetTable.DdayWidgetRow;
 import com.bellatia.calc.health.log.Logger;
 import com.bellatia.calc.health.pref.SettingPref;
 import com.bellatia.calc.health.ui.adapter.DdayWidgetListAdapter;
-import com.bellatia.calc.health.ui.dday.MenuItem2;
+import com.bellatia.calc.health.ui.dday.MainMenuItem;
 import com.bellatia.calc.health.utils.Application;
 import com.bellatia.libjee.ui.DialogUtils;
 import com.bellatia.libjee.utils.DateTime;
@@ -97,7 +97,7 @@ public class DdayWidgetSettingsStep1Activity extends Activity implements View.On
 
             Intent intent2 = new Intent(this, WidgetCallActivity.class);
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra("run_from_widget", MenuItem2.DDAY.name());
+            intent2.putExtra("run_from_widget", MainMenuItem.DDAY.name());
             startActivity(intent2);
 
             finish();

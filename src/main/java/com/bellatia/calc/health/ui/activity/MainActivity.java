@@ -47,7 +47,7 @@ import com.bellatia.calc.health.ui.dday.HealthFragment;
 import com.bellatia.calc.health.ui.dday.InterestFragment;
 import com.bellatia.calc.health.ui.dday.LoanFragment;
 import com.bellatia.calc.health.ui.dday.MainMenuFragment;
-import com.bellatia.calc.health.ui.dday.MenuItem2;
+import com.bellatia.calc.health.ui.dday.MainMenuItem;
 import com.bellatia.calc.health.ui.dday.ShoppingFragment;
 import com.bellatia.calc.health.ui.dday.TipFragment;
 import com.bellatia.calc.health.ui.dday.UnitFragment;
@@ -233,7 +233,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
             contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContentFragment");
         }
         if (contentFragment == null) {
-            MenuItem2 menuItem = MenuItem2.valueOf(Application.appName.toUpperCase());
+            MainMenuItem menuItem = MainMenuItem.valueOf(Application.appName.toUpperCase());
             switch (menuItem) {
                 case BASIC:
                     contentFragment = new CalculatorFragment();

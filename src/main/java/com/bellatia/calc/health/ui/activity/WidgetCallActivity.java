@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.bellatia.calc.health.log.Logger;
-import com.bellatia.calc.health.ui.dday.MenuItem2;
+import com.bellatia.calc.health.ui.dday.MainMenuItem;
 
 public class WidgetCallActivity extends Activity {
     @Override
@@ -17,7 +17,7 @@ public class WidgetCallActivity extends Activity {
 
         Intent intent = getIntent();
         if (intent.hasExtra("run_from_widget")) {
-            MenuItem2 menuType = MenuItem2.valueOf(intent.getStringExtra("run_from_widget"));
+            MainMenuItem menuType = MainMenuItem.valueOf(intent.getStringExtra("run_from_widget"));
             Context context = getApplicationContext();
             if (context != null) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();

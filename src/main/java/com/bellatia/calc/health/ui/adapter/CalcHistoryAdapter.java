@@ -91,15 +91,15 @@ public final class CalcHistoryAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
-        DropdownItemHolder holder = null;
+        CalcHistoryViewHolder holder = null;
 
         if (convertView != null)
-            holder = (DropdownItemHolder) convertView.getTag();
+            holder = (CalcHistoryViewHolder) convertView.getTag();
 
-        // A recycled view whose tag is not a DropdownItemHolder is replaced rather than reused.
+        // A recycled view whose tag is not a CalcHistoryViewHolder is replaced rather than reused.
         if (v == null || holder == null) {
             ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.layout_calc_history_item, null);
-            holder = new DropdownItemHolder();
+            holder = new CalcHistoryViewHolder();
             holder.itemView = layout.findViewById(R.id.item_touch_view);
             holder.textView = (TextView) layout.findViewById(R.id.formula_edittext);
             layout.setTag(holder);
@@ -129,8 +129,8 @@ public final class CalcHistoryAdapter extends BaseAdapter {
             // opens the menu. The long-press handlers return true, so no click follows them.
             holder.itemView.setOnClickListener(new CalcHistoryClickListener(this, valueStr, currRow));
             holder.itemView.setOnLongClickListener(new CalcHistoryLongClickListener(this, valueStr, currRow));
-            holder.textView.setOnClickListener(new CalcHistoryClickListener2(this, valueStr, currRow));
-            holder.textView.setOnLongClickListener(new CalcHistoryItemLongClickListener(this, valueStr, currRow));
+            holder.textView.setOnClickListener(new CalcHistoryTextClickListener(this, valueStr, currRow));
+            holder.textView.setOnLongClickListener(new CalcHistoryTextLongClickListener(this, valueStr, currRow));
         }
 
         return v;

@@ -19,7 +19,7 @@ final class CostTouchListener implements View.OnTouchListener {
         // handling has placed the cursor. Returning false keeps that handling.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             EditText editText = (EditText) view;
-            editText.post(new SelectAllTextRunnable(this, editText));
+            editText.post(new MoveCursorToEndRunnable(this, editText));
         }
         return false;
     }

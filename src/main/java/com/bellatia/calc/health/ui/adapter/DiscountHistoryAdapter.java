@@ -267,8 +267,8 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
             final String valueStr = shareTextStr;
             holder.rootView.setOnClickListener(new DiscountRowClickListener(this, currRow, valueStr));
             holder.rootView.setOnLongClickListener(new DiscountRowLongClickListener(this, currRow, valueStr));
-            holder.inputsLayout.setOnClickListener(new DiscountItemClickListener(this, currRow, valueStr));
-            holder.inputsLayout.setOnLongClickListener(new DiscountItemLongClickListener(this, currRow, valueStr));
+            holder.inputsLayout.setOnClickListener(new DiscountInputsClickListener(this, currRow, valueStr));
+            holder.inputsLayout.setOnLongClickListener(new DiscountInputsLongClickListener(this, currRow, valueStr));
             holder.resultLayout.setOnClickListener(new DiscountResultClickListener(this, currRow, valueStr));
             holder.resultLayout.setOnLongClickListener(new DiscountResultLongClickListener(this, currRow, valueStr));
         }

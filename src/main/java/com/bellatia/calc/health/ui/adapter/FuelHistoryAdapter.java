@@ -275,12 +275,12 @@ public final class FuelHistoryAdapter extends BaseAdapter {
             final String text2str = text;
             // Listeners are replaced on every bind, so a recycled view never acts on the row it
             // showed before.
-            holder.rootView.setOnClickListener(new ItemClickListener(this, row, text2str));
-            holder.rootView.setOnLongClickListener(new ItemLongClickListener(this, row, text2str));
-            holder.inputsLayout.setOnClickListener(new InputClickListener(this, row, text2str));
-            holder.inputsLayout.setOnLongClickListener(new InputLongClickListener(this, row, text2str));
-            holder.resultLayout.setOnClickListener(new ResultClickListener(this, row, text2str));
-            holder.resultLayout.setOnLongClickListener(new ResultLongClickListener(this, row, text2str));
+            holder.rootView.setOnClickListener(new FuelHistoryItemClickListener(this, row, text2str));
+            holder.rootView.setOnLongClickListener(new FuelHistoryItemLongClickListener(this, row, text2str));
+            holder.inputsLayout.setOnClickListener(new FuelHistoryInputClickListener(this, row, text2str));
+            holder.inputsLayout.setOnLongClickListener(new FuelHistoryInputLongClickListener(this, row, text2str));
+            holder.resultLayout.setOnClickListener(new FuelHistoryResultClickListener(this, row, text2str));
+            holder.resultLayout.setOnLongClickListener(new FuelHistoryResultLongClickListener(this, row, text2str));
         }
         return view;
     }

@@ -38,7 +38,7 @@ public final class HealthHistoryAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private Handler handler = new Handler();
 
-    AdapterCallback listener;
+    HealthHistoryCallback listener;
 
     /**
      * The context must be a MainActivity or the cast throws. Dialogs use the activity, while
@@ -53,7 +53,7 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         updateList();
     }
 
-    public final void setListener(AdapterCallback listener) {
+    public final void setListener(HealthHistoryCallback listener) {
         this.listener = listener;
     }
 
@@ -88,16 +88,16 @@ public final class HealthHistoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ItemViewHolder holder = null;
+        HealthHistoryViewHolder holder = null;
 
         // A recycled view without a holder tag is treated like no view and re-inflated.
         if (convertView != null)
-            holder = (ItemViewHolder) convertView.getTag();
+            holder = (HealthHistoryViewHolder) convertView.getTag();
 
         if (convertView == null || holder == null) {
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
 
-            holder = new ItemViewHolder();
+            holder = new HealthHistoryViewHolder();
 
             holder.touchView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
@@ -109,7 +109,7 @@ public final class HealthHistoryAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (ItemViewHolder) convertView.getTag();
+            holder = (HealthHistoryViewHolder) convertView.getTag();
         }
 
         if (holder != null) {
@@ -287,14 +287,14 @@ public final class HealthHistoryAdapter extends BaseAdapter {
 
             // Each listener captures this row and its share text at bind time. Rebinding a
             // recycled view replaces all six.
-            holder.touchView.setOnClickListener(new ItemClickListener2(this, row, shareText));
-            holder.touchView.setOnLongClickListener(new ItemLongClickListener2(this, row, shareText));
+            holder.touchView.setOnClickListener(new HealthHistoryItemClickListener(this, row, shareText));
+            holder.touchView.setOnLongClickListener(new HealthHistoryItemLongClickListener(this, row, shareText));
 
-            holder.inputsLayout.setOnClickListener(new InputsClickListener(this, row, shareText));
-            holder.inputsLayout.setOnLongClickListener(new InputsLongClickListener(this, row, shareText));
+            holder.inputsLayout.setOnClickListener(new HealthHistoryInputClickListener(this, row, shareText));
+            holder.inputsLayout.setOnLongClickListener(new HealthHistoryInputLongClickListener(this, row, shareText));
 
-            holder.resultLayout.setOnClickListener(new ResultClickListener2(this, row, shareText));
-            holder.resultLayout.setOnLongClickListener(new ResultLongClickListener2(this, row, shareText));
+            holder.resultLayout.setOnClickListener(new HealthHistoryResultClickListener(this, row, shareText));
+            holder.resultLayout.setOnLongClickListener(new HealthHistoryResultLongClickListener(this, row, shareText));
         }
 
         return convertView;

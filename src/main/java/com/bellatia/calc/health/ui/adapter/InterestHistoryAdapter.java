@@ -89,15 +89,15 @@ public final class InterestHistoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled view without a ViewHolder tag is treated like a missing view and replaced by
+        // A recycled view without an InterestHistoryViewHolder tag is treated like a missing view and replaced by
         // a fresh inflate.
-        ViewHolder holder = convertView == null ? null : (ViewHolder) convertView.getTag();
+        InterestHistoryViewHolder holder = convertView == null ? null : (InterestHistoryViewHolder) convertView.getTag();
 
         if (convertView == null || holder == null) {
             // Inflated with no parent, so the item's root layout params are not applied against
             // the list.
             ViewGroup v = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
-            holder = new ViewHolder();
+            holder = new InterestHistoryViewHolder();
             holder.touchView = v.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) v.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) v.findViewById(R.id.result_layout);
@@ -108,7 +108,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
             convertView = v;
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (InterestHistoryViewHolder) convertView.getTag();
         }
 
         if (holder != null) {
@@ -258,14 +258,14 @@ public final class InterestHistoryAdapter extends BaseAdapter {
 
             // Listeners are rebuilt on every bind, so a recycled view always acts on its current
             // row. All three areas open the same menu.
-            holder.touchView.setOnClickListener(new TouchClickListener(this, row, clipBoardText));
-            holder.touchView.setOnLongClickListener(new TouchLongClickListener(this, row, clipBoardText));
+            holder.touchView.setOnClickListener(new InterestHistoryItemClickListener(this, row, clipBoardText));
+            holder.touchView.setOnLongClickListener(new InterestHistoryItemLongClickListener(this, row, clipBoardText));
 
-            holder.inputsLayout.setOnClickListener(new InputsClickListener2(this, row, clipBoardText));
-            holder.inputsLayout.setOnLongClickListener(new InputsLongClickListener2(this, row, clipBoardText));
+            holder.inputsLayout.setOnClickListener(new InterestHistoryInputClickListener(this, row, clipBoardText));
+            holder.inputsLayout.setOnLongClickListener(new InterestHistoryInputLongClickListener(this, row, clipBoardText));
 
-            holder.resultLayout.setOnClickListener(new ResultClickListener3(this, row, clipBoardText));
-            holder.resultLayout.setOnLongClickListener(new ResultLongClickListener3(this, row, clipBoardText));
+            holder.resultLayout.setOnClickListener(new InterestHistoryResultClickListener(this, row, clipBoardText));
+            holder.resultLayout.setOnLongClickListener(new InterestHistoryResultLongClickListener(this, row, clipBoardText));
         }
 
         return convertView;

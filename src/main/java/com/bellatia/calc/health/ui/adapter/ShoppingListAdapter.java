@@ -81,7 +81,7 @@ public final class ShoppingListAdapter extends FooterAdapter {
     public final RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_shopping_list_item_new, parent, false);
-        return new ShoppingViewHolder(this, view);
+        return new ShoppingFooterViewHolder(this, view);
     }
 
     @Override

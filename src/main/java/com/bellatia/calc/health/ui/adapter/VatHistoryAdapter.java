@@ -278,8 +278,8 @@ public final class VatHistoryAdapter extends BaseAdapter {
             viewHolder.root.setOnLongClickListener(new VatHistoryLongClickListener(this, row, text));
             viewHolder.flowLayout.setOnClickListener(new VatHistoryInputsClickListener(this, row, text));
             viewHolder.flowLayout.setOnLongClickListener(new VatHistoryInputsLongClickListener(this, row, text));
-            viewHolder.bottomLayout.setOnClickListener(new VatHistoryRowClickListener(this, row, text));
-            viewHolder.bottomLayout.setOnLongClickListener(new VatHistoryRowLongClickListener(this, row, text));
+            viewHolder.bottomLayout.setOnClickListener(new VatHistoryResultClickListener(this, row, text));
+            viewHolder.bottomLayout.setOnLongClickListener(new VatHistoryResultLongClickListener(this, row, text));
         }
 
         return view;

@@ -24,7 +24,7 @@ import com.bellatia.calc.health.log.Logger;
 import com.bellatia.calc.health.service.DateChangeReceiver;
 import com.bellatia.calc.health.ui.activity.DdayWidgetSettingsStep1Activity;
 import com.bellatia.calc.health.ui.activity.WidgetCallActivity;
-import com.bellatia.calc.health.ui.dday.MenuItem2;
+import com.bellatia.calc.health.ui.dday.MainMenuItem;
 import com.bellatia.libjee.utils.BitmapUtils;
 import com.bellatia.libjee.utils.DateTime;
 import com.bellatia.libjee.utils.DeviceUtils;
@@ -270,7 +270,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
 
         Intent intent = new Intent(context, WidgetCallActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("run_from_widget", MenuItem2.DDAY.name());
+        intent.putExtra("run_from_widget", MainMenuItem.DDAY.name());
         // Using widgetId as the request code keeps each widget's tap intent separate;
         // FLAG_UPDATE_CURRENT refreshes its extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -301,7 +301,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
             }
             DialogUtils.showConfirmDialog(getHostActivity(), title, getString(R.string.msg_sure_delete),
                     getString(android.R.string.ok), getString(android.R.string.cancel), true,
-                    new DeleteConfirmListener2(this));
+                    new DdayDeleteConfirm(this));
             break;
         }
         default:

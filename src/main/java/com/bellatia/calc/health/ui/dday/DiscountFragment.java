@@ -186,7 +186,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         principalEdit.setDigitLimit(12, 2);
         principalEdit.setHint(NumberUtils.formatCurrencyWithDigits(0.0, 0));
         principalEdit.setOnTouchListener(this);
-        principalEdit.addTextChangedListener(new FirstFieldTextWatcher(this));
+        principalEdit.addTextChangedListener(new DiscountPrincipalTextWatcher(this));
 
         // 2. 세율
         taxRateLayout = (ViewGroup) view.findViewById(R.id.tax_rate_layout);
@@ -197,7 +197,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         taxRateEdit.setDigitLimit(3, 2);
         taxRateEdit.setHint("0%");
         taxRateEdit.setOnTouchListener(this);
-        taxRateEdit.addTextChangedListener(new SecondFieldTextWatcher(this));
+        taxRateEdit.addTextChangedListener(new DiscountTaxRateTextWatcher(this));
 
         // 3. 할인율
         discountRateLayout = (ViewGroup) view.findViewById(R.id.discount_rate_layout);
@@ -208,7 +208,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         discountRateEdit.setDigitLimit(4, 2);
         discountRateEdit.setHint("0");
         discountRateEdit.setOnTouchListener(this);
-        discountRateEdit.addTextChangedListener(new ThirdFieldTextWatcher(this));
+        discountRateEdit.addTextChangedListener(new DiscountRateTextWatcher(this));
 
         // "%" is always position 0, and every unit check treats position 0 as percent and any
         // other position as a currency amount. Currency affixes are added only when non-empty.
@@ -237,7 +237,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         discountExtraEdit.setDigitLimit(4, 2);
         discountExtraEdit.setHint("0");
         discountExtraEdit.setOnTouchListener(this);
-        discountExtraEdit.addTextChangedListener(new FourthFieldTextWatcher(this));
+        discountExtraEdit.addTextChangedListener(new DiscountExtraTextWatcher(this));
 
         discountExtraUnitSpinner = (Spinner) view.findViewById(R.id.discount_extra_unit_spinner);
         ArrayAdapter<String> extraUnitAdapter = new ArrayAdapter<>(getHostActivity(), R.layout.simple_spinner_center_item, unitList);
@@ -255,7 +255,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         discountMinusAmountEdit.setDigitLimit(12, 2);
         discountMinusAmountEdit.setHint(NumberUtils.formatCurrencyWithDigits(0.0, 0));
         discountMinusAmountEdit.setOnTouchListener(this);
-        discountMinusAmountEdit.addTextChangedListener(new FifthFieldTextWatcher(this));
+        discountMinusAmountEdit.addTextChangedListener(new DiscountMinusAmountTextWatcher(this));
 
         // 5. 할인후금액
         discountFinalAmountEdit = (MultiEditText) view.findViewById(R.id.discount_final_amount_edittext);
@@ -265,7 +265,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         discountFinalAmountEdit.setDigitLimit(12, 2);
         discountFinalAmountEdit.setHint(NumberUtils.formatCurrencyWithDigits(0.0, 0));
         discountFinalAmountEdit.setOnTouchListener(this);
-        discountFinalAmountEdit.addTextChangedListener(new SixthFieldTextWatcher(this));
+        discountFinalAmountEdit.addTextChangedListener(new DiscountFinalAmountTextWatcher(this));
 
         // result view
         resultLayout = (ViewGroup) view.findViewById(R.id.result_layout);
@@ -699,7 +699,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         keypadBackView.setVisibility(View.INVISIBLE);
         keypad.setVisibility(View.VISIBLE);
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        anim.setAnimationListener(new SlideInListener(this));
+        anim.setAnimationListener(new DiscountSlideInListener(this));
         keypad.startAnimation(anim);
 
         AlphaAnimation outAn = new AlphaAnimation(1.0f, 0.0f);
@@ -764,7 +764,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
      * any pending text or visibility changes.
      */
     final void postUpdate() {
-    	handler.post(new ClearButtonUpdater(this));
+    	handler.post(new DiscountClearButtonUpdater(this));
     }
 
     /**

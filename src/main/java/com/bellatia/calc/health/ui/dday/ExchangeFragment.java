@@ -265,7 +265,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 		updateAmounts(true);
 		
 		keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-		keypadView.setOnKeypadListener(new KeypadListener2(this));
+		keypadView.setOnKeypadListener(new ExchangeKeypadListener(this));
 		// State 1 is the no-operator state FromTextWatcher also sets. With it, RESULT hides the
 		// keypad.
 		keypadView.setResultState(1);
@@ -359,7 +359,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 	 * @param toCode
 	 */
 	void sortAndSelect(String fromCode, String toCode) {
-		Collections.sort(currencyRates, new FuelItemComparator(this));
+		Collections.sort(currencyRates, new CurrencyRateComparator(this));
 		Collections.sort(currencyItems, new CurrencyComparator(this));
 		if (fromSpinner != null) {
 			fromSpinner.setSelection(indexOfCode(fromCode));

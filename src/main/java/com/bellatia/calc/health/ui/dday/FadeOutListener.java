@@ -3,7 +3,7 @@ package com.bellatia.calc.health.ui.dday;
 /**
  * Ends the results' fade-out: the results are hidden, as at the end of the keypad slide-in.
  */
-final class FadeOutListener extends SlideInListener {
+final class FadeOutListener extends DiscountSlideInListener {
 
     FadeOutListener(DiscountFragment screen) {
         super(screen);

@@ -170,7 +170,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         economyAmountEdit.setFocusOnly();
         economyAmountEdit.setDigitLimit(10, 2);
         economyAmountEdit.setOnTouchListener(this);
-        economyAmountEdit.addTextChangedListener(new FuelEconomyWatcher(this));
+        economyAmountEdit.addTextChangedListener(new FuelAmountWatcher(this));
         economyDistanceEdit = (MultiEditText) view.findViewById(R.id.fuel_distance_edittext);
         usedEconomyEdit = economyDistanceEdit;
         distanceEconomyEdit = economyDistanceEdit;
@@ -184,7 +184,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         priceEdit.setDigitLimit(12, 2);
         priceEdit.setHint(NumberUtils.formatCurrencyWithDigits(0.0D, 0));
         priceEdit.setOnTouchListener(this);
-        priceEdit.addTextChangedListener(new FuelUsedWatcher(this));
+        priceEdit.addTextChangedListener(new FuelPriceWatcher(this));
         resultLayoutOuter = (ViewGroup) view.findViewById(R.id.result_layout);
         resultLayout = (ViewGroup) view.findViewById(R.id.result1_layout);
         result1TitleView = (TextView) view.findViewById(R.id.result1_title_textview);

@@ -58,7 +58,7 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
         deleteButton.setOnClickListener(this);
         listView = (ListView) view.findViewById(R.id.history_listview);
         adapter = new FuelHistoryAdapter(this.getHostActivity());
-        adapter.setListener(new FuelHistoryListener(this));
+        adapter.setListener(new FuelHistoryItemListener(this));
         listView.setAdapter(adapter);
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
         int count = FuelHistoryTable.getInstance(context).getCount(context);

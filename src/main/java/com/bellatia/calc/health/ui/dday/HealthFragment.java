@@ -263,7 +263,7 @@ public final class HealthFragment extends Fragment implements
 		ageEditText.setDigitLimit(3, 0);
 		ageEditText.setHint("0 " + getString(R.string.health_age_unit));
 		ageEditText.setOnTouchListener(this);
-		ageEditText.addTextChangedListener(new SummaryWatcher(this));
+		ageEditText.addTextChangedListener(new AgeTextWatcher(this));
 		
 		// gender
 		genderSpinner = (Spinner) view.findViewById(R.id.gender_spinner);
@@ -1094,7 +1094,7 @@ public final class HealthFragment extends Fragment implements
 		// fadeout result view & show keypad
 		AlphaAnimation fadeAnim = new AlphaAnimation(1, 0);
 		fadeAnim.setDuration(300);
-		fadeAnim.setAnimationListener(new KeypadFadeOutListener(this));
+		fadeAnim.setAnimationListener(new HealthResultFadeOutListener(this));
 		resultLayout.startAnimation(fadeAnim);
 		
 		// Records that the keypad is showing, so the next start does not recalculate.

@@ -2,12 +2,12 @@ package com.bellatia.calc.health.ui.dday;
 
 import com.bellatia.calc.health.db.HealthHistoryTable;
 import com.bellatia.calc.health.ui.activity.MainActivity;
-import com.bellatia.calc.health.ui.adapter.AdapterCallback;
+import com.bellatia.calc.health.ui.adapter.HealthHistoryCallback;
 
 /**
  * Handles row actions coming from the health history list.
  */
-final class HealthHistoryListener implements AdapterCallback {
+final class HealthHistoryListener implements HealthHistoryCallback {
     final HealthHistoryFragment fragment;
 
     HealthHistoryListener(HealthHistoryFragment fragment) {

@@ -197,11 +197,11 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		initialDepositButtonLayout = (ViewGroup) view.findViewById(R.id.initial_option_button_layout);
 		initialDepositLayout = (ViewGroup) view.findViewById(R.id.initial_option_layout);
 		initialDepositCheckBox = (JCheckBox) view.findViewById(R.id.initial_deposit_option_checkbox);
-		initialDepositCheckBox.setOnCheckedChangeListener(new InterestCheckListener(this));
+		initialDepositCheckBox.setOnCheckedChangeListener(new InitialDepositCheckListener(this));
 		initialDepositEnabled = initialDepositEnabledStr.equals("1") ? true : false;
 		initialDepositCheckBox.setChecked(initialDepositEnabled);
 		ignoreFirstMonthCheckBox = (JCheckBox) view.findViewById(R.id.ignore_first_month_checkbox);
-		ignoreFirstMonthCheckBox.setOnCheckedChangeListener(new FlagCheckListener(this));
+		ignoreFirstMonthCheckBox.setOnCheckedChangeListener(new IgnoreFirstMonthCheckListener(this));
 		ignoreFirstMonth = ignoreFirstMonthValue.equals("1") ? true : false;
 		ignoreFirstMonthCheckBox.setChecked(ignoreFirstMonth);
 
@@ -214,7 +214,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		depositEdit.setDigitLimit(12, 2);
 		depositEdit.setHint(NumberUtils.formatCurrencyWithDigits(0, 0));
 		depositEdit.setOnTouchListener(this);
-		depositEdit.addTextChangedListener(new FirstFieldTextWatcher2(this));
+		depositEdit.addTextChangedListener(new InterestDepositTextWatcher(this));
 
 		// initial deposit edit
 		initialDepositEdit = (MultiEditText) view.findViewById(R.id.initial_deposit_edittext);
@@ -224,7 +224,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		initialDepositEdit.setDigitLimit(12, 2);
 		initialDepositEdit.setHint(NumberUtils.formatCurrencyWithDigits(0, 0));
 		initialDepositEdit.setOnTouchListener(this);
-		initialDepositEdit.addTextChangedListener(new SecondFieldTextWatcher2(this));
+		initialDepositEdit.addTextChangedListener(new InterestInitialDepositTextWatcher(this));
 
 		// monthly deposit edit
 		monthlyDepositTitle = (TextView) view.findViewById(R.id.monthly_deposit_title_textview);
@@ -235,7 +235,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		monthlyDepositEdit.setDigitLimit(12, 2);
 		monthlyDepositEdit.setHint(NumberUtils.formatCurrencyWithDigits(0, 0));
 		monthlyDepositEdit.setOnTouchListener(this);
-		monthlyDepositEdit.addTextChangedListener(new ThirdFieldTextWatcher2(this));
+		monthlyDepositEdit.addTextChangedListener(new InterestMonthlyDepositTextWatcher(this));
 
 		// period edit
 		periodTitle = (TextView) view.findViewById(R.id.period_title_textview);
@@ -247,7 +247,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		periodEdit.setDigitLimit(4, 1);
 		periodEdit.setHint("0 " + appContext.getString(R.string.months));
 		periodEdit.setOnTouchListener(this);
-		periodEdit.addTextChangedListener(new FourthFieldTextWatcher2(this));
+		periodEdit.addTextChangedListener(new InterestPeriodTextWatcher(this));
 
 		// interest rate edit
 		intRateTitle = (TextView) view.findViewById(R.id.int_rate_title_textview);
@@ -258,7 +258,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		interestRateEdit.setDigitLimit(3, 2);
 		interestRateEdit.setHint("0%");
 		interestRateEdit.setOnTouchListener(this);
-		interestRateEdit.addTextChangedListener(new FifthFieldTextWatcher2(this));
+		interestRateEdit.addTextChangedListener(new InterestRateTextWatcher(this));
 
 		// tax rate edit
 		taxRateLayout = (ViewGroup) view.findViewById(R.id.tax_rate_edittext_layout);
@@ -299,7 +299,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 			taxRateEdit.setDigitLimit(3, 2);
 			taxRateEdit.setHint("0%");
 			taxRateEdit.setOnTouchListener(this);
-			taxRateEdit.addTextChangedListener(new SixthFieldTextWatcher2(this));
+			taxRateEdit.addTextChangedListener(new InterestTaxRateTextWatcher(this));
 			taxRateEdit.setHint(appContext.getString(R.string.tax_rate) + "(%)");
 		}
 
@@ -909,7 +909,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		keypadBackImage.setVisibility(View.INVISIBLE);
 		keypadView.setVisibility(View.VISIBLE);
 		Animation anim = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
-		anim.setAnimationListener(new KeypadSlideInListener2(this));
+		anim.setAnimationListener(new InterestKeypadSlideInListener(this));
 		keypadView.startAnimation(anim);
 
 		AlphaAnimation fadeOut = new AlphaAnimation(1F, 0F);
@@ -1074,7 +1074,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
 	final void scheduleRefresh() {
 		// schedule updating clear button.
-		handler.post(new ClearButtonUpdater2(this));
+		handler.post(new InterestClearButtonUpdater(this));
 	}
 
 	/**

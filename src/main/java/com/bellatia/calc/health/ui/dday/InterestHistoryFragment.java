@@ -64,7 +64,7 @@ public final class InterestHistoryFragment extends Fragment implements View.OnCl
 
         historyList = (ListView) view.findViewById(R.id.history_listview);
         historyAdapter = new InterestHistoryAdapter(getHostActivity());
-        historyAdapter.setCallback(new HistoryListener(this));
+        historyAdapter.setCallback(new InterestHistoryListener(this));
         historyList.setAdapter(historyAdapter);
 
         emptyText = (TextView) view.findViewById(R.id.history_empty_textview);

@@ -221,7 +221,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 		
 		// Keypad
 		keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-		keypadView.setOnKeypadListener(new KeypadListener3(this));
+		keypadView.setOnKeypadListener(new LoanKeypadListener(this));
 		keypadBackView = view.findViewById(R.id.keypad_back_imageview);
 		keypadBackView.setOnClickListener(this);
 		
@@ -599,7 +599,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 		keypadBackView.setVisibility(View.INVISIBLE);
 		keypadView.setVisibility(View.VISIBLE);
 		Animation animIn = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-		animIn.setAnimationListener(new SlideInListener2(this));
+		animIn.setAnimationListener(new LoanSlideInListener(this));
 		keypadView.startAnimation(animIn);
 		resultLayout.setVisibility(View.GONE);
 		if (adapter != null) {
@@ -623,7 +623,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 	}
 
 	final void recalcLater() {
-		handler.post(new ClearButtonUpdater3(this));
+		handler.post(new LoanClearButtonUpdater(this));
 	}
 	
 	public final void loadHistoryRow(int rowId) {

@@ -57,7 +57,7 @@ public final class LoanHistoryFragment extends Fragment implements View.OnClickL
 
         historyList = (ListView) view.findViewById(R.id.history_listview);
         adapter = new com.bellatia.calc.health.ui.adapter.LoanHistoryAdapter(resolveActivity());
-        adapter.setListener(new HistoryListener2(this));
+        adapter.setListener(new LoanHistoryListener(this));
         historyList.setAdapter(adapter);
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
 
@@ -98,12 +98,12 @@ public final class LoanHistoryFragment extends Fragment implements View.OnClickL
 
     /**
      * The confirmation dialog appears only when at least one row exists, so an empty history does
-     * nothing. HistoryListener2 also calls this.
+     * nothing. LoanHistoryListener also calls this.
      */
     final void confirmDeleteAll() {
         LoanHistoryTable table = LoanHistoryTable.getInstance(context);
         if (table.getCount(context) > 0) {
-            DialogUtils.showClearConfirm(resolveActivity(), new DeleteConfirmListener(this, table));
+            DialogUtils.showClearConfirm(resolveActivity(), new LoanDeleteConfirm(this, table));
         }
     }
 }

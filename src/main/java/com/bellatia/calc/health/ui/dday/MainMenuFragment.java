@@ -37,7 +37,7 @@ import java.util.Vector;
 
 /**
  * Main menu: a pager of calculator entries plus two rows of extra actions. Each action's view id
- * is its MenuItem2 ordinal.
+ * is its MainMenuItem ordinal.
  */
 public final class MainMenuFragment extends Fragment implements View.OnClickListener, OnMainMenuListener {
     private Context context;
@@ -82,19 +82,19 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 
         MainMenuPageView pageView = new MainMenuPageView(activity);
         pageView.setOnMainMenuListener(this);
-        ArrayList<MenuItem2> menuList = new ArrayList<MenuItem2>();
-        menuList.add(MenuItem2.BASIC);
-        menuList.add(MenuItem2.CURRENCY);
-        menuList.add(MenuItem2.INTEREST);
-        menuList.add(MenuItem2.DDAY);
-        menuList.add(MenuItem2.DISCOUNT);
-        menuList.add(MenuItem2.LOAN);
-        menuList.add(MenuItem2.UNIT);
-        menuList.add(MenuItem2.HEALTH);
-        menuList.add(MenuItem2.TIP);
-        menuList.add(MenuItem2.VAT);
-        menuList.add(MenuItem2.FUEL);
-        menuList.add(MenuItem2.SHOPPING);
+        ArrayList<MainMenuItem> menuList = new ArrayList<MainMenuItem>();
+        menuList.add(MainMenuItem.BASIC);
+        menuList.add(MainMenuItem.CURRENCY);
+        menuList.add(MainMenuItem.INTEREST);
+        menuList.add(MainMenuItem.DDAY);
+        menuList.add(MainMenuItem.DISCOUNT);
+        menuList.add(MainMenuItem.LOAN);
+        menuList.add(MainMenuItem.UNIT);
+        menuList.add(MainMenuItem.HEALTH);
+        menuList.add(MainMenuItem.TIP);
+        menuList.add(MainMenuItem.VAT);
+        menuList.add(MainMenuItem.FUEL);
+        menuList.add(MainMenuItem.SHOPPING);
         pageView.setMenuTypes(menuList);
         pageView.initMenus();
         pageViews.add(pageView);
@@ -136,26 +136,26 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
                 break;
         }
         row1 = (TableRow) view.findViewById(R.id.mymenu1_layout);
-        addMenuItem(row1, MenuItem2.MOREAPPS, R.drawable.ic_menu_lemonshop, R.string.menu_more_apps);
-        addMenuItem(row1, MenuItem2.MYAPP, iconRes, appNameRes);
-        addMenuItem(row1, MenuItem2.BUYPREMIUM, R.drawable.ic_menu_premium, R.string.menu_buy_premium);
+        addMenuItem(row1, MainMenuItem.MOREAPPS, R.drawable.ic_menu_lemonshop, R.string.menu_more_apps);
+        addMenuItem(row1, MainMenuItem.MYAPP, iconRes, appNameRes);
+        addMenuItem(row1, MainMenuItem.BUYPREMIUM, R.drawable.ic_menu_premium, R.string.menu_buy_premium);
         // Must follow the BUYPREMIUM item, because setPremiumVisible uses the views captured in
         // addMenuItem.
         setPremiumVisible(!SettingPref.getApple(context));
 
         row2 = (TableRow) view.findViewById(R.id.mymenu2_layout);
-        addMenuItem(row2, MenuItem2.INFO, R.drawable.ic_menu_info, R.string.menu_info);
-        addMenuItem(row2, MenuItem2.SETTINGS, R.drawable.ic_menu_settings, R.string.menu_setting);
-        addMenuItem(row2, MenuItem2.CHANGECOLOR, R.drawable.ic_menu_paint, R.string.menu_color_change);
+        addMenuItem(row2, MainMenuItem.INFO, R.drawable.ic_menu_info, R.string.menu_info);
+        addMenuItem(row2, MainMenuItem.SETTINGS, R.drawable.ic_menu_settings, R.string.menu_setting);
+        addMenuItem(row2, MainMenuItem.CHANGECOLOR, R.drawable.ic_menu_paint, R.string.menu_color_change);
 
         super.onViewCreated(view, savedInstanceState);
     }
 
     /**
      * Width 0 with equal weights of 33 splits a row of three items into equal thirds. The view id
-     * is the enum ordinal, which onClick maps back through MenuItem2.values().
+     * is the enum ordinal, which onClick maps back through MainMenuItem.values().
      */
-    private void addMenuItem(TableRow row, MenuItem2 mi, int iconId, int textId) {
+    private void addMenuItem(TableRow row, MainMenuItem mi, int iconId, int textId) {
         LayoutInflater inflater = LayoutInflater.from(resolveActivity());
         View menuItem = inflater.inflate(R.layout.layout_menu_item, null);
         menuItem.setId(mi.ordinal());
@@ -171,7 +171,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 
         // Keeps the premium views so setPremiumVisible can toggle them. Calling it before this
         // item exists would hit null fields.
-        if (mi == MenuItem2.BUYPREMIUM) {
+        if (mi == MainMenuItem.BUYPREMIUM) {
             premiumItem = menuItem;
             premiumIcon = (ImageView) menuItem.findViewById(R.id.icon_imageview);
             premiumLabel = (TextView) menuItem.findViewById(R.id.menu_textview);
@@ -211,7 +211,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
     @Override
     public final void onClick(View view) {
         // Only views from addMenuItem register this listener, so the id is always a valid ordinal.
-        MenuItem2 mi = MenuItem2.values()[view.getId()];
+        MainMenuItem mi = MainMenuItem.values()[view.getId()];
         switch (mi) {
             case MOREAPPS:
                 // Each handled tap here, except INFO and SETTINGS, also sends a "mainmenu" event
@@ -264,7 +264,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void onMenuSelected(MenuItem2 mi) {
+    public final void onMenuSelected(MainMenuItem mi) {
         // Quits when detached, because every branch below needs the activity.
         if (resolveActivity() == null) {
             return;

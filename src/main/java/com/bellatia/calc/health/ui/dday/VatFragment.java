@@ -315,7 +315,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         scheduleRefresh();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadListener4(this));
+        keypadView.setOnKeypadListener(new VatKeypadListener(this));
         keypadView.setClearButtonState(1);
 
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
@@ -571,12 +571,12 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         keypadBackView.setVisibility(View.INVISIBLE);
         keypadView.setVisibility(View.VISIBLE);
         Animation keypadSlideUp = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        keypadSlideUp.setAnimationListener(new KeypadAnimationListener4(this));
+        keypadSlideUp.setAnimationListener(new VatKeypadSlideInListener(this));
         keypadView.startAnimation(keypadSlideUp);
 
         AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
         alpha.setDuration(300);
-        alpha.setAnimationListener(new KeypadBackAnimationListener4(this));
+        alpha.setAnimationListener(new VatFadeOutListener(this));
 
         // set last keypad state.
         if (context != null) {
@@ -599,7 +599,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
      * after the current event.
      */
     final void scheduleRefresh() {
-        handler.post(new ClearButtonUpdater4(this));
+        handler.post(new VatClearButtonUpdater(this));
     }
 
     // History

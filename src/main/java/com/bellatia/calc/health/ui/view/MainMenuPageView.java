@@ -8,19 +8,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bellatia.calc.health.R;
-import com.bellatia.calc.health.ui.dday.MenuItem2;
+import com.bellatia.calc.health.ui.dday.MainMenuItem;
 
 import java.util.ArrayList;
 
 /**
  * One page of the main menu: the calculators given by setMenuTypes, three to a row, each an icon
- * over its name (layout_menu_item). A tap hands the item's MenuItem2 to the OnMainMenuListener.
+ * over its name (layout_menu_item). A tap hands the item's MainMenuItem to the OnMainMenuListener.
  */
 public class MainMenuPageView extends LinearLayout implements View.OnClickListener {
 
     private static final int COLUMNS = 3;
 
-    // Indexed by MenuItem2 ordinal, BASIC to SHOPPING.
+    // Indexed by MainMenuItem ordinal, BASIC to SHOPPING.
     private static final int[] ICONS = {
             R.drawable.ic_menu_basic, R.drawable.ic_menu_currency, R.drawable.ic_menu_interest,
             R.drawable.ic_menu_dday, R.drawable.ic_menu_discount, R.drawable.ic_menu_loan,
@@ -35,7 +35,7 @@ public class MainMenuPageView extends LinearLayout implements View.OnClickListen
     };
 
     private OnMainMenuListener listener;
-    private ArrayList<MenuItem2> menuTypes = new ArrayList<MenuItem2>();
+    private ArrayList<MainMenuItem> menuTypes = new ArrayList<MainMenuItem>();
 
     public MainMenuPageView(Context context) {
         super(context);
@@ -46,7 +46,7 @@ public class MainMenuPageView extends LinearLayout implements View.OnClickListen
         this.listener = listener;
     }
 
-    public void setMenuTypes(ArrayList<MenuItem2> menuTypes) {
+    public void setMenuTypes(ArrayList<MainMenuItem> menuTypes) {
         this.menuTypes = menuTypes;
     }
 
@@ -60,7 +60,7 @@ public class MainMenuPageView extends LinearLayout implements View.OnClickListen
                 row.setWeightSum(COLUMNS);
                 addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
             }
-            MenuItem2 mi = menuTypes.get(i);
+            MainMenuItem mi = menuTypes.get(i);
             View item = inflater.inflate(R.layout.layout_menu_item, row, false);
             ((ImageView) item.findViewById(R.id.icon_imageview)).setImageResource(ICONS[mi.ordinal()]);
             ((TextView) item.findViewById(R.id.menu_textview)).setText(NAMES[mi.ordinal()]);
@@ -73,7 +73,7 @@ public class MainMenuPageView extends LinearLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onMenuSelected((MenuItem2) v.getTag());
+            listener.onMenuSelected((MainMenuItem) v.getTag());
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.bellatia.calc.health.ui.view;
 
-import com.bellatia.calc.health.ui.dday.MenuItem2;
+import com.bellatia.calc.health.ui.dday.MainMenuItem;
 
 /**
  * Receives the menu tapped on a MainMenuPageView.
  */
 public interface OnMainMenuListener {
-    void onMenuSelected(MenuItem2 menu);
+    void onMenuSelected(MainMenuItem menu);
 }

@@ -26,7 +26,7 @@ import com.bellatia.calc.health.ui.control.PromoDialogs;
 import com.bellatia.calc.health.ui.dday.CalculatorUser;
 import com.bellatia.calc.health.ui.dday.HealthFragment;
 import com.bellatia.calc.health.ui.dday.MainMenuFragment;
-import com.bellatia.calc.health.ui.dday.MenuItem2;
+import com.bellatia.calc.health.ui.dday.MainMenuItem;
 import com.bellatia.calc.health.utils.Application;
 
 import org.junit.Before;
@@ -50,8 +50,8 @@ public class MainActivityTest {
         activity = user.activity;
     }
 
-    /** An entry of the left menu: the rows below the page carry their MenuItem2 as id, the page's items their name. */
-    private View menuItem(MenuItem2 item) {
+    /** An entry of the left menu: the rows below the page carry their MainMenuItem as id, the page's items their name. */
+    private View menuItem(MainMenuItem item) {
         View menu = activity.findViewById(R.id.left_drawer);
         View row = menu.findViewById(item.ordinal());
         if (row != null) {
@@ -90,7 +90,7 @@ public class MainActivityTest {
         int saved = SettingPref.getBgColor(activity);
         View touch = activity.findViewById(R.id.color_change_touch_view);
 
-        menuItem(MenuItem2.CHANGECOLOR).performClick();
+        menuItem(MainMenuItem.CHANGECOLOR).performClick();
         user.idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.color_change_layout).getVisibility());
         drag(touch, 60 * 250);
@@ -116,7 +116,7 @@ public class MainActivityTest {
 
     @Test
     public void anotherCalculatorsEntryLaunchesItsPackageOrItsStorePage() {
-        menuItem(MenuItem2.BASIC).performClick();
+        menuItem(MainMenuItem.BASIC).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().contains("id=com.bellatia.calc.basic"));
@@ -133,7 +133,7 @@ public class MainActivityTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, filter);
 
-        menuItem(MenuItem2.BASIC).performClick();
+        menuItem(MainMenuItem.BASIC).performClick();
         assertEquals(basic.packageName, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(activity.isFinishing());
     }
@@ -172,9 +172,9 @@ public class MainActivityTest {
 
     @Test
     public void infoAndSettingsOpenFromTheMenu() {
-        menuItem(MenuItem2.INFO).performClick();
+        menuItem(MainMenuItem.INFO).performClick();
         assertEquals(InfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        menuItem(MenuItem2.SETTINGS).performClick();
+        menuItem(MainMenuItem.SETTINGS).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

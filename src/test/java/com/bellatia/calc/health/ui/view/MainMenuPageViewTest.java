@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellatia.calc.health.R;
-import com.bellatia.calc.health.ui.dday.MenuItem2;
+import com.bellatia.calc.health.ui.dday.MainMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,19 +22,19 @@ import org.robolectric.RuntimeEnvironment;
 public class MainMenuPageViewTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private MenuItem2 selected;
+    private MainMenuItem selected;
 
     @Test
     public void aTappedItemIsHandedToTheListener() {
         MainMenuPageView page = new MainMenuPageView(context);
         page.setOnMainMenuListener(new OnMainMenuListener() {
             @Override
-            public void onMenuSelected(MenuItem2 menu) {
+            public void onMenuSelected(MainMenuItem menu) {
                 selected = menu;
             }
         });
-        page.setMenuTypes(new ArrayList<MenuItem2>(Arrays.asList(
-                MenuItem2.BASIC, MenuItem2.CURRENCY, MenuItem2.INTEREST, MenuItem2.HEALTH)));
+        page.setMenuTypes(new ArrayList<MainMenuItem>(Arrays.asList(
+                MainMenuItem.BASIC, MainMenuItem.CURRENCY, MainMenuItem.INTEREST, MainMenuItem.HEALTH)));
         page.initMenus();
 
         // Three to a row: HEALTH opens the second row.
@@ -42,6 +42,6 @@ public class MainMenuPageViewTest {
         assertEquals(context.getString(R.string.menu_health),
                 ((TextView) health.findViewById(R.id.menu_textview)).getText().toString());
         health.performClick();
-        assertEquals(MenuItem2.HEALTH, selected);
+        assertEquals(MainMenuItem.HEALTH, selected);
     }
 }

@@ -1,0 +1,42 @@
+package com.bellatia.calc.health.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.health.R;
+import com.bellatia.calc.health.db.FuelHistoryTable.FuelHistoryRow;
+import com.bellatia.libjee.ui.DialogUtils;
+
+/**
+ * Tapping the result chips area opens the record menu for this row.
+ */
+final class FuelHistoryResultClickListener implements View.OnClickListener {
+
+    final FuelHistoryAdapter adapter;
+    final FuelHistoryRow row;
+    /**
+     * Holds the full item summary text, not row.memo. Copy and send use it.
+     */
+    final String memo;
+
+    FuelHistoryResultClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String memo) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memo = memo;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The order must match the case numbers in FuelHistoryMenuListener, from 0 set memo to 5 delete
+        // all.
+        CharSequence[] items = {
+                adapter.context.getString(R.string.menu_set_memo),
+                adapter.context.getString(R.string.menu_send_to_calc),
+                adapter.context.getString(R.string.menu_copy_to_clipboard),
+                adapter.context.getString(R.string.menu_send),
+                adapter.context.getString(R.string.menu_delete_selected),
+                adapter.context.getString(R.string.menu_delete_all_calc_history)};
+        DialogUtils.showListDialog(adapter.activity,
+                adapter.context.getString(R.string.calculation_record), items,
+                new FuelHistoryMenuListener(adapter, row, memo));
+    }
+}

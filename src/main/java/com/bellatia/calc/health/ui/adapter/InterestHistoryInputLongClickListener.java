@@ -1,0 +1,41 @@
+package com.bellatia.calc.health.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.health.R;
+import com.bellatia.calc.health.db.InterestHistoryTable.InterestHistoryRow;
+import com.bellatia.libjee.ui.DialogUtils;
+
+/**
+ * Long press on the inputs area shows the same record menu. The entry order must stay in step with
+ * InterestHistoryMenuListener's indexes.
+ */
+final class InterestHistoryInputLongClickListener implements View.OnLongClickListener {
+    final InterestHistoryAdapter adapter;
+    final InterestHistoryRow row;
+    final String text;
+
+    InterestHistoryInputLongClickListener(InterestHistoryAdapter adapter, InterestHistoryRow row, String text) {
+        this.adapter = adapter;
+        this.row = row;
+        this.text = text;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        final CharSequence[] menus = {
+                adapter.context.getString(R.string.menu_set_memo),
+                adapter.context.getString(R.string.menu_send_to_calc),
+                adapter.context.getString(R.string.menu_copy_to_clipboard),
+                adapter.context.getString(R.string.menu_send),
+                adapter.context.getString(R.string.menu_delete_selected),
+                adapter.context.getString(R.string.menu_delete_all_calc_history)
+        };
+        DialogUtils.showListDialog(adapter.activity,
+                adapter.context.getString(R.string.calculation_record),
+                menus,
+                new InterestHistoryMenuListener(adapter, row, text));
+        // True marks the long press as handled, so no click fires after it.
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.bellatia.calc.health.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.health.pref.SettingPref;
+
+/**
+ * Saves the principal field on every text change, not only when editing ends.
+ */
+final class DiscountPrincipalTextWatcher implements TextWatcher {
+    private final DiscountFragment screen;
+
+    DiscountPrincipalTextWatcher(DiscountFragment screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Only the second value slot carries data and every other slot is null. The slot position
+        // has to match this field.
+        SettingPref.setLastDiscountInputs(screen.context, null, screen.principalEdit.getExpression(), null, null,
+                null, null, null, null, null);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+    @Override
+    public final void afterTextChanged(Editable s) { }
+}

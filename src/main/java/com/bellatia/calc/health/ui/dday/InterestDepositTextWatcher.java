@@ -1,0 +1,33 @@
+package com.bellatia.calc.health.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.health.pref.SettingPref;
+
+/**
+ * Saves the deposit field's value text on every change, as argument 4 of 11; all other arguments
+ * are null.
+ */
+final class InterestDepositTextWatcher implements TextWatcher {
+
+    final InterestFragment fragment;
+
+    InterestDepositTextWatcher(InterestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        // The value comes from getValueText(), not from s.
+        SettingPref.setLastInterestInputs(fragment.appContext, null, null, null, fragment.depositEdit.getExpression(), null, null, null, null, null, null, null);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+}
