@@ -61,21 +61,20 @@ public final class Calculator {
      */
     private int checkOverflow() {
         overflowType = 0;
-        String leftStr;
+        String operand;
         int index = indexOfOperator(this.expression);
         if (index > 0) {
-            String rightStr = this.expression.substring(index + 1, this.expression.length());
-            leftStr = rightStr;
-            String[] splited = NumberUtils.splitIntoPair(leftStr, ".");
-            if (leftStr.length() >= 15) {
+            operand = this.expression.substring(index + 1, this.expression.length());
+            String[] splited = NumberUtils.splitIntoPair(operand, ".");
+            if (operand.length() >= 15) {
                 overflowType = 1;
             } else if (splited[1].length() >= 10) {
                 overflowType = 2;
             }
         } else {
-            leftStr = this.expression;
-            String[] splited = NumberUtils.splitIntoPair(leftStr, ".");
-            if (leftStr.length() >= 15) {
+            operand = this.expression;
+            String[] splited = NumberUtils.splitIntoPair(operand, ".");
+            if (operand.length() >= 15) {
                 overflowType = 1;
             } else if (splited[1].length() >= 10) {
                 overflowType = 2;
@@ -362,9 +361,7 @@ public final class Calculator {
                     try {
                         // The result is parsed again and stripped of trailing zeros, so a value
                         // such as "0.5000000000" shows as "0.5".
-                        String resultOfocal = applyFunction(keypadKey, thisRightStr);
-                        BigDecimal resultBig = new BigDecimal(resultOfocal);
-                        resultStr = resultBig.stripTrailingZeros().toPlainString();
+                        resultStr = new BigDecimal(applyFunction(keypadKey, thisRightStr)).stripTrailingZeros().toPlainString();
 
                         this.expression = this.expression.substring(0, index + 1) + resultStr;
                         status = CalcStatus.CALCULATED;
@@ -387,9 +384,7 @@ public final class Calculator {
             } else {
                 thisRightStr = this.expression;
                 try {
-                    String resultOfocal = applyFunction(keypadKey, thisRightStr);
-                    BigDecimal resultBig = new BigDecimal(resultOfocal);
-                    resultStr = resultBig.stripTrailingZeros().toPlainString();
+                    resultStr = new BigDecimal(applyFunction(keypadKey, thisRightStr)).stripTrailingZeros().toPlainString();
 
                     this.expression = resultStr;
                     status = CalcStatus.CALCULATED;
@@ -667,13 +662,13 @@ public final class Calculator {
      * fraction digits.
      */
     private static boolean isLongNumber(BigDecimal value) {
-        boolean bl = false;
+        boolean isLong = false;
 
-        int lenTotal = value.precision() - value.scale();
-        int lenRight = value.scale() > 0 ? value.scale() : 0;
-        if (lenTotal > 15 || lenRight > 10) {
-            if (lenRight > 10 && lenTotal > 0) {
-                int roundLenRight = 15 - lenTotal - 1;
+        int integerDigits = value.precision() - value.scale();
+        int fractionDigits = value.scale() > 0 ? value.scale() : 0;
+        if (integerDigits > 15 || fractionDigits > 10) {
+            if (fractionDigits > 10 && integerDigits > 0) {
+                int roundLenRight = 15 - integerDigits - 1;
                 if (roundLenRight > 10) {
                     roundLenRight = 10;
                 }
@@ -682,10 +677,10 @@ public final class Calculator {
                 BigDecimal resultBig = new BigDecimal(value.stripTrailingZeros().toPlainString());
             }
 
-            bl = true;
+            isLong = true;
         }
 
-        return bl;
+        return isLong;
     }
 
     /**
@@ -695,8 +690,6 @@ public final class Calculator {
      * the trailing operator itself is deleted.
      */
     public final String deleteLast() {
-        String result = "";
-
         justEvaluated = false;
 
         status = CalcStatus.NORMAL;
@@ -742,8 +735,7 @@ public final class Calculator {
 
         overflowType = 0;
 
-        result = formatForDisplay(this.expression);
-        return result;
+        return formatForDisplay(this.expression);
     }
 
     public final void clear() {
@@ -1007,9 +999,7 @@ public final class Calculator {
     }
 
     public final String getExpressionText() {
-        String leftStr;
-        leftStr = this.expression.substring(0, this.expression.length());
-        return formatNumber(leftStr, false);
+        return formatNumber(this.expression.substring(0, this.expression.length()), false);
     }
 
     private String getRightOperand() {
@@ -1035,10 +1025,10 @@ public final class Calculator {
 
     /**
      * Splits at the first operator after position 0 and shows *, / and - as ×, ÷ and −. When
-     * hideZeros is false, the left operand's flag comes from isLongNumber, while the right operand
-     * always gets hideZeros as passed. A trailing operator is shown with nothing after it.
+     * exponential is false, the left operand's flag comes from isLongNumber, while the right operand
+     * always gets exponential as passed. A trailing operator is shown with nothing after it.
      */
-    public static String formatNumber(String expression, boolean hideZeros) {
+    public static String formatNumber(String expression, boolean exponential) {
         String result = "";
         String text = "";
         int index = 0;
@@ -1049,7 +1039,7 @@ public final class Calculator {
             if (i > 0 && index == 0 && (c == '+' || c == '-' || c == '*' || c == '/')) {
                 text = expression.substring(0, i);
                 boolean longNumber = isLongNumber(new BigDecimal(text));
-                result += NumberUtils.formatNumber(text, hideZeros ? true : longNumber);
+                result += NumberUtils.formatNumber(text, exponential ? true : longNumber);
 
                 index = i;
                 result += (c == '*' ? '×' : (c == '/' ? '÷' : (c == '-' ? '−' : c)));
@@ -1062,12 +1052,12 @@ public final class Calculator {
             text = expression.substring(idx + 1, len);
             if (text.length() > 0) {
                 isLongNumber(new BigDecimal(text));
-                result += NumberUtils.formatNumber(text, hideZeros);
+                result += NumberUtils.formatNumber(text, exponential);
             }
         } else {
             text = expression.substring(0, len);
             boolean longNumber = isLongNumber(new BigDecimal(text));
-            result += NumberUtils.formatNumber(text, hideZeros ? true : longNumber);
+            result += NumberUtils.formatNumber(text, exponential ? true : longNumber);
         }
 
         return result;

@@ -43,9 +43,9 @@ public final class CurrencyCore {
 		}
 	}
 
-	public static void loadRates(String s) {
+	public static void loadRates(String currencyCode) {
 		// When readFileText returns null, rates and lastBuildDate stay as they were.
-		String jsonStr = FileUtils.readFileText(new AppStorage(Application.getAppContext()).getPath("/" + s + ".json"));
+		String jsonStr = FileUtils.readFileText(new AppStorage(Application.getAppContext()).getPath("/" + currencyCode + ".json"));
 		if (jsonStr != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
@@ -93,20 +93,20 @@ public final class CurrencyCore {
 	/**
 	 * Returns 0 when no rates are loaded or the code has none.
 	 */
-	public static double getRate(String s) {
+	public static double getRate(String currencyCode) {
 		if (rates == null || rates.size() == 0)
 			return 0;
 
-		Logger.i("CurrencyCore", "getRate, currencyCode : " + s);
-		Double rate = (Double) rates.get(s);
+		Logger.i("CurrencyCore", "getRate, currencyCode : " + currencyCode);
+		Double rate = (Double) rates.get(currencyCode);
 		if (rate == null)
 			return 0;
 		return rate.doubleValue();
 	}
 
-	public static int getFlagResId(String s) {
+	public static int getFlagResId(String currencyCode) {
 		// Looks up a field named from the lower-cased code; USD gives zflag_usd.
-		return DeviceUtils.getStaticIntField("zflag_" + s.toLowerCase(), R.drawable.class);
+		return DeviceUtils.getStaticIntField("zflag_" + currencyCode.toLowerCase(), R.drawable.class);
 	}
 
 }

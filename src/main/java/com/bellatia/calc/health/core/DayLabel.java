@@ -8,23 +8,23 @@ import com.bellatia.libjee.utils.SystemUtils;
 public final class DayLabel {
 
 	/**
-	 * With stDate 0 the labels count down: accel 0 gives D-DAY, 5 gives D-5 and -3 gives D+3.
+	 * With dayType 0 the labels count down: days 0 gives D-DAY, 5 gives D-5 and -3 gives D+3.
 	 */
-	public static String formatDayLabel(Context context, int stDate, int accel) {
+	public static String formatDayLabel(Context context, int dayType, int days) {
 		String dayStr;
-		if (stDate == 0) {
-			dayStr = accel == 0 ? "D" + "-DAY" :
-					accel > 0 ? "D-" + accel :
-					"D+" + Math.abs(accel);
+		if (dayType == 0) {
+			dayStr = days == 0 ? "D" + "-DAY" :
+					days > 0 ? "D-" + days :
+					"D+" + Math.abs(days);
 		} else {
-			// Otherwise a positive accel means days ago, with a singular string for 1.
-			if (accel > 0) {
-				dayStr = accel == 1 ? context.getString(R.string.n_day_ago, accel) :
-						context.getString(R.string.n_days_ago, accel);
+			// Otherwise a positive count means days ago, with a singular string for 1.
+			if (days > 0) {
+				dayStr = days == 1 ? context.getString(R.string.n_day_ago, days) :
+						context.getString(R.string.n_days_ago, days);
 			} else {
-				// A non-positive accel counts from day 1: accel 0 gives day 1, and -9 gives day
+				// A non-positive count counts from day 1: days 0 gives day 1, and -9 gives day
 				// 10.
-				int nday = Math.abs(accel) + 1;
+				int nday = Math.abs(days) + 1;
 				// Suffix 1, 2 and 3 pick the st, nd and rd strings; any other value falls to the
 				// th string.
 				int suffix = NumberUtils.ordinalSuffix(nday);

@@ -99,11 +99,11 @@ public final class NumberUtils {
     public static String[] splitIntoPair(String inputString, String delim) {
     	// StringTokenizer skips empty tokens, so "5." and ".5" both give {"5", ""}. "1.2.3" gives
     	// {"1", "2"} and drops the rest. A missing part is "", never null.
-    	StringTokenizer np = new StringTokenizer(inputString, delim);
+    	StringTokenizer tokenizer = new StringTokenizer(inputString, delim);
     	String[] strs = new String[2];
     	for (int i = 0; i < 2; i++) {
-			if (np.hasMoreElements()) {
-				strs[i] = np.nextToken();
+			if (tokenizer.hasMoreElements()) {
+				strs[i] = tokenizer.nextToken();
 			}
 			else {
 				strs[i] = "";
@@ -154,12 +154,11 @@ public final class NumberUtils {
             String valueString = oldValue;
             String decimalSeparator = ".";
             int exponent = 1;
-            boolean exponentFloor = isExponentional;
             BigDecimal tempDecimal = null;
 
             // Only with isExponentional is the value reparsed as BigDecimal. "NaN" and "Infinity"
             // pass isNumeric but fail here and give "0".
-            if (exponentFloor == true) {
+            if (isExponentional == true) {
                 try {
                     tempDecimal = new BigDecimal(valueString);
                 } catch (Exception e) {
@@ -170,7 +169,7 @@ public final class NumberUtils {
                 int newPrecision = 15;
                 int newScale = 10;
                 int exponent15 = tempDecimal.precision() - tempDecimal.scale(); // 정수부 자리수
-                int scale16 = tempDecimal.scale() > 0 ? tempDecimal.scale() : 0; // 소수점 이하자리수
+                int fractionDigits = tempDecimal.scale() > 0 ? tempDecimal.scale() : 0; // 소수점 이하자리수
 
                 // More than 15 integer digits leaves one digit before the point and seven after:
                 // "12345678901234567" (precision 17, scale 0) becomes 1.2345679 with exponent 16.
@@ -185,12 +184,12 @@ public final class NumberUtils {
 
                     exponent = exponent15 - 1;
                 }
-                else if (scale16 > newScale) { // 소수점 이하자리수 > newScale
+                else if (fractionDigits > newScale) { // 소수점 이하자리수 > newScale
                     if (exponent15 > 0) {
                         // Caps total digits near 14 and the fraction at 10: "123.123456789012" has
                         // 3 integer digits, so 15-3-1 = 11, which is capped to 10 and gives
                         // 123.1234567890.
-                        int moveLeftValue = 15 - exponent15 - 1; // newPrecision - exponent15 - 1
+                        int moveLeftValue = newPrecision - exponent15 - 1;
                         tempDecimal = tempDecimal.setScale(moveLeftValue > newScale ? newScale : moveLeftValue, RoundingMode.HALF_UP);
 
                         Logger.i("NumberUtils", "precision: " + tempDecimal.precision());
@@ -297,15 +296,15 @@ public final class NumberUtils {
 			formatter.setMaximumFractionDigits(3);
 
 			String[] strs = splitIntoPair(valueString, decimalSeparator);
-			BigDecimal dec1 = new BigDecimal(strs[0]);
+			BigDecimal integerPart = new BigDecimal(strs[0]);
 			// 정수부가 "-0" 이면 포매팅 후 부호가 빠지므로 다시 붙여줌
-			String zeroString = "";
-			if (dec1.signum() == 0) {
+			String sign = "";
+			if (integerPart.signum() == 0) {
 				if (strs[0].charAt(0) == '-')
-					zeroString = "-";
+					sign = "-";
 			}
 
-			ret = sb.append(zeroString + formatter.format(dec1)).toString();
+			ret = sb.append(sign + formatter.format(integerPart)).toString();
 
 			// The separator and fraction are appended only when the input holds "."; "12." still
 			// gives "12" followed by the locale separator.
@@ -391,8 +390,7 @@ public final class NumberUtils {
 			pattern.append("#");
 		}
 		
-		DecimalFormat df = new DecimalFormat(pattern.toString());
-		return df.format(origNumber);
+		return new DecimalFormat(pattern.toString()).format(origNumber);
 	}
 
 	/**
@@ -413,8 +411,7 @@ public final class NumberUtils {
 		
 		// English symbols make the separator "." whatever the default locale; the pattern has no
 		// grouping.
-		DecimalFormat df = new DecimalFormat(pattern.toString(), new DecimalFormatSymbols(Locale.ENGLISH));
-		return df.format(origNumber);
+		return new DecimalFormat(pattern.toString(), new DecimalFormatSymbols(Locale.ENGLISH)).format(origNumber);
 	}
 
 	/**
@@ -443,7 +440,7 @@ public final class NumberUtils {
 	 * 소수 10자리수까지 반올림  
 	 */
 	public static BigDecimal roundToTenDigits(BigDecimal oldValue) {
-		BigDecimal bigDecimal2;
+		BigDecimal rounded;
 
 		// Truncates to 10 fraction digits, then moves 1E-10 away from zero when the 11th digit is
 		// 5 or more: 0.123456789051 gives 0.1234567891, and -0.123456789051 gives -0.1234567891.
@@ -454,25 +451,24 @@ public final class NumberUtils {
 			oldIntegerPart += ".";
 			if (strs[1].length() > 10) {
 				// 소수 10자리수까지만 자른다.    				
-				bigDecimal2 = new BigDecimal(oldIntegerPart + strs[1].substring(0, 10));
+				rounded = new BigDecimal(oldIntegerPart + strs[1].substring(0, 10));
 
 				// 10자리수 다음 소수자리가 5이상이면 1이 올려진 새로운 소수값
-				int tempInt = Integer.parseInt(strs[1].charAt(10) + "");
-				if (tempInt >= 5) {
-					BigDecimal ten = new BigDecimal("0.1");
-					tempInt = 10;
-					bigDecimal2 = oldValue.signum() < 0 ? bigDecimal2.subtract(ten.pow(tempInt)) : bigDecimal2.add(ten.pow(tempInt));
+				int nextDigit = Integer.parseInt(strs[1].charAt(10) + "");
+				if (nextDigit >= 5) {
+					BigDecimal tenth = new BigDecimal("0.1");
+					rounded = oldValue.signum() < 0 ? rounded.subtract(tenth.pow(10)) : rounded.add(tenth.pow(10));
 				}
 
-				return bigDecimal2;
+				return rounded;
 			}
 			else {
 				// 원래의 소수값. 10자리 이하
 				oldIntegerPart += strs[1]; 
 			}
 		}
-		bigDecimal2 = new BigDecimal(oldIntegerPart);
-		return bigDecimal2;
+		rounded = new BigDecimal(oldIntegerPart);
+		return rounded;
 	}
 
 	/**
@@ -530,19 +526,19 @@ public final class NumberUtils {
             // 예) 1234.5678 => precision: 8, scale: 4
             int newPrecision = 15;
             int newScale = 10;
-            int exponent15 = valueReal.precision() - valueReal.scale(); // 정수부 자리수
-            int scale16 = valueReal.scale() > 0 ? valueReal.scale() : 0; // 소수점 이하자리수
+            int integerDigits = valueReal.precision() - valueReal.scale(); // 정수부 자리수
+            int fractionDigits = valueReal.scale() > 0 ? valueReal.scale() : 0; // 소수점 이하자리수
             
-            if (exponent15 > newPrecision) { // 정수부 자리수 > newPrecision
-                valueReal = valueReal.movePointLeft(exponent15 - 1).setScale(newPrecision - 8, RoundingMode.HALF_UP).stripTrailingZeros();
+            if (integerDigits > newPrecision) { // 정수부 자리수 > newPrecision
+                valueReal = valueReal.movePointLeft(integerDigits - 1).setScale(newPrecision - 8, RoundingMode.HALF_UP).stripTrailingZeros();
                 if (valueReal.precision() == 1) {
                 	valueReal = valueReal.setScale(1);
                 }
-                Logger.i("NumberUtils", "getFormattedNumber result: " + valueReal.toString() + "×10^" + (exponent15 - 1));
+                Logger.i("NumberUtils", "getFormattedNumber result: " + valueReal.toString() + "×10^" + (integerDigits - 1));
             }
-            else if (scale16 > newScale) { // 소수점 이하자리수 > newScale
-            	if (exponent15 > 0) {
-            		int moveLeftValue = 15 - exponent15 - 1; // newPrecision - exponent15 - 1
+            else if (fractionDigits > newScale) { // 소수점 이하자리수 > newScale
+            	if (integerDigits > 0) {
+            		int moveLeftValue = newPrecision - integerDigits - 1;
 	                valueReal = valueReal.setScale(moveLeftValue > newScale ? newScale : moveLeftValue, RoundingMode.HALF_UP);
 
                     Logger.i("NumberUtils", "precision: " + valueReal.precision());
@@ -556,7 +552,7 @@ public final class NumberUtils {
                     if (valueReal.scale() == 0) {
                     	valueReal = valueReal.setScale(1);
                     }
-                    Logger.i("NumberUtils", "getFormattedNumber result: " + valueReal.toString() + "×10^" + scale16);
+                    Logger.i("NumberUtils", "getFormattedNumber result: " + valueReal.toString() + "×10^" + fractionDigits);
                     }
                     else {
                         valueReal = valueReal.setScale(newScale, RoundingMode.HALF_UP).stripTrailingZeros();
@@ -596,11 +592,11 @@ public final class NumberUtils {
 		String numberString = formatWithDigits(number, digits);
 
 		// 통화 기호 앞, 뒤 문자열
-        String[] currencyString = SettingPref.getMyCurrencyAffixes(Application.getContext());
+        String[] currencyAffixes = SettingPref.getMyCurrencyAffixes(Application.getContext());
 		StringBuilder sb = new StringBuilder();
-		sb.append(currencyString[0]);
+		sb.append(currencyAffixes[0]);
 		sb.append(numberString);
-		sb.append(currencyString[1]);
+		sb.append(currencyAffixes[1]);
 		
 		return sb.toString();
 	}
@@ -610,10 +606,10 @@ public final class NumberUtils {
 	 */
 	public static int currencyDecimalDigits() {
         int ret = 0;
-        String[] currencyString = SettingPref.getMyCurrencyAffixes(Application.getContext());
+        String[] currencyAffixes = SettingPref.getMyCurrencyAffixes(Application.getContext());
 		// Returns 0 as soon as either part contains "원" or "￦"; otherwise 2.
 		for (int i = 0; i < 2; i++) {
-			String processPart = currencyString[i];
+			String processPart = currencyAffixes[i];
 			if (processPart.contains("원") || processPart.contains("￦")) {
 				return ret;
 			}
@@ -631,8 +627,8 @@ public final class NumberUtils {
 
         // Dutch uses only codes 1 and 2: 1 for n of 1, 8, or 20 and up, and 2 otherwise.
         if (lang.equals("nl")) { // 네덜란드어
-            boolean isAddOnETen = n >= 20;
-            if (n == 1 || n == 8 || isAddOnETen) {
+            boolean isTwentyOrMore = n >= 20;
+            if (n == 1 || n == 8 || isTwentyOrMore) {
                 ret = 1;
             } else {
             	ret = 2;
