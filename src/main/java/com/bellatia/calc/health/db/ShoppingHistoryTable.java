@@ -166,8 +166,8 @@ public final class ShoppingHistoryTable {
 
         if (result > 0) {
             for (int i = 0; i < rows.size(); i++) {
-                ShoppingHistoryRow row1 = (ShoppingHistoryRow) rows.get(i);
-                if (row1.id == row.id) {
+                ShoppingHistoryRow cached = (ShoppingHistoryRow) rows.get(i);
+                if (cached.id == row.id) {
                     rows.set(i, row);
                     break;
                 }

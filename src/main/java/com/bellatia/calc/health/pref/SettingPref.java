@@ -340,7 +340,7 @@ public final class SettingPref {
                                              CalcType calcType,
                                              String amountStr, String periodStr,
                                              String rateStr, String taxRate,
-                                             Boolean bIgnoreFirstMonthInterest, String amount2Str,
+                                             Boolean bIgnoreFirstMonthInterest, String initialDepositStr,
                                              Boolean bInitialOptionShow,
                                              String monthlyDepositStr) {
         if (context != null) {
@@ -372,8 +372,8 @@ public final class SettingPref {
                 // throw ClassCastException.
                 editor.putString(LAST_INTEREST_IGNORE_FIRST_MONTH, bIgnoreFirstMonthInterest ? "1" : "0");
             }
-            if (amount2Str != null) {
-                editor.putString(LAST_INTEREST_AMOUNT2, amount2Str.replace(NumberUtils.decimalSeparator(), "."));
+            if (initialDepositStr != null) {
+                editor.putString(LAST_INTEREST_AMOUNT2, initialDepositStr.replace(NumberUtils.decimalSeparator(), "."));
             }
             if (bInitialOptionShow != null) {
                 editor.putString(LAST_INTEREST_INITIAL_OPTION_SHOW, bInitialOptionShow ? "1" : "0");
@@ -461,13 +461,13 @@ public final class SettingPref {
     }
 
     /**
-     * periodPercentStr is stored under LAST_LOAN_PERIOD. Null fields keep their previous stored
+     * periodStr is stored under LAST_LOAN_PERIOD. Null fields keep their previous stored
      * values.
      */
     public static void setLastLoanInputs(Context context, RepaymentType repayType,
                                          String gracePeriodStr,
                                          String principalStr,
-                                         String periodPercentStr,
+                                         String periodStr,
                                          String intRateStr) {
         if (context != null) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -481,8 +481,8 @@ public final class SettingPref {
             if (principalStr != null) {
                 editor.putString(LAST_LOAN_PRINCIPAL, principalStr.replace(NumberUtils.decimalSeparator(), "."));
             }
-            if (periodPercentStr != null) {
-                editor.putString(LAST_LOAN_PERIOD, periodPercentStr.replace(NumberUtils.decimalSeparator(), "."));
+            if (periodStr != null) {
+                editor.putString(LAST_LOAN_PERIOD, periodStr.replace(NumberUtils.decimalSeparator(), "."));
             }
             if (intRateStr != null) {
                 editor.putString(LAST_LOAN_INT_RATE, intRateStr.replace(NumberUtils.decimalSeparator(), "."));
@@ -890,13 +890,12 @@ public final class SettingPref {
     public static String[] getMyCurrencyAffixes(Context context) {
         String[] affixes = new String[]{"", ""};
         Currency currency = SystemUtils.getCurrency();
-        // Holds the ISO 4217 code, not the symbol, despite the variable name.
-        String currencySymbol = currency.getCurrencyCode();
-        if (currencySymbol.equals("KRW"))
+        String currencyCode = currency.getCurrencyCode();
+        if (currencyCode.equals("KRW"))
             affixes[1] = "원";
-        else if (currencySymbol.equals("JPY"))
+        else if (currencyCode.equals("JPY"))
             affixes[1] = "円";
-        else if (currencySymbol.equals("CNY"))
+        else if (currencyCode.equals("CNY"))
             affixes[1] = "元";
         else
             affixes[0] = currency.getSymbol();
@@ -943,16 +942,15 @@ public final class SettingPref {
     public static void scheduleNewAppAds(Context context) {
         DateTime dateTime = new DateTime();
         dateTime.addToField(Calendar.DATE, 7);
-        long timeMs = dateTime.toLongValue();
-        SettingPref.setNewAppAdsNextReqTime(context, timeMs);
+        SettingPref.setNewAppAdsNextReqTime(context, dateTime.toLongValue());
     }
 
-    public static void setNewAppAdsNextReqTime(Context context, long timeMs) {
+    public static void setNewAppAdsNextReqTime(Context context, long nextReqTime) {
         if (context != null) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = pref.edit();
-            Logger.i("SettingPref", "setNewAppAdsNextReqTime: " + timeMs);
-            editor.putLong(SettingPref.NEW_APP_ADS_NEXT_REQ_TIME, timeMs);
+            Logger.i("SettingPref", "setNewAppAdsNextReqTime: " + nextReqTime);
+            editor.putLong(SettingPref.NEW_APP_ADS_NEXT_REQ_TIME, nextReqTime);
             editor.commit();
         }
     }

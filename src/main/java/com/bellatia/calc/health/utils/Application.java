@@ -70,12 +70,11 @@ public class Application extends PApplication {
      * The three strings are sent as given, not looked up as resources. value must be non-null,
      * since it is unboxed for the event's long value.
      */
-    public final void sendEvent(final String categoryResId, final String actionResId,
-                                final String labelResId, final Long value) {
+    public final void sendEvent(final String category, final String action,
+                                final String label, final Long value) {
         if (tracker == null) {
             if (tracker == null) {
-                GoogleAnalytics analytics = GoogleAnalytics.getInstance(Application.this);
-                tracker = analytics.newTracker(R.xml.analytics);
+                tracker = GoogleAnalytics.getInstance(Application.this).newTracker(R.xml.analytics);
             }
             // Reached only on the call that created the tracker, so collection is enabled once per
             // Application instance.
@@ -83,9 +82,9 @@ public class Application extends PApplication {
         }
 
         tracker.send(new HitBuilders.EventBuilder()
-                .setCategory(categoryResId)
-                .setAction(actionResId)
-                .setLabel(labelResId)
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label)
                 .setValue(value)
                 .build());
 
