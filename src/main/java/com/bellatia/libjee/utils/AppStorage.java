@@ -20,22 +20,22 @@ public final class AppStorage {
 
 		int type = 5;
 
-		File f = context.getExternalFilesDir("");
-		if (f == null) {
-			f = context.getFilesDir();
+		File root = context.getExternalFilesDir("");
+		if (root == null) {
+			root = context.getFilesDir();
 		}
-		pathbase = StringUtils.joinPath(f.getAbsolutePath(), base);
-		LogUtils.logInfo("BDStorage", "BDStorage type: " + type + ", f: " + f.getAbsolutePath() + ", pathbase: " + pathbase);
+		pathbase = StringUtils.joinPath(root.getAbsolutePath(), base);
+		LogUtils.logInfo("BDStorage", "BDStorage type: " + type + ", f: " + root.getAbsolutePath() + ", pathbase: " + pathbase);
 
 		String path = getPath("");
-		boolean b = false;
+		boolean baseMissing = false;
 		if (path == null)
-			b = true;
+			baseMissing = true;
 		else {
 			File folder = new File(path);
-			b = folder.exists() == false;
+			baseMissing = folder.exists() == false;
 		}
-		if (b) {
+		if (baseMissing) {
 			String basePath = getPath("");
 			if (basePath != null)
 				ensureDirectory(basePath );

@@ -247,7 +247,7 @@ public final class BitmapUtils {
 	 * or any write failure. The bitmap is left unrecycled.
 	 */
 	public static boolean saveBitmapAsJpeg(Bitmap bmp, String saveFilePath) {
-		boolean b = false;
+		boolean saved = false;
 
 		if (bmp != null) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -264,14 +264,14 @@ public final class BitmapUtils {
 				fos.write(bos.toByteArray());
 				fos.close();
 				bos.close();
-				b = true;
+				saved = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-				b = false;
+				saved = false;
 			}
 		}
 
-		return b;
+		return saved;
 	}
 
 	/**
@@ -304,7 +304,7 @@ public final class BitmapUtils {
 
 		File saveFile = new File(fileFullPath);
 
-		boolean b = false;
+		boolean saved = false;
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(saveFile);
@@ -312,13 +312,13 @@ public final class BitmapUtils {
 			bmpCapture.compress(format, 80, out);
 			out.flush();
 			out.close();
-			b = true;
+			saved = true;
 		} catch(IOException e) {
 			e.printStackTrace();
-			b = false;
+			saved = false;
 		}
 		bmpCapture.recycle();
 
-		return b;
+		return saved;
 	}
 }

@@ -42,8 +42,7 @@ public class DeviceInfo {
      */
     public static float getDensity() {
         if (density == 0) {
-            DisplayMetrics dm = getDisplayMetrics();
-            density = dm.density;
+            density = getDisplayMetrics().density;
         }
         return density;
     }
@@ -51,10 +50,9 @@ public class DeviceInfo {
     public static float dpToPx(float dp) {
         DisplayMetrics metrics = getDisplayMetrics();
 
-        // densityDpi / 160 is the dp scale, e.g. 480 dpi gives 3.0, so 16 dp is 48 px. Unlike
-        // getDensity, this reads the metrics on every call.
-        float px = (metrics.densityDpi / 160f) * dp;
-        return px;
+        // densityDpi over the default 160 dpi is the dp scale, e.g. 480 dpi gives 3.0, so 16 dp
+        // is 48 px. Unlike getDensity, this reads the metrics on every call.
+        return (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT) * dp;
     }
 
 

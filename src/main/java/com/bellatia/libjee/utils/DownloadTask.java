@@ -65,7 +65,7 @@ final class DownloadTask implements Runnable {
 
             // Up to five attempts per item. It stops early on 200, on 500, or on an authentication
             // challenge.
-            for (int attempt = 0; attempt < 5 && responseCode != 200; ++attempt) {
+            for (int attempt = 0; attempt < 5 && responseCode != HttpURLConnection.HTTP_OK; ++attempt) {
                 File targetFile = new File(downloadItem.path);
 
                 try {
@@ -95,7 +95,7 @@ final class DownloadTask implements Runnable {
                             extraCode = Integer.parseInt(statusHeader);
                         }
 
-                        if (responseCode != 200) {
+                        if (responseCode != HttpURLConnection.HTTP_OK) {
                             LogUtils.logInfo("BDHttp", "download: " + responseCode + ", extraCode: " + extraCode);
                         } else {
                             LogUtils.logInfo("BDHttp", "download file size: " + connection.getContentLength());
@@ -152,7 +152,7 @@ final class DownloadTask implements Runnable {
                     // An authentication challenge surfaces as an IOException. It is mapped to 401
                     // and ends the retries.
                     if (message != null && message.contains("authentication challenge")) {
-                        responseCode = 401;
+                        responseCode = HttpURLConnection.HTTP_UNAUTHORIZED;
                         break;
                     }
 
@@ -161,14 +161,14 @@ final class DownloadTask implements Runnable {
                 }
 
                 // A 500 is not retried.
-                if (responseCode == 500) {
+                if (responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     LogUtils.logInfo("BDHttp", "download: http internal error (500)");
                     break;
                 }
 
                 // The wait grows by 2 s per attempt: 2, 4, 6, 8 and 10 s. An item that fails every
                 // attempt sleeps about 30 s in all.
-                if (responseCode != 200 && responseCode != 500) {
+                if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     LogUtils.logInfo("BDHttp", "download: retry after " + (long) (attempt + 1) * 2L
                             + "sec");
 
@@ -180,7 +180,7 @@ final class DownloadTask implements Runnable {
                 }
             }
 
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 HttpNotifyCode notifyCode = HttpNotifyCode.HttpNotifyCode_NetworkFail;
                 int resultCode;
                 // A nonzero status-header value takes precedence over the HTTP code in the failure

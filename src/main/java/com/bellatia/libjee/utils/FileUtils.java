@@ -64,8 +64,7 @@ public final class FileUtils {
     public static boolean deleteFile(String path) {
         boolean ret = false;
         if (path != null && isFile(path)) {
-            File file = new File(path);
-            ret = file.delete();
+            ret = new File(path).delete();
         }
 
         return ret;

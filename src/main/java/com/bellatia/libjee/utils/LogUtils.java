@@ -9,18 +9,18 @@ public final class LogUtils {
 
 	private static boolean enabled = true;
 
-	public static void logInfo(String tag, Object x) {
+	public static void logInfo(String tag, Object message) {
 		if (enabled) 
-			Log.i(tag, String.valueOf(x));
+			Log.i(tag, String.valueOf(message));
 	}
 
-	public static void logWarning(String tag, Object x){
+	public static void logWarning(String tag, Object message){
 		if (enabled)
-			Log.w(tag, String.valueOf(x));
+			Log.w(tag, String.valueOf(message));
 	}
 
-	public static void logError(String tag, Object x){
+	public static void logError(String tag, Object message){
 		if (enabled)
-			Log.e(tag, String.valueOf(x));
+			Log.e(tag, String.valueOf(message));
 	}
 }

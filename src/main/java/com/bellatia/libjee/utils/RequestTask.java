@@ -50,8 +50,7 @@ final class RequestTask implements Runnable {
             HttpURLConnection connection = null;
 
             try {
-                URL urlObj = new URL(this.url);
-                connection = (HttpURLConnection) urlObj.openConnection();
+                connection = (HttpURLConnection) new URL(this.url).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
                 String method;
@@ -119,7 +118,7 @@ final class RequestTask implements Runnable {
                 }
 
                 // Only 200 and 201 count as success.
-                if (responseCode != 200 && responseCode != 201) {
+                if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_CREATED) {
                     synchronized (this.downloader.requestThread) {
                         this.downloader.requestIdle = true;
                         released = true;
@@ -154,7 +153,7 @@ final class RequestTask implements Runnable {
                         }
                     }
 
-                    if (responseCode == 200 || responseCode == 201) {
+                    if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED) {
                         // Lines are joined without separators, so line breaks in the body are
                         // dropped. Decoding uses the platform default charset.
                         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));

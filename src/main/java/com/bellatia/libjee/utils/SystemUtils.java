@@ -185,7 +185,6 @@ public final class SystemUtils {
 	public static boolean hasCameraApp(Context context) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-		boolean b = context.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
-		return b;
+		return context.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
 	}
 }
