@@ -162,7 +162,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
     }
 
     // shows the action menu for a history row
-    void valueClicked(String title, final CalcHistoryTable.CalcHistoryRow row) {
+    void showRowMenu(String title, final CalcHistoryTable.CalcHistoryRow row) {
         // This order must match the case numbers in CalcHistoryActionListener.
         CharSequence[] menuItems = new CharSequence[] {
                 context.getString(R.string.menu_send_to_calc),

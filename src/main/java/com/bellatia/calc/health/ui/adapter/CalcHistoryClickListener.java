@@ -6,7 +6,7 @@ import com.bellatia.calc.health.db.CalcHistoryTable.CalcHistoryRow;
 
 /**
  * Click handler for calc history items; each click hands its text and row to
- * CalcHistoryAdapter.valueClicked.
+ * CalcHistoryAdapter.showRowMenu.
  */
 final class CalcHistoryClickListener implements View.OnClickListener {
     final CalcHistoryAdapter adapter;
@@ -21,6 +21,6 @@ final class CalcHistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.valueClicked(text, row);
+        adapter.showRowMenu(text, row);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bellatia.calc.health.db.CalcHistoryTable.CalcHistoryRow;
 
 /**
- * Passes a long press to CalcHistoryAdapter.valueClicked. Returning true stops a click from also
+ * Passes a long press to CalcHistoryAdapter.showRowMenu. Returning true stops a click from also
  * firing.
  */
 final class CalcHistoryLongClickListener implements View.OnLongClickListener {
@@ -21,7 +21,7 @@ final class CalcHistoryLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        adapter.valueClicked(text, row);
+        adapter.showRowMenu(text, row);
 
         return true;
     }

@@ -16,11 +16,11 @@ final class CalcHistoryTextClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards to CalcHistoryAdapter.valueClicked with the summary and row captured when this
+     * Forwards to CalcHistoryAdapter.showRowMenu with the summary and row captured when this
      * listener was created.
      */
     @Override
     public final void onClick(View v) {
-        adapter.valueClicked(summary, row);
+        adapter.showRowMenu(summary, row);
     }
 }

@@ -21,7 +21,7 @@ final class CalcHistoryTextLongClickListener implements View.OnLongClickListener
 
     @Override
     public boolean onLongClick(View v) {
-        adapter.valueClicked(equationStr, row);
+        adapter.showRowMenu(equationStr, row);
         // Returning true consumes the long press, so the view's click listener is not also
         // triggered.
         return true;

@@ -57,7 +57,7 @@ final class ShoppingHistoryMenuListener implements MenuChoiceListener {
             break;
         case 5:
             if (adapter.listener != null) {
-                adapter.listener.onChanged();
+                adapter.listener.onDeleteAll();
             }
             break;
         }

@@ -2,9 +2,9 @@ package com.bellatia.calc.health.ui.adapter;
 
 public interface TipHistoryListener {
     /**
-     * TipMenuListener passes row.id as this argument, for both onItemSelected and onItemDeleted.
+     * TipMenuListener passes row.id as this argument, for both onSendToCalc and onDeleteRow.
      */
-    void onItemSelected(int id);
-    void onItemDeleted(int id);
-    void onChanged();
+    void onSendToCalc(int id);
+    void onDeleteRow(int id);
+    void onDeleteAll();
 }

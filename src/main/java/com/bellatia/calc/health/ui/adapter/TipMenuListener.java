@@ -44,7 +44,7 @@ final class TipMenuListener implements MenuChoiceListener {
                 if (adapter.listener != null) {
                     // Actions that go through the listener are skipped silently while no listener
                     // is set.
-                    adapter.listener.onItemSelected(row.id);
+                    adapter.listener.onSendToCalc(row.id);
                     break;
                 }
                 break;
@@ -60,13 +60,13 @@ final class TipMenuListener implements MenuChoiceListener {
                 break;
             case 4:
                 if (adapter.listener != null) {
-                    adapter.listener.onItemDeleted(row.id);
+                    adapter.listener.onDeleteRow(row.id);
                     break;
                 }
                 break;
             case 5:
                 if (adapter.listener != null) {
-                    adapter.listener.onChanged();
+                    adapter.listener.onDeleteAll();
                     break;
                 }
                 break;

@@ -34,8 +34,8 @@ final class HistoryCallbacks implements ShoppingHistoryListener {
     }
 
     @Override
-    public final void onChanged() {
-        // onChanged opens the same delete-all confirmation as the delete button.
+    public final void onDeleteAll() {
+        // onDeleteAll opens the same delete-all confirmation as the delete button.
         historyFragment.confirmDeleteAll();
     }
 }

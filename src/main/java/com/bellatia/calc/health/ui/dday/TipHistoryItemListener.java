@@ -13,7 +13,7 @@ final class TipHistoryItemListener implements TipHistoryListener {
     }
 
     @Override
-    public void onItemSelected(int id) {
+    public void onSendToCalc(int id) {
         // The selected row id goes to MainActivity.setTipValue and the main content is shown
         // again. A null host is ignored.
         MainActivity activity = (MainActivity) fragment.getHostActivity();
@@ -24,7 +24,7 @@ final class TipHistoryItemListener implements TipHistoryListener {
     }
 
     @Override
-    public void onItemDeleted(int id) {
+    public void onDeleteRow(int id) {
         // After deleting one row, the list and the empty state are refreshed.
         TipHistoryTable table = TipHistoryTable.getInstance(fragment.context);
         table.delete(fragment.context, id);
@@ -32,7 +32,7 @@ final class TipHistoryItemListener implements TipHistoryListener {
     }
 
     @Override
-    public void onChanged() {
+    public void onDeleteAll() {
         // Opens the same clear-all confirmation as the delete button.
         fragment.showClearConfirm();
     }
