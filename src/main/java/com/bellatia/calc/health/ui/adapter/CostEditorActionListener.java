@@ -16,12 +16,12 @@ final class CostEditorActionListener implements TextView.OnEditorActionListener 
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         Logger.i("ShoppingListAdapter", "onEditorAction"
-                + ", actionId: " + i);
+                + ", actionId: " + actionId);
         // Pressing Next in the cost field when holder.getLayoutPosition() equals itemCount - 1 asks
         // the host to add an item. Returning false keeps the default IME handling.
-        if (i == EditorInfo.IME_ACTION_NEXT && holder.getLayoutPosition() == holder.adapter.itemCount - 1) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT && holder.getLayoutPosition() == holder.adapter.itemCount - 1) {
             if (holder.adapter.listener != null) {
                 holder.adapter.listener.onAddClicked();
             }

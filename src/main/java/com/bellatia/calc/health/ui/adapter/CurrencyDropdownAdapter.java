@@ -111,10 +111,10 @@ public final class CurrencyDropdownAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * isActived true draws the closed spinner (flag and code only). False draws a dropdown row
+	 * isClosedSpinner true draws the closed spinner (flag and code only). False draws a dropdown row
 	 * with name, code, background and favorite color.
 	 */
-	private View createRowView(int position, View view, boolean isActived) {
+	private View createRowView(int position, View view, boolean isClosedSpinner) {
 		CurrencyDropdownViewHolder holder = null;
 		if (view != null) {
 			Object tag = view.getTag();
@@ -135,7 +135,7 @@ public final class CurrencyDropdownAdapter extends BaseAdapter {
 		if (holder != null) {
 			item = (CurrencyItem) this.items.get(position);
 			holder.icon.setImageResource(CurrencyCore.getFlagResId(item.code));
-			if (isActived) {
+			if (isClosedSpinner) {
 				holder.text.setText(item.code);
 			} else {
 				// Background and color are set on every bind because a recycled row keeps the

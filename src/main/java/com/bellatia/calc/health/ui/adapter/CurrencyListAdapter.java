@@ -102,12 +102,12 @@ public final class CurrencyListAdapter extends BaseAdapter {
 	 * true only redraws. false also moves favorites to the front again. Reordering only moves
 	 * entries, so count stays equal to the size of items.
 	 */
-	public final void updateList(boolean remainFavorites) {
+	public final void updateList(boolean notifyOnly) {
 		ArrayList list;
-		Logger.i("CurrencyListAdapter", "updateList, notifyOnly: " + remainFavorites);
+		Logger.i("CurrencyListAdapter", "updateList, notifyOnly: " + notifyOnly);
 		if (this.items != null) {
 			this.count = this.items.size();
-			if (!remainFavorites) {
+			if (!notifyOnly) {
 				list = SettingPref.getFavoriteCurrencies(this.context);
 				// Favorites are reinserted at index 0 one by one, so the last one ends first.
 				// Example: favorites [A, B] over [X, A, B] give [B, A, X].

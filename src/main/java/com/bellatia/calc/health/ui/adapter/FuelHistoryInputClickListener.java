@@ -17,12 +17,12 @@ final class FuelHistoryInputClickListener implements View.OnClickListener {
     /**
      * Holds the full item summary text, not row.memo. Copy and send use it.
      */
-    final String memo;
+    final String text;
 
-    FuelHistoryInputClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String memo) {
+    FuelHistoryInputClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
-        this.memo = memo;
+        this.text = text;
     }
 
     @Override
@@ -38,6 +38,6 @@ final class FuelHistoryInputClickListener implements View.OnClickListener {
                 adapter.context.getString(R.string.menu_delete_all_calc_history)};
         DialogUtils.showListDialog(adapter.activity,
                 adapter.context.getString(R.string.calculation_record), items,
-                new FuelHistoryMenuListener(adapter, row, memo));
+                new FuelHistoryMenuListener(adapter, row, text));
     }
 }

@@ -17,12 +17,12 @@ final class FuelHistoryInputLongClickListener implements View.OnLongClickListene
     /**
      * Holds the full item summary text, not row.memo. Copy and send use it.
      */
-    final String memo;
+    final String text;
 
-    FuelHistoryInputLongClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String memo) {
+    FuelHistoryInputLongClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
-        this.memo = memo;
+        this.text = text;
     }
 
     @Override
@@ -37,7 +37,7 @@ final class FuelHistoryInputLongClickListener implements View.OnLongClickListene
                 adapter.context.getString(R.string.menu_delete_all_calc_history)};
         DialogUtils.showListDialog(adapter.activity,
                 adapter.context.getString(R.string.calculation_record), items,
-                new FuelHistoryMenuListener(adapter, row, memo));
+                new FuelHistoryMenuListener(adapter, row, text));
         // Returning true consumes the long press, so no click follows.
         return true;
     }

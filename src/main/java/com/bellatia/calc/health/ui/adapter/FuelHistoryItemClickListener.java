@@ -17,12 +17,12 @@ final class FuelHistoryItemClickListener implements View.OnClickListener {
     /**
      * Holds the whole item summary built in getView, not row.memo. Copy and send use this text.
      */
-    final String memo;
+    final String text;
 
-    FuelHistoryItemClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String memo) {
+    FuelHistoryItemClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
-        this.memo = memo;
+        this.text = text;
     }
 
     @Override
@@ -38,6 +38,6 @@ final class FuelHistoryItemClickListener implements View.OnClickListener {
                 adapter.context.getString(R.string.menu_delete_all_calc_history)};
         DialogUtils.showListDialog(adapter.activity,
                 adapter.context.getString(R.string.calculation_record), items,
-                new FuelHistoryMenuListener(adapter, row, memo));
+                new FuelHistoryMenuListener(adapter, row, text));
     }
 }

@@ -17,12 +17,12 @@ final class FuelHistoryMenuListener implements MenuChoiceListener {
 
     final FuelHistoryAdapter adapter;
     final FuelHistoryRow row;
-    final String memo;
+    final String text;
 
-    FuelHistoryMenuListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String memo) {
+    FuelHistoryMenuListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
-        this.memo = memo;
+        this.text = text;
     }
 
     @Override
@@ -47,11 +47,11 @@ final class FuelHistoryMenuListener implements MenuChoiceListener {
                 break;
             case 2:
                 // Copies the whole item summary, not just the memo.
-                DeviceUtils.copyToClipboard(memo);
+                DeviceUtils.copyToClipboard(text);
                 Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), memo);
+                DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), text);
                 break;
             case 4:
                 if (adapter.listener != null)

@@ -1,13 +1,13 @@
 package com.bellatia.calc.health.ui.adapter;
 
 /**
- * rowIndex receives the row's database id (row.id), not its list position.
+ * rowId receives the row's database id (row.id), not its list position.
  */
 public interface LoanHistoryActionListener {
 
-    void onSendToCalc(int rowIndex);
+    void onSendToCalc(int rowId);
 
-    void onDeleteRow(int rowIndex);
+    void onDeleteRow(int rowId);
 
     void onDeleteAll();
 

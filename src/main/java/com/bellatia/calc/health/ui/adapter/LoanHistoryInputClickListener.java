@@ -7,19 +7,19 @@ import com.bellatia.calc.health.db.LoanHistoryTable.LoanHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the item menu when the input chips are tapped. memo carries the full detail text built by
+ * Opens the item menu when the input chips are tapped. detailText carries the full detail text built by
  * the adapter.
  */
 final class LoanHistoryInputClickListener implements View.OnClickListener {
 
     LoanHistoryAdapter adapter;
     LoanHistoryRow row;
-    String memo;
+    String detailText;
     
-    public LoanHistoryInputClickListener(LoanHistoryAdapter adapter, final LoanHistoryRow row, String memo) {
+    public LoanHistoryInputClickListener(LoanHistoryAdapter adapter, final LoanHistoryRow row, String detailText) {
         this.adapter = adapter;
         this.row = row;
-        this.memo = memo;
+        this.detailText = detailText;
     }
     
     @Override
@@ -38,7 +38,7 @@ final class LoanHistoryInputClickListener implements View.OnClickListener {
         DialogUtils.showListDialog(adapter.activity,
                 adapter.context.getString(R.string.calculation_record),
                 items,
-                new LoanHistoryMenuListener(adapter, row, memo));
+                new LoanHistoryMenuListener(adapter, row, detailText));
         
     }
 

@@ -7,19 +7,19 @@ import com.bellatia.calc.health.db.LoanHistoryTable.LoanHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the item menu for one history row. memo carries the full detail text built by the adapter,
+ * Opens the item menu for one history row. detailText carries the full detail text built by the adapter,
  * not just the row's memo.
  */
 final class LoanHistoryItemClickListener implements View.OnClickListener {
     
     LoanHistoryAdapter adapter;
     LoanHistoryRow row;
-    String memo;
+    String detailText;
     
-    public LoanHistoryItemClickListener(LoanHistoryAdapter adapter, final LoanHistoryRow row, String memo) {
+    public LoanHistoryItemClickListener(LoanHistoryAdapter adapter, final LoanHistoryRow row, String detailText) {
         this.adapter = adapter;
         this.row = row;
-        this.memo = memo;
+        this.detailText = detailText;
     }
     
     @Override
@@ -38,7 +38,7 @@ final class LoanHistoryItemClickListener implements View.OnClickListener {
         DialogUtils.showListDialog(adapter.activity,
                 adapter.context.getString(R.string.calculation_record),
                 items,
-                new LoanHistoryMenuListener(adapter, row, memo));
+                new LoanHistoryMenuListener(adapter, row, detailText));
     }
 
 }

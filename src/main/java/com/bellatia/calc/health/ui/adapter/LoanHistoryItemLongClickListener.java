@@ -7,19 +7,19 @@ import com.bellatia.calc.health.db.LoanHistoryTable.LoanHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the item menu on long press. memo carries the full detail text built by the adapter, not
+ * Opens the item menu on long press. detailText carries the full detail text built by the adapter, not
  * just the row's memo.
  */
 final class LoanHistoryItemLongClickListener implements View.OnLongClickListener {
 
     LoanHistoryAdapter adapter;
     LoanHistoryRow row;
-    String memo;
+    String detailText;
     
-    public LoanHistoryItemLongClickListener(LoanHistoryAdapter adapter, final LoanHistoryRow row, String memo) {
+    public LoanHistoryItemLongClickListener(LoanHistoryAdapter adapter, final LoanHistoryRow row, String detailText) {
         this.adapter = adapter;
         this.row = row;
-        this.memo = memo;
+        this.detailText = detailText;
     }
     
     @Override
@@ -37,7 +37,7 @@ final class LoanHistoryItemLongClickListener implements View.OnLongClickListener
         DialogUtils.showListDialog(adapter.activity,
                 adapter.context.getString(R.string.calculation_record),
                 items,
-                new LoanHistoryMenuListener(adapter, row, memo));
+                new LoanHistoryMenuListener(adapter, row, detailText));
         // Returning true consumes the long press, so no click fires after it.
         return true;
     }

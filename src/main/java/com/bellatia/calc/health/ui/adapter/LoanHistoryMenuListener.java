@@ -17,12 +17,12 @@ final class LoanHistoryMenuListener implements MenuChoiceListener {
     
     LoanHistoryAdapter adapter;
     LoanHistoryRow row;
-    String memo;
+    String detailText;
     
-    public LoanHistoryMenuListener(LoanHistoryAdapter adapter, LoanHistoryRow row, String memo) {
+    public LoanHistoryMenuListener(LoanHistoryAdapter adapter, LoanHistoryRow row, String detailText) {
         this.adapter = adapter;
         this.row = row;
-        this.memo = memo;
+        this.detailText = detailText;
     }
     
     @Override
@@ -45,16 +45,16 @@ final class LoanHistoryMenuListener implements MenuChoiceListener {
         }
 
         case 2: {
-            // memo here is the full detail text, so the clipboard gets the inputs and results, not
+            // detailText here is the full detail text, so the clipboard gets the inputs and results, not
             // only the user's memo.
-            DeviceUtils.copyToClipboard(memo);
+            DeviceUtils.copyToClipboard(detailText);
             Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
             break;
         }
         
         case 3: {
             // Shares the same detail text.
-            DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), memo);
+            DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), detailText);
             break;
         }
 

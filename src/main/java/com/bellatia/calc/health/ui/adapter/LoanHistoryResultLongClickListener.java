@@ -7,19 +7,19 @@ import com.bellatia.calc.health.db.LoanHistoryTable.LoanHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the item menu on a long press of the result rows. memo carries the full detail text built
+ * Opens the item menu on a long press of the result rows. detailText carries the full detail text built
  * by the adapter.
  */
 final class LoanHistoryResultLongClickListener implements View.OnLongClickListener {
 
     LoanHistoryAdapter adapter;
     LoanHistoryRow row;
-    String memo;
+    String detailText;
     
-    public LoanHistoryResultLongClickListener(LoanHistoryAdapter adapter, final LoanHistoryRow row, String memo) {
+    public LoanHistoryResultLongClickListener(LoanHistoryAdapter adapter, final LoanHistoryRow row, String detailText) {
         this.adapter = adapter;
         this.row = row;
-        this.memo = memo;
+        this.detailText = detailText;
     }
     
     @Override
@@ -37,7 +37,7 @@ final class LoanHistoryResultLongClickListener implements View.OnLongClickListen
         DialogUtils.showListDialog(adapter.activity,
                 adapter.context.getString(R.string.calculation_record),
                 items,
-                new LoanHistoryMenuListener(adapter, row, memo));
+                new LoanHistoryMenuListener(adapter, row, detailText));
         
         // Returning true consumes the long press, so no click fires after it.
         return true;

@@ -17,10 +17,10 @@ final class NameTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+    public final void beforeTextChanged(CharSequence s, int start, int before, int count) {}
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Binding calls setText, which also fires this callback. Only typing in a focused field is
         // saved, so binding never writes a value back to the table. The equality check skips
         // writes when the text is unchanged.
@@ -28,8 +28,8 @@ final class NameTextWatcher implements TextWatcher {
             Logger.i("ShoppingListAdapter", "onTextChanged: name");
             int pos = holder.getLayoutPosition();
             ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
-            if (!row.name.equals(charSequence.toString())) {
-                row.name = charSequence.toString();
+            if (!row.name.equals(s.toString())) {
+                row.name = s.toString();
                 ShoppingDetailTable.getInstance(holder.adapter.context).update(holder.adapter.context, row);
             }
         }

@@ -25,8 +25,8 @@ final class ShoppingHistoryMenuListener implements MenuChoiceListener {
     }
 
     @Override
-    public final void onItemSelected(int i) {
-        switch (i) {
+    public final void onItemSelected(int which) {
+        switch (which) {
         case 0:
             Logger.i("ShoppingHistoryAdapter", "popupSetMemo");
             // The memo dialog opens with the current memo filled in; saving is done by

@@ -7,8 +7,8 @@ public final class UnitValue {
     int unitIndex;
     double value;
 
-    public UnitValue(int ui, double d) {
-        unitIndex = ui;
-        value = d;
+    public UnitValue(int unitIndex, double value) {
+        this.unitIndex = unitIndex;
+        this.value = value;
     }
 }

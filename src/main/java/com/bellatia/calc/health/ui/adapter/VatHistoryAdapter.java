@@ -159,13 +159,13 @@ public final class VatHistoryAdapter extends BaseAdapter {
         if (convertView == null || viewHolder == null) {
             viewHolder = new VatHistoryViewHolder();
             ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
-            viewHolder.root = viewGroup.findViewById(R.id.item_touch_view);
-            viewHolder.flowLayout = (FlowLayout) viewGroup.findViewById(R.id.inputs_layout);
-            viewHolder.bottomLayout = (LinearLayout) viewGroup.findViewById(R.id.result_layout);
-            viewHolder.topLayout = (LinearLayout) viewGroup.findViewById(R.id.memo_layout);
-            viewHolder.titleView = (TextView) viewGroup.findViewById(R.id.memo_textview);
-            viewHolder.middleLayout = (LinearLayout) viewGroup.findViewById(R.id.date_layout);
-            viewHolder.subtitleView = (TextView) viewGroup.findViewById(R.id.date_textview);
+            viewHolder.touchView = viewGroup.findViewById(R.id.item_touch_view);
+            viewHolder.inputsLayout = (FlowLayout) viewGroup.findViewById(R.id.inputs_layout);
+            viewHolder.resultLayout = (LinearLayout) viewGroup.findViewById(R.id.result_layout);
+            viewHolder.memoLayout = (LinearLayout) viewGroup.findViewById(R.id.memo_layout);
+            viewHolder.memoTextView = (TextView) viewGroup.findViewById(R.id.memo_textview);
+            viewHolder.dateLayout = (LinearLayout) viewGroup.findViewById(R.id.date_layout);
+            viewHolder.dateTextView = (TextView) viewGroup.findViewById(R.id.date_textview);
             viewGroup.setTag(viewHolder);
 
             view = viewGroup;
@@ -182,11 +182,11 @@ public final class VatHistoryAdapter extends BaseAdapter {
             // and rounding when SystemUtils.isKorean() holds.
             String text = "";
             if (row.memo != null && row.memo.length() > 0) {
-                viewHolder.topLayout.setVisibility(View.VISIBLE);
-                viewHolder.titleView.setText(row.memo);
+                viewHolder.memoLayout.setVisibility(View.VISIBLE);
+                viewHolder.memoTextView.setText(row.memo);
                 text = "[" + row.memo + "]\n";
             } else {
-                viewHolder.topLayout.setVisibility(View.GONE);
+                viewHolder.memoLayout.setVisibility(View.GONE);
             }
 
             NumberUtils.currencyDecimalDigits();
@@ -201,23 +201,23 @@ public final class VatHistoryAdapter extends BaseAdapter {
 
             // A recycled row still holds chips from its last position, so both layouts are emptied
             // before they are filled again.
-            viewHolder.flowLayout.removeAllViews();
-            viewHolder.bottomLayout.removeAllViews();
+            viewHolder.inputsLayout.removeAllViews();
+            viewHolder.resultLayout.removeAllViews();
 
             if (row.date != null && row.date.length() > 0) {
                 // Uses the LONG date style in the default locale.
                 DateFormat formatter1 = DateFormat.getDateInstance(DateFormat.LONG);
                 DateTime dateTime = new DateTime(row.date);
                 String dateString = formatter1.format(dateTime.getCalendar().getTime());
-                viewHolder.subtitleView.setText(dateString);
+                viewHolder.dateTextView.setText(dateString);
                 text += dateString + "\n";
 
-                viewHolder.middleLayout.setVisibility(View.VISIBLE);
+                viewHolder.dateLayout.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.middleLayout.setVisibility(View.GONE);
+                viewHolder.dateLayout.setVisibility(View.GONE);
             }
 
-            addInputItem(viewHolder.flowLayout, str1);
+            addInputItem(viewHolder.inputsLayout, str1);
 
             String vatStr1;
             String vatStr2;
@@ -250,9 +250,9 @@ public final class VatHistoryAdapter extends BaseAdapter {
                 vatStr2 = str3 + NumberUtils.formatNumberString(row.netAmount);
                 vatStr3 = str4 + NumberUtils.formatNumberString(row.vatAmount);
             }
-            addInputItem(viewHolder.flowLayout, vatStr1);
-            addInputItem(viewHolder.flowLayout, vatStr2);
-            addInputItem(viewHolder.flowLayout, vatStr3);
+            addInputItem(viewHolder.inputsLayout, vatStr1);
+            addInputItem(viewHolder.inputsLayout, vatStr2);
+            addInputItem(viewHolder.inputsLayout, vatStr3);
 
             text += str1 + ", " + vatStr1 + ", " + vatStr2 + ", " + vatStr3;
 
@@ -267,19 +267,19 @@ public final class VatHistoryAdapter extends BaseAdapter {
                 String[] rounds = rres.getStringArray(R.array.vat_round_array);
                 str7 += rounds[row.roundType.ordinal()];
 
-                addInputItem(viewHolder.flowLayout, str6);
-                addInputItem(viewHolder.flowLayout, str7);
+                addInputItem(viewHolder.inputsLayout, str6);
+                addInputItem(viewHolder.inputsLayout, str7);
                 text += ", " + str6 + ", " + str7;
             }
 
             // The listeners are made again on each bind so they hold this position's row and text.
-            // root and flowLayout open the same six-entry menu.
-            viewHolder.root.setOnClickListener(new VatHistoryClickListener(this, row, text));
-            viewHolder.root.setOnLongClickListener(new VatHistoryLongClickListener(this, row, text));
-            viewHolder.flowLayout.setOnClickListener(new VatHistoryInputsClickListener(this, row, text));
-            viewHolder.flowLayout.setOnLongClickListener(new VatHistoryInputsLongClickListener(this, row, text));
-            viewHolder.bottomLayout.setOnClickListener(new VatHistoryResultClickListener(this, row, text));
-            viewHolder.bottomLayout.setOnLongClickListener(new VatHistoryResultLongClickListener(this, row, text));
+            // touchView and inputsLayout open the same six-entry menu.
+            viewHolder.touchView.setOnClickListener(new VatHistoryClickListener(this, row, text));
+            viewHolder.touchView.setOnLongClickListener(new VatHistoryLongClickListener(this, row, text));
+            viewHolder.inputsLayout.setOnClickListener(new VatHistoryInputsClickListener(this, row, text));
+            viewHolder.inputsLayout.setOnLongClickListener(new VatHistoryInputsLongClickListener(this, row, text));
+            viewHolder.resultLayout.setOnClickListener(new VatHistoryResultClickListener(this, row, text));
+            viewHolder.resultLayout.setOnLongClickListener(new VatHistoryResultLongClickListener(this, row, text));
         }
 
         return view;

@@ -6,21 +6,21 @@ import com.bellatia.calc.health.db.VatHistoryTable;
 
 /**
  * Tap handler for one VAT history row; it opens the same row menu as a long press, for the row and
- * code it was given.
+ * text it was given.
  */
 final class VatHistoryResultClickListener implements View.OnClickListener {
 	final VatHistoryTable.VatHistoryRow row;
-	final String code;
+	final String text;
 	final VatHistoryAdapter adapter;
 
-	VatHistoryResultClickListener(VatHistoryAdapter adapter, VatHistoryTable.VatHistoryRow row, String code) {
+	VatHistoryResultClickListener(VatHistoryAdapter adapter, VatHistoryTable.VatHistoryRow row, String text) {
 		this.adapter = adapter;
 		this.row = row;
-		this.code = code;
+		this.text = text;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		this.adapter.showRowMenu(this.row, this.code);
+		this.adapter.showRowMenu(this.row, this.text);
 	}
 }

@@ -9,18 +9,18 @@ import com.bellatia.calc.health.db.VatHistoryTable;
  */
 final class VatHistoryResultLongClickListener implements View.OnLongClickListener {
 	final VatHistoryTable.VatHistoryRow row;
-	final String code;
+	final String text;
 	final VatHistoryAdapter adapter;
 
-	VatHistoryResultLongClickListener(VatHistoryAdapter adapter, VatHistoryTable.VatHistoryRow row, String code) {
+	VatHistoryResultLongClickListener(VatHistoryAdapter adapter, VatHistoryTable.VatHistoryRow row, String text) {
 		this.adapter = adapter;
 		this.row = row;
-		this.code = code;
+		this.text = text;
 	}
 
 	@Override
 	public final boolean onLongClick(View view) {
-		this.adapter.showRowMenu(this.row, this.code);
+		this.adapter.showRowMenu(this.row, this.text);
 		// Returning true consumes the long press, so an ordinary click does not also fire.
 		return true;
 	}

@@ -10,12 +10,12 @@ import com.bellatia.libjee.ui.MenuChoiceListener;
 final class VatHistoryRowActionListener implements MenuChoiceListener {
 	final VatHistoryAdapter adapter;
 	final VatHistoryTable.VatHistoryRow row;
-	final String code;
+	final String text;
 
-	VatHistoryRowActionListener(VatHistoryAdapter adapter, VatHistoryTable.VatHistoryRow row, String code) {
+	VatHistoryRowActionListener(VatHistoryAdapter adapter, VatHistoryTable.VatHistoryRow row, String text) {
 		this.adapter = adapter;
 		this.row = row;
-		this.code = code;
+		this.text = text;
 	}
 
 	@Override
@@ -28,10 +28,10 @@ final class VatHistoryRowActionListener implements MenuChoiceListener {
 				this.adapter.sendToCalc(this.row);
 				return;
 			case 2:
-				this.adapter.copyToClipboard(this.code);
+				this.adapter.copyToClipboard(this.text);
 				return;
 			case 3:
-				this.adapter.send(this.code);
+				this.adapter.send(this.text);
 				return;
 			case 4:
 				this.adapter.delete(this.row.id);

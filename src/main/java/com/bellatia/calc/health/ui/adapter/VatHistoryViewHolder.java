@@ -10,11 +10,11 @@ import com.bellatia.libjee.ui.FlowLayout;
  * Holds the views of one VAT history row.
  */
 public final class VatHistoryViewHolder {
-	public View root;
-	public TextView titleView;
-	public TextView subtitleView;
-	public FlowLayout flowLayout;
-	public LinearLayout topLayout;
-	public LinearLayout middleLayout;
-	public LinearLayout bottomLayout;
+	public View touchView;
+	public TextView memoTextView;
+	public TextView dateTextView;
+	public FlowLayout inputsLayout;
+	public LinearLayout memoLayout;
+	public LinearLayout dateLayout;
+	public LinearLayout resultLayout;
 }
