@@ -109,11 +109,11 @@ public final class CalcHistoryAdapter extends BaseAdapter {
         if (holder != null) {
             final CalcHistoryTable.CalcHistoryRow currRow = (CalcHistoryTable.CalcHistoryRow) items.get(position);
 
-            String leftOperandStr = Calculator.formatNumber(currRow.expression, true);
+            String expressionStr = Calculator.formatNumber(currRow.expression, true);
             String resultStr = NumberUtils.formatNumber(currRow.result, true);
 
             // Html text: formula, line break, then "=" and the result.
-            String textStr = String.format("%s<br>=%s", leftOperandStr, resultStr);
+            String textStr = String.format("%s<br>=%s", expressionStr, resultStr);
 
             // The memo line is added only for a non-empty memo and is shown greyed.
             if (currRow.info != null && currRow.info.length() > 0) {
@@ -124,13 +124,12 @@ public final class CalcHistoryAdapter extends BaseAdapter {
             holder.textView.setText(Html.fromHtml(textStr));
 
             // The formatted formula becomes the title of the action menu.
-            final String valueStr = leftOperandStr;
             // The row area and the text carry the same handlers, so a tap anywhere on the row
             // opens the menu. The long-press handlers return true, so no click follows them.
-            holder.itemView.setOnClickListener(new CalcHistoryClickListener(this, valueStr, currRow));
-            holder.itemView.setOnLongClickListener(new CalcHistoryLongClickListener(this, valueStr, currRow));
-            holder.textView.setOnClickListener(new CalcHistoryTextClickListener(this, valueStr, currRow));
-            holder.textView.setOnLongClickListener(new CalcHistoryTextLongClickListener(this, valueStr, currRow));
+            holder.itemView.setOnClickListener(new CalcHistoryClickListener(this, expressionStr, currRow));
+            holder.itemView.setOnLongClickListener(new CalcHistoryLongClickListener(this, expressionStr, currRow));
+            holder.textView.setOnClickListener(new CalcHistoryTextClickListener(this, expressionStr, currRow));
+            holder.textView.setOnLongClickListener(new CalcHistoryTextLongClickListener(this, expressionStr, currRow));
         }
 
         return v;

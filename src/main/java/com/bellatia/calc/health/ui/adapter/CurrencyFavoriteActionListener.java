@@ -43,20 +43,20 @@ final class CurrencyFavoriteActionListener implements MenuChoiceListener {
 							String favoriteString = pref.getString("favorite_currency_string_list", "");
 
 							if (favoriteString.length() != 0) {
-								String favoritesFromString = "";
+								String remainingFavorites = "";
 
 								String[] codes = favoriteString.split(";");
 								for (int i = 0; i < codes.length; i++) {
 									String c = codes[i];
 									if (!c.equals(code)) {
-										if (favoritesFromString.length() > 0) {
-											favoritesFromString += ";";
+										if (remainingFavorites.length() > 0) {
+											remainingFavorites += ";";
 										}
-										favoritesFromString += c;
+										remainingFavorites += c;
 									}
 								}
 								SharedPreferences.Editor editor = pref.edit();
-								editor.putString("favorite_currency_string_list", favoritesFromString);
+								editor.putString("favorite_currency_string_list", remainingFavorites);
 								editor.commit();
 							}
 						}

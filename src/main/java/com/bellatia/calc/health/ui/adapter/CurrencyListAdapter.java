@@ -160,7 +160,7 @@ public final class CurrencyListAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View view, ViewGroup viewGroup) {
 		Object tag = null;
-		View view2 = view;
+		View itemView = view;
 		CurrencyListViewHolder rowViewHolder = null;
 		CurrencyRate item;
 
@@ -169,16 +169,16 @@ public final class CurrencyListAdapter extends BaseAdapter {
 			rowViewHolder = (CurrencyListViewHolder) tag;
 		}
 		// A recycled view without a holder tag is replaced by a newly inflated one.
-		if (view2 == null || rowViewHolder == null) {
-			view2 = (ViewGroup) this.inflater.inflate(R.layout.layout_currency_list_item, null);
+		if (itemView == null || rowViewHolder == null) {
+			itemView = (ViewGroup) this.inflater.inflate(R.layout.layout_currency_list_item, null);
 			rowViewHolder = new CurrencyListViewHolder();
-			rowViewHolder.root = (ViewGroup) view2;
-			rowViewHolder.icon = (ImageView) view2.findViewById(R.id.icon_imageview);
-			rowViewHolder.code = (TextView) view2.findViewById(R.id.code_textview);
-			rowViewHolder.rate = (TextView) view2.findViewById(R.id.rate_textview);
-			rowViewHolder.desc = (TextView) view2.findViewById(R.id.desc_textview);
-			rowViewHolder.amount = (NumberFormatTextView) view2.findViewById(R.id.amount_textview);
-			view2.setTag(rowViewHolder);
+			rowViewHolder.root = (ViewGroup) itemView;
+			rowViewHolder.icon = (ImageView) itemView.findViewById(R.id.icon_imageview);
+			rowViewHolder.code = (TextView) itemView.findViewById(R.id.code_textview);
+			rowViewHolder.rate = (TextView) itemView.findViewById(R.id.rate_textview);
+			rowViewHolder.desc = (TextView) itemView.findViewById(R.id.desc_textview);
+			rowViewHolder.amount = (NumberFormatTextView) itemView.findViewById(R.id.amount_textview);
+			itemView.setTag(rowViewHolder);
 		}
 
 		if (rowViewHolder != null) {
@@ -224,6 +224,6 @@ public final class CurrencyListAdapter extends BaseAdapter {
 			rowViewHolder.root.setOnClickListener(new CurrencyListClickListener(this, item));
 			rowViewHolder.root.setOnLongClickListener(new CurrencyListLongClickListener(this, item));
 		}
-		return view2;
+		return itemView;
 	}
 }

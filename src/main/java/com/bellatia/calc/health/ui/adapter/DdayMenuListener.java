@@ -45,17 +45,17 @@ final class DdayMenuListener implements MenuChoiceListener {
         switch (menuIndex) {
             case 0:
                 // copy to clipboard
-                String dateStr = row.memo.length() == 0 ? owner.appContext.getString(android.R.string.untitled) : row.memo;
+                String text = row.memo.length() == 0 ? owner.appContext.getString(android.R.string.untitled) : row.memo;
                 // The copied text is the memo or "untitled", then the long date, then a D label,
                 // each on its own line.
-                dateStr += "\n" + DateFormat.getDateInstance(DateFormat.LONG).format(new DateTime(row.date).getCalendar().getTime());
+                text += "\n" + DateFormat.getDateInstance(DateFormat.LONG).format(new DateTime(row.date).getCalendar().getTime());
 
                 final int days = new DateTime(row.date).daysBetween(new DateTime());
                 // The same label as the list row shows (days 3 gives "D-3", -2 gives "D+2").
                 String ddayStr = DayLabel.formatDayLabel(owner.appContext, row.dayType, days);
-                dateStr += "\n" + ddayStr;
+                text += "\n" + ddayStr;
 
-                DeviceUtils.copyToClipboard(dateStr);
+                DeviceUtils.copyToClipboard(text);
                 Toast.makeText(owner.appContext, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
@@ -82,15 +82,15 @@ final class DdayMenuListener implements MenuChoiceListener {
                 break;
             case 2:
                 // delete
-                dateStr = row.memo;
-                if (dateStr.length() == 0) {
-                    dateStr = owner.appContext.getString(android.R.string.untitled);
+                text = row.memo;
+                if (text.length() == 0) {
+                    text = owner.appContext.getString(android.R.string.untitled);
                 }
 
                 // Nothing is deleted here. Deletion runs only after confirmation, in
                 // DdayDeleteListener.
                 DialogUtils.showConfirmDialog(owner.activity,
-                        dateStr, owner.appContext.getString(R.string.msg_sure_delete),
+                        text, owner.appContext.getString(R.string.msg_sure_delete),
                         owner.appContext.getString(android.R.string.ok), owner.appContext.getString(android.R.string.cancel),
                         true, new DdayDeleteListener(owner, row));
                 break;

@@ -199,7 +199,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                 // The principal with tax added, e.g. 10000 at 10 percent tax gives 10000 * 1.10 =
                 // 11000.
                 double newPrincipalDouble = principalDouble * (1 + (taxRateDouble / 100));
-                String newPrincipalStr;
+                String resultText;
                 // A plain title goes into the share text. The Html version, with a grey, small tax
                 // note, is what gets displayed.
                 if (taxRateDouble != 0.0f) {
@@ -208,11 +208,11 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                     String richText = context.getString(R.string.discount_principal_with_tax)
                             + " <font color=#bbbbbb><small>(" + context.getString(R.string.discount_incl_n_tax, currRow.taxRate) + ")</small></font>";
                     addResultItem(holder.resultLayout, Html.fromHtml(richText), NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencyDigits));
-                    newPrincipalStr = title + ": " + NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencyDigits) + "\n";
+                    resultText = title + ": " + NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencyDigits) + "\n";
                 } else {
                     String title = context.getString(R.string.discount_principal);
                     addResultItem(holder.resultLayout, R.string.discount_principal, NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencyDigits));
-                    newPrincipalStr = title + ": " + NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencyDigits) + "\n";
+                    resultText = title + ": " + NumberUtils.formatCurrencyWithDigits(newPrincipalDouble, currencyDigits) + "\n";
                 }
 
                 String minusText;
@@ -223,7 +223,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                     minusText = context.getString(R.string.discount_minus_amount);
                 }
                 addResultItem(holder.resultLayout, minusText, NumberUtils.formatCurrencyString(currRow.minusAmount, currencyDigits));
-                newPrincipalStr += minusText + ": " + NumberUtils.formatCurrencyString(currRow.minusAmount, currencyDigits) + "\n";
+                resultText += minusText + ": " + NumberUtils.formatCurrencyString(currRow.minusAmount, currencyDigits) + "\n";
 
                 // The extra discount line is added only when the extra rate is nonzero.
                 if (extraRateDouble != 0.0f) {
@@ -233,22 +233,22 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                     } else {
                         title = context.getString(R.string.discount_minus_amount);
                     }
-                    String richTitle = title + " (" + context.getString(R.string.discount_extra_minus) + ")";
+                    String plainTitle = title + " (" + context.getString(R.string.discount_extra_minus) + ")";
                     String titleRichText = title + " <font color=#bbbbbb><small>(" + context.getString(R.string.discount_extra_minus) + ")</small></font>";
                     addResultItem(holder.resultLayout, Html.fromHtml(titleRichText), NumberUtils.formatCurrencyString(currRow.extraMinusAmount, currencyDigits));
-                    newPrincipalStr += richTitle + ": " + NumberUtils.formatCurrencyString(currRow.extraMinusAmount, currencyDigits) + "\n";
+                    resultText += plainTitle + ": " + NumberUtils.formatCurrencyString(currRow.extraMinusAmount, currencyDigits) + "\n";
                 }
 
                 String title = context.getString(R.string.discount_final_amount);
                 addResultItem(holder.resultLayout, title, NumberUtils.formatCurrencyString(currRow.finalAmount, currencyDigits));
-                newPrincipalStr += title + ": " + NumberUtils.formatCurrencyString(currRow.finalAmount, currencyDigits) + "\n";
+                resultText += title + ": " + NumberUtils.formatCurrencyString(currRow.finalAmount, currencyDigits) + "\n";
 
                 // total rate
                 double totalRate = ((minusAmountDouble + extraMinusAmountDouble) / newPrincipalDouble) * 100;
                 addResultItem(holder.resultLayout, R.string.discount_total_rate, NumberUtils.formatFixedWithDigits(totalRate, 2) + "%");
                 title = context.getString(R.string.discount_total_rate);
-                newPrincipalStr += title + ": " + NumberUtils.formatFixedWithDigits(totalRate, 2) + "%\n";
-                shareTextStr += "\n\n" + newPrincipalStr;
+                resultText += title + ": " + NumberUtils.formatFixedWithDigits(totalRate, 2) + "%\n";
+                shareTextStr += "\n\n" + resultText;
             } else {
                 // Here the stored rate is a fraction: 0.25 displays as 25.00%.
                 double discountRateDouble = rateDouble * 100;
@@ -264,13 +264,12 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 
             // Every touchable area gets a listener that opens the same menu, carrying this row and
             // its share text.
-            final String valueStr = shareTextStr;
-            holder.rootView.setOnClickListener(new DiscountRowClickListener(this, currRow, valueStr));
-            holder.rootView.setOnLongClickListener(new DiscountRowLongClickListener(this, currRow, valueStr));
-            holder.inputsLayout.setOnClickListener(new DiscountInputsClickListener(this, currRow, valueStr));
-            holder.inputsLayout.setOnLongClickListener(new DiscountInputsLongClickListener(this, currRow, valueStr));
-            holder.resultLayout.setOnClickListener(new DiscountResultClickListener(this, currRow, valueStr));
-            holder.resultLayout.setOnLongClickListener(new DiscountResultLongClickListener(this, currRow, valueStr));
+            holder.rootView.setOnClickListener(new DiscountRowClickListener(this, currRow, shareTextStr));
+            holder.rootView.setOnLongClickListener(new DiscountRowLongClickListener(this, currRow, shareTextStr));
+            holder.inputsLayout.setOnClickListener(new DiscountInputsClickListener(this, currRow, shareTextStr));
+            holder.inputsLayout.setOnLongClickListener(new DiscountInputsLongClickListener(this, currRow, shareTextStr));
+            holder.resultLayout.setOnClickListener(new DiscountResultClickListener(this, currRow, shareTextStr));
+            holder.resultLayout.setOnLongClickListener(new DiscountResultLongClickListener(this, currRow, shareTextStr));
         }
 
         return v;

@@ -165,48 +165,48 @@ public final class FuelHistoryAdapter extends BaseAdapter {
             // FUEL_USED shows distance, economy and unit price, and every other mode shows amount
             // and economy. The chips and the summary follow the same order.
             if (row.calcType == FuelMode.FUEL_ECONOMY) {
-                String val1 = context.getString(R.string.fuel_amount) + ": "
+                String amountStr = context.getString(R.string.fuel_amount) + ": "
                         + NumberUtils.formatDouble(NumberUtils.parseDouble(row.amount)) + volumeUnit;
-                String val2 = context.getString(R.string.fuel_distance) + ": "
+                String distanceStr = context.getString(R.string.fuel_distance) + ": "
                         + NumberUtils.formatDouble(NumberUtils.parseDouble(row.distance)) + distanceUnit;
 
-                addInputItem(holder.inputsLayout, val1);
-                addInputItem(holder.inputsLayout, val2);
+                addInputItem(holder.inputsLayout, amountStr);
+                addInputItem(holder.inputsLayout, distanceStr);
 
-                text += ", " + val1;
-                text += ", " + val2;
+                text += ", " + amountStr;
+                text += ", " + distanceStr;
 
             } else if (row.calcType == FuelMode.FUEL_USED) {
-                String val1 = context.getString(R.string.fuel_distance) + ": "
+                String distanceStr = context.getString(R.string.fuel_distance) + ": "
                         + NumberUtils.formatDouble(NumberUtils.parseDouble(row.distance)) + distanceUnit;
 
-                String val2 = context.getString(R.string.fuel_economy) + ": "
+                String economyStr = context.getString(R.string.fuel_economy) + ": "
                         + NumberUtils.formatDouble(NumberUtils.parseDouble(row.economy)) + economyUnit;
                 // The per-liter label goes with km/L and L/100km. Every other unit gets the
                 // per-gallon label.
                 String unitPriceStr = context.getString(row.fuelUnit == FuelUnit.FUEL_KMPL
                         || row.fuelUnit == FuelUnit.FUEL_LP100KM ? R.string.fuel_price_per_liter : R.string.fuel_price_per_gallon);
-                String val3 = unitPriceStr + ": " + NumberUtils.formatNumberString(row.price);
+                String priceStr = unitPriceStr + ": " + NumberUtils.formatNumberString(row.price);
 
-                addInputItem(holder.inputsLayout, val1);
-                addInputItem(holder.inputsLayout, val2);
-                addInputItem(holder.inputsLayout, val3);
+                addInputItem(holder.inputsLayout, distanceStr);
+                addInputItem(holder.inputsLayout, economyStr);
+                addInputItem(holder.inputsLayout, priceStr);
 
-                text += ", " + val1;
-                text += ", " + val2;
-                text += ", " + val3;
+                text += ", " + distanceStr;
+                text += ", " + economyStr;
+                text += ", " + priceStr;
             } else {
-                String val1 = context.getString(R.string.fuel_amount) + ": "
+                String amountStr = context.getString(R.string.fuel_amount) + ": "
                         + NumberUtils.formatDouble(NumberUtils.parseDouble(row.amount)) + volumeUnit;
 
-                String val2 = context.getString(R.string.fuel_economy) + ": "
+                String economyStr = context.getString(R.string.fuel_economy) + ": "
                         + NumberUtils.formatDouble(NumberUtils.parseDouble(row.economy)) + economyUnit;
 
-                addInputItem(holder.inputsLayout, val1);
-                addInputItem(holder.inputsLayout, val2);
+                addInputItem(holder.inputsLayout, amountStr);
+                addInputItem(holder.inputsLayout, economyStr);
 
-                text += ", " + val1;
-                text += ", " + val2;
+                text += ", " + amountStr;
+                text += ", " + economyStr;
             }
 
             // All four fields are parsed whatever the mode. Each branch below uses only the ones
@@ -272,15 +272,14 @@ public final class FuelHistoryAdapter extends BaseAdapter {
             }
 
             // All six listeners get the same summary text and open the same menu.
-            final String text2str = text;
             // Listeners are replaced on every bind, so a recycled view never acts on the row it
             // showed before.
-            holder.rootView.setOnClickListener(new FuelHistoryItemClickListener(this, row, text2str));
-            holder.rootView.setOnLongClickListener(new FuelHistoryItemLongClickListener(this, row, text2str));
-            holder.inputsLayout.setOnClickListener(new FuelHistoryInputClickListener(this, row, text2str));
-            holder.inputsLayout.setOnLongClickListener(new FuelHistoryInputLongClickListener(this, row, text2str));
-            holder.resultLayout.setOnClickListener(new FuelHistoryResultClickListener(this, row, text2str));
-            holder.resultLayout.setOnLongClickListener(new FuelHistoryResultLongClickListener(this, row, text2str));
+            holder.rootView.setOnClickListener(new FuelHistoryItemClickListener(this, row, text));
+            holder.rootView.setOnLongClickListener(new FuelHistoryItemLongClickListener(this, row, text));
+            holder.inputsLayout.setOnClickListener(new FuelHistoryInputClickListener(this, row, text));
+            holder.inputsLayout.setOnLongClickListener(new FuelHistoryInputLongClickListener(this, row, text));
+            holder.resultLayout.setOnClickListener(new FuelHistoryResultClickListener(this, row, text));
+            holder.resultLayout.setOnLongClickListener(new FuelHistoryResultLongClickListener(this, row, text));
         }
         return view;
     }

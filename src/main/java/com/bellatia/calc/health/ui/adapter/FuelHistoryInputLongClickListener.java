@@ -6,7 +6,7 @@ import com.bellatia.calc.health.R;
 import com.bellatia.calc.health.db.FuelHistoryTable.FuelHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
-// row, text2str
+// row, text
 final class FuelHistoryInputLongClickListener implements View.OnLongClickListener {
 
     /**

@@ -276,9 +276,9 @@ public final class InterestHistoryAdapter extends BaseAdapter {
      * explicitly.
      */
     private void addInputItem(FlowLayout layout, String text) {
-        ViewGroup dayHourLayout = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_input_item, null);
-        ((TextView) dayHourLayout.findViewById(R.id.text_textview)).setText(text);
-        layout.addView(dayHourLayout);
+        ViewGroup inputItemLayout = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_input_item, null);
+        ((TextView) inputItemLayout.findViewById(R.id.text_textview)).setText(text);
+        layout.addView(inputItemLayout);
     }
 
     /**

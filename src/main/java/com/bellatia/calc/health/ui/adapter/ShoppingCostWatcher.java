@@ -33,25 +33,25 @@ final class ShoppingCostWatcher extends NumericTextWatcher {
         if (this.holder.costEditText.isFocused()) {
             Logger.i("ShoppingListAdapter", "onTextChanged: cost: " + ((Object) s));
             if (s.length() > 0) {
-                char lastCharReplaced = s.charAt(s.length() - 1);
+                char lastChar = s.charAt(s.length() - 1);
 
                 String decimalSeparator = NumberUtils.decimalSeparator();
                 // In locales whose decimal separator is not '.', a trailing '.' is swapped for
                 // ','. The replaced text is not saved in this pass.
-                if (!decimalSeparator.equals(".") && lastCharReplaced == '.') {
+                if (!decimalSeparator.equals(".") && lastChar == '.') {
                     holder.costEditText.setText(s.subSequence(0, s.length() - 1) + ",");
                     return;
                 }
 
                 // A lone separator becomes a leading zero, e.g. "," → "0,".
-                if (s.length() == 1 && decimalSeparator.charAt(0) == lastCharReplaced) {
+                if (s.length() == 1 && decimalSeparator.charAt(0) == lastChar) {
                     holder.costEditText.setText("0" + decimalSeparator);
                     return;
                 }
 
                 // A second separator typed at the end is dropped, e.g. "1,2," → "1,2".
                 if (s.length() > 1
-                        && decimalSeparator.charAt(0) == lastCharReplaced
+                        && decimalSeparator.charAt(0) == lastChar
                         && StringUtils.countOccurrences(s.toString(), decimalSeparator) > 1) {
                     holder.costEditText.setText(s.subSequence(0, s.length() - 1));
                     return;

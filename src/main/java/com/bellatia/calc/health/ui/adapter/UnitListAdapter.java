@@ -202,40 +202,40 @@ public final class UnitListAdapter extends BaseAdapter {
             int degree = (int) (secondValue / 3600);
             int minute = (int) ((secondValue - (degree * 3600.0)) / 60);
             double second = secondValue - (degree * 3600.0) - (minute * 60.0);
-            String degreeStr = null;
+            String secondStr = null;
             if (Double.isNaN(second))
-                degreeStr = "";
+                secondStr = "";
             else if (second >= 1000) {
                 if (second >= 10000000000.0) {
                     DecimalFormat df = new DecimalFormat("0.0000E0");
-                    degreeStr = df.format(second);
+                    secondStr = df.format(second);
                 } else if (second >= 100000000.0) {
                     DecimalFormat df = new DecimalFormat("#,###");
-                    degreeStr = df.format(second);
+                    secondStr = df.format(second);
                 } else if (second >= 10000000.0) {
                     DecimalFormat df = new DecimalFormat("#,###.#");
-                    degreeStr = df.format(second);
+                    secondStr = df.format(second);
                 } else if (second >= 1000000.0) {
                     DecimalFormat df = new DecimalFormat("#,###.##");
-                    degreeStr = df.format(second);
+                    secondStr = df.format(second);
                 } else if (second >= 100000.0) {
                     DecimalFormat df = new DecimalFormat("#,###.###");
-                    degreeStr = df.format(second);
+                    secondStr = df.format(second);
                 } else if (second >= 10000.0) {
                     DecimalFormat df = new DecimalFormat("#,###.####");
-                    degreeStr = df.format(second);
+                    secondStr = df.format(second);
                 } else {
                     DecimalFormat df = new DecimalFormat("#,###.#####");
-                    degreeStr = df.format(second);
+                    secondStr = df.format(second);
                 }
             } else if (second < 0.000001 && second > -0.000001 && second != 0) {
                 DecimalFormat df = new DecimalFormat("#.0####E0");
-                degreeStr = df.format(second);
+                secondStr = df.format(second);
             } else {
                 DecimalFormat df = new DecimalFormat("#,###.######");
-                degreeStr = df.format(second);
+                secondStr = df.format(second);
             }
-            valStr = String.format("%d˚ %d' %s\"", degree, minute, degreeStr);
+            valStr = String.format("%d˚ %d' %s\"", degree, minute, secondStr);
 
         } else {
             // String.valueOf prints some doubles with an exponent, such as 1.0E-5. BigDecimal

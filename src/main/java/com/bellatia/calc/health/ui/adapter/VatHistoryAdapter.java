@@ -190,14 +190,14 @@ public final class VatHistoryAdapter extends BaseAdapter {
             }
 
             NumberUtils.currencyDecimalDigits();
-            Resources rres = context.getResources();
+            Resources res = context.getResources();
 
-            String str1 = context.getString(R.string.vat_rate) + ": ";
-            str1 += NumberUtils.formatFixed(NumberUtils.parseDouble(row.vatRate)) + "%";
+            String rateStr = context.getString(R.string.vat_rate) + ": ";
+            rateStr += NumberUtils.formatFixed(NumberUtils.parseDouble(row.vatRate)) + "%";
 
-            String str2 = context.getString(R.string.vat_gross_amount) + ": ";
-            String str3 = context.getString(R.string.vat_net_amount) + ": ";
-            String str4 = context.getString(R.string.vat_vat_amount) + ": ";
+            String grossLabel = context.getString(R.string.vat_gross_amount) + ": ";
+            String netLabel = context.getString(R.string.vat_net_amount) + ": ";
+            String vatLabel = context.getString(R.string.vat_vat_amount) + ": ";
 
             // A recycled row still holds chips from its last position, so both layouts are emptied
             // before they are filled again.
@@ -217,11 +217,11 @@ public final class VatHistoryAdapter extends BaseAdapter {
                 viewHolder.dateLayout.setVisibility(View.GONE);
             }
 
-            addInputItem(viewHolder.inputsLayout, str1);
+            addInputItem(viewHolder.inputsLayout, rateStr);
 
-            String vatStr1;
-            String vatStr2;
-            String vatStr3;
+            String grossStr;
+            String netStr;
+            String vatAmountStr;
             if (SystemUtils.isKorean()) {
                 // Amounts are rounded to whole units. Net is then worked out as gross minus VAT
                 // instead of read from the row, so gross 11000 and VAT 1000 give net 10000.
@@ -241,35 +241,35 @@ public final class VatHistoryAdapter extends BaseAdapter {
                 }
                 long net = gross - vat;
 
-                vatStr1 = str2 + NumberUtils.formatCurrency(gross);
-                vatStr2 = str3 + NumberUtils.formatCurrency(net);
-                vatStr3 = str4 + NumberUtils.formatCurrency(vat);
+                grossStr = grossLabel + NumberUtils.formatCurrency(gross);
+                netStr = netLabel + NumberUtils.formatCurrency(net);
+                vatAmountStr = vatLabel + NumberUtils.formatCurrency(vat);
             } else {
                 // In this branch the stored strings are formatted without any rounding.
-                vatStr1 = str2 + NumberUtils.formatNumberString(row.grossAmount);
-                vatStr2 = str3 + NumberUtils.formatNumberString(row.netAmount);
-                vatStr3 = str4 + NumberUtils.formatNumberString(row.vatAmount);
+                grossStr = grossLabel + NumberUtils.formatNumberString(row.grossAmount);
+                netStr = netLabel + NumberUtils.formatNumberString(row.netAmount);
+                vatAmountStr = vatLabel + NumberUtils.formatNumberString(row.vatAmount);
             }
-            addInputItem(viewHolder.inputsLayout, vatStr1);
-            addInputItem(viewHolder.inputsLayout, vatStr2);
-            addInputItem(viewHolder.inputsLayout, vatStr3);
+            addInputItem(viewHolder.inputsLayout, grossStr);
+            addInputItem(viewHolder.inputsLayout, netStr);
+            addInputItem(viewHolder.inputsLayout, vatAmountStr);
 
-            text += str1 + ", " + vatStr1 + ", " + vatStr2 + ", " + vatStr3;
+            text += rateStr + ", " + grossStr + ", " + netStr + ", " + vatAmountStr;
 
             if (SystemUtils.isKorean()) {
-                String str6 = context.getString(R.string.vat_unit) + ": ";
-                String[] units = rres.getStringArray(R.array.vat_unit_array);
+                String unitStr = context.getString(R.string.vat_unit) + ": ";
+                String[] units = res.getStringArray(R.array.vat_unit_array);
                 // Both arrays are indexed by enum ordinal, so their order must follow UnitType
                 // and FractionRounding, and neither field may be null here.
-                str6 += units[row.unitType.ordinal()];
+                unitStr += units[row.unitType.ordinal()];
 
-                String str7 = context.getString(R.string.vat_round) + ": ";
-                String[] rounds = rres.getStringArray(R.array.vat_round_array);
-                str7 += rounds[row.roundType.ordinal()];
+                String roundStr = context.getString(R.string.vat_round) + ": ";
+                String[] rounds = res.getStringArray(R.array.vat_round_array);
+                roundStr += rounds[row.roundType.ordinal()];
 
-                addInputItem(viewHolder.inputsLayout, str6);
-                addInputItem(viewHolder.inputsLayout, str7);
-                text += ", " + str6 + ", " + str7;
+                addInputItem(viewHolder.inputsLayout, unitStr);
+                addInputItem(viewHolder.inputsLayout, roundStr);
+                text += ", " + unitStr + ", " + roundStr;
             }
 
             // The listeners are made again on each bind so they hold this position's row and text.
