@@ -22,7 +22,7 @@ final class ItemCheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int pos = holder.getLayoutPosition();
-        ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
+        ShoppingDetailRow row = holder.adapter.details.get(pos);
         row.selected = ((CheckBox) v).isChecked();
         ShoppingDetailTable.getInstance(holder.adapter.context).update(holder.adapter.context, row);
         if (holder.adapter.listener != null) {

@@ -27,7 +27,7 @@ final class NameTextWatcher implements TextWatcher {
         if (holder.nameEditText.isFocused()) {
             Logger.i("ShoppingListAdapter", "onTextChanged: name");
             int pos = holder.getLayoutPosition();
-            ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
+            ShoppingDetailRow row = holder.adapter.details.get(pos);
             if (!row.name.equals(s.toString())) {
                 row.name = s.toString();
                 ShoppingDetailTable.getInstance(holder.adapter.context).update(holder.adapter.context, row);

@@ -31,7 +31,7 @@ final class ShoppingCostWatcher extends NumericTextWatcher {
         super.onTextChanged(s, start, before, count);
         // Text changes while the cost field lacks focus are neither rewritten nor saved.
         if (this.holder.costEditText.isFocused()) {
-            Logger.i("ShoppingListAdapter", "onTextChanged: cost: " + ((Object) s));
+            Logger.i("ShoppingListAdapter", "onTextChanged: cost: " + s);
             if (s.length() > 0) {
                 char lastChar = s.charAt(s.length() - 1);
 

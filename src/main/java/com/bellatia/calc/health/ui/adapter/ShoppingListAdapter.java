@@ -88,7 +88,7 @@ public final class ShoppingListAdapter extends FooterAdapter {
     public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         Logger.i("ShoppingListAdapter", "Element " + position + " set.");
 
-        ShoppingDetailRow row = (ShoppingDetailRow) details.get(position);
+        ShoppingDetailRow row = details.get(position);
         ShoppingItemViewHolder itemViewHolder = (ShoppingItemViewHolder) holder;
         itemViewHolder.checkBox.setChecked(row.selected);
 
