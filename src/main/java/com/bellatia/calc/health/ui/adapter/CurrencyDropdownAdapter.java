@@ -117,8 +117,7 @@ public final class CurrencyDropdownAdapter extends BaseAdapter {
 	private View createRowView(int position, View view, boolean isClosedSpinner) {
 		CurrencyDropdownViewHolder holder = null;
 		if (view != null) {
-			Object tag = view.getTag();
-			holder = (CurrencyDropdownViewHolder) tag;
+			holder = (CurrencyDropdownViewHolder) view.getTag();
 		}
 		View itemView = view;
 		CurrencyItem item;

@@ -159,14 +159,12 @@ public final class CurrencyListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View view, ViewGroup viewGroup) {
-		Object tag = null;
 		View itemView = view;
 		CurrencyListViewHolder rowViewHolder = null;
 		CurrencyRate item;
 
 		if (view != null) {
-			tag = view.getTag();
-			rowViewHolder = (CurrencyListViewHolder) tag;
+			rowViewHolder = (CurrencyListViewHolder) view.getTag();
 		}
 		// A recycled view without a holder tag is replaced by a newly inflated one.
 		if (itemView == null || rowViewHolder == null) {

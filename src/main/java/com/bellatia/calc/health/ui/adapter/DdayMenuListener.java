@@ -52,8 +52,7 @@ final class DdayMenuListener implements MenuChoiceListener {
 
                 final int days = new DateTime(row.date).daysBetween(new DateTime());
                 // The same label as the list row shows (days 3 gives "D-3", -2 gives "D+2").
-                String ddayStr = DayLabel.formatDayLabel(owner.appContext, row.dayType, days);
-                text += "\n" + ddayStr;
+                text += "\n" + DayLabel.formatDayLabel(owner.appContext, row.dayType, days);
 
                 DeviceUtils.copyToClipboard(text);
                 Toast.makeText(owner.appContext, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();

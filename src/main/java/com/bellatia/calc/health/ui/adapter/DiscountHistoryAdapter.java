@@ -258,8 +258,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                 ((TextView) bigResultItemLayout.findViewById(R.id.title_textview)).setText(title);
                 ((TextView) bigResultItemLayout.findViewById(R.id.value_textview)).setText(NumberUtils.formatFixedWithDigits(discountRateDouble, 2) + "%");
                 holder.resultLayout.addView(bigResultItemLayout);
-                String newPrincipalStr = title + ": " + NumberUtils.formatFixedWithDigits(discountRateDouble, 2) + "%\n";
-                shareTextStr += "\n\n" + newPrincipalStr;
+                shareTextStr += "\n\n" + title + ": " + NumberUtils.formatFixedWithDigits(discountRateDouble, 2) + "%\n";
             }
 
             // Every touchable area gets a listener that opens the same menu, carrying this row and

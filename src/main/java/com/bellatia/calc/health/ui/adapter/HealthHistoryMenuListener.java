@@ -29,8 +29,7 @@ final class HealthHistoryMenuListener implements MenuChoiceListener {
         switch (which) {
             case 0: {
                 // set memo
-                final String TAG = "HealthHistoryAdapter";
-                Logger.i(TAG, "popupSetMemo");
+                Logger.i("HealthHistoryAdapter", "popupSetMemo");
                 // Prefills the current memo and caps input at 50 characters. HealthHistoryMemoListener
                 // stores the result.
                 DialogUtils.showTextInputDialog(
@@ -45,8 +44,7 @@ final class HealthHistoryMenuListener implements MenuChoiceListener {
                 break;
             }
             case 1: {
-                final String TAG = "HealthHistoryAdapter";
-                Logger.i(TAG, "sendToCalc");
+                Logger.i("HealthHistoryAdapter", "sendToCalc");
                 // Sending and deleting are left to the adapter's listener; with none set these
                 // choices do nothing.
                 if (adapter.listener != null) {

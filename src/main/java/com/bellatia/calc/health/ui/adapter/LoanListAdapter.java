@@ -139,8 +139,7 @@ public final class LoanListAdapter extends BaseAdapter implements HeaderRowContr
                 // The header background is the setting color at 40% brightness, e.g. an HSV value
                 // of 1.0 becomes 0.4.
                 hsv[2] *= 0.4f;
-                int hsvColor = Color.HSVToColor(hsv);
-                holder.rowView.setBackgroundColor(hsvColor);
+                holder.rowView.setBackgroundColor(Color.HSVToColor(hsv));
                 holder.noText.setText(R.string.loan_no);
                 holder.paymentText.setText(R.string.loan_payment);
                 holder.principalText.setText(R.string.loan_repay_principal);

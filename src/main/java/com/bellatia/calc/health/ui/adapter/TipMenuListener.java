@@ -26,7 +26,6 @@ final class TipMenuListener implements MenuChoiceListener {
 
     @Override
     public final void onItemSelected(int item) {
-        String logTag = "TipHistoryAdapter";
         switch (item) {
             case 0:
                 Logger.i("TipHistoryAdapter", "popupSetMemo");
@@ -40,7 +39,7 @@ final class TipMenuListener implements MenuChoiceListener {
                         new TipMemoListener(adapter, row));
                 break;
             case 1:
-                Logger.i(logTag, "sendToCalc");
+                Logger.i("TipHistoryAdapter", "sendToCalc");
                 if (adapter.listener != null) {
                     // Actions that go through the listener are skipped silently while no listener
                     // is set.

@@ -194,11 +194,10 @@ public final class UnitListAdapter extends BaseAdapter {
             valStr = "NaN";
         } else if (unitType == UnitType.ANGLE && uv.unitIndex == 3) {
             // degrees, minutes and seconds
-            double val = uv.value;
             // For example, 12.5 gives 45000 seconds, which is 12 degrees, 30 minutes and 0
             // seconds, shown as 12˚ 30' 0". The casts truncate toward zero, so a negative angle
             // gives a negative degree part and a negative minute part.
-            double secondValue = val * 3600;
+            double secondValue = uv.value * 3600;
             int degree = (int) (secondValue / 3600);
             int minute = (int) ((secondValue - (degree * 3600.0)) / 60);
             double second = secondValue - (degree * 3600.0) - (minute * 60.0);

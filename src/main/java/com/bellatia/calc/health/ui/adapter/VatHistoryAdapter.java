@@ -122,8 +122,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
     public final void loadRows() {
         Logger.i(logTag, "updateList");
 
-        VatHistoryTable acTable = VatHistoryTable.getInstance(context);
-        rows = acTable.getList();
+        rows = VatHistoryTable.getInstance(context).getList();
 
         itemCount = rows.size();
 
@@ -233,8 +232,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
                     // FLOOR drops the last digit, so 1237 becomes 1230. Any other rounding setting
                     // takes 1235 to 1240 and 1234 to 1230.
                     if (row.roundType == FractionRounding.FLOOR) {
-                        long vatLast = vat % 10;
-                        vat -= vatLast;
+                        vat -= vat % 10;
                     } else {
                         vat = ((vat + 5) / 10) * 10;
                     }
