@@ -95,10 +95,10 @@ public class DdayWidgetSettingsStep1Activity extends Activity implements View.On
         if (ddayTable.getRows().size() == 0) {
             Toast.makeText(this, R.string.dday_add_hint, Toast.LENGTH_LONG).show();
 
-            Intent intent2 = new Intent(this, WidgetCallActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra("run_from_widget", MainMenuItem.DDAY.name());
-            startActivity(intent2);
+            Intent ddayScreenIntent = new Intent(this, WidgetCallActivity.class);
+            ddayScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ddayScreenIntent.putExtra("run_from_widget", MainMenuItem.DDAY.name());
+            startActivity(ddayScreenIntent);
 
             finish();
         } else {
@@ -285,8 +285,8 @@ public class DdayWidgetSettingsStep1Activity extends Activity implements View.On
         }
     }
 
-    final void showProgress(boolean is_show) {
-        if (is_show) {
+    final void showProgress(boolean show) {
+        if (show) {
             DialogUtils.showProgressDialog(this, null, false);
         } else {
             DialogUtils.dismissProgressDialog();

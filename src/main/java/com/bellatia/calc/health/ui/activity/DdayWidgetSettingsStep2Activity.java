@@ -228,17 +228,17 @@ public class DdayWidgetSettingsStep2Activity extends Activity implements View.On
         int id = view.getId();
         switch (id) {
             case R.id.ok_btn_layout: {
-                DdayWidgetTable table = DdayWidgetTable.getInstance(getApplicationContext());
-                DdayWidgetRow oldRow = table.findByWidgetId(widgetRow.widgetId);
+                DdayWidgetTable widgetTable = DdayWidgetTable.getInstance(getApplicationContext());
+                DdayWidgetRow oldRow = widgetTable.findByWidgetId(widgetRow.widgetId);
                 if (oldRow == null) {
-                    table.insert(getApplicationContext(), widgetRow);
+                    widgetTable.insert(getApplicationContext(), widgetRow);
                 } else {
-                    table.update(getApplicationContext(), widgetRow);
+                    widgetTable.update(getApplicationContext(), widgetRow);
                 }
 
-                DdayTable dtable = DdayTable.getInstance(getApplicationContext());
+                DdayTable ddayTable = DdayTable.getInstance(getApplicationContext());
                 if (dday != null) {
-                    dtable.update(getApplicationContext(), dday);
+                    ddayTable.update(getApplicationContext(), dday);
                 }
 
                 Logger.i(TAG, "updateWidget");
@@ -301,8 +301,8 @@ public class DdayWidgetSettingsStep2Activity extends Activity implements View.On
         }
     }
 
-    final void showProgress(boolean is_show) {
-        if (is_show) {
+    final void showProgress(boolean show) {
+        if (show) {
             DialogUtils.showProgressDialog(this, null, false);
         } else {
             DialogUtils.dismissProgressDialog();

@@ -14,14 +14,14 @@ class DdayWidgetStep2ItemSelectedListener implements android.widget.AdapterView.
 	}
 	
 	@Override
-	public void onItemSelected(AdapterView arg0, View arg1, int position,
-			long arg3) {
+	public void onItemSelected(AdapterView parent, View view, int position,
+			long id) {
 		activity.dday.textAlign = TextAlign.values()[position];
 		DdayWidgetSettingsStep2Activity.updateSampleWidget(activity);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 		
 	}
 }

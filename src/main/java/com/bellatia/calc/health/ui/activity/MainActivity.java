@@ -413,7 +413,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         DialogUtils.showConfirmDialog(this,
                       getString(R.string.developer_new_app_title), getString(descRes),
                       getString(R.string.menu_review), getString(android.R.string.cancel),
-                      false, new DialogActionListener(this, appName));
+                      false, new NewAppPopupListener(this, appName));
     }
 
     @Override
@@ -621,13 +621,13 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         return super.onKeyUp(keyCode, event);
     }
 
-    public final void setRightFragment(Fragment r) {
+    public final void setRightFragment(Fragment fragment) {
         // 우측 프래그먼트 설정
-        getSupportFragmentManager().beginTransaction().replace(R.id.right_drawer, r).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.right_drawer, fragment).commit();
     }
 
-    public final void setDrawerListener(DrawerLayout.DrawerListener l) {
-        drawerListener = l;
+    public final void setDrawerListener(DrawerLayout.DrawerListener listener) {
+        drawerListener = listener;
     }
 
     public final void showContent() {
@@ -659,9 +659,9 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rightDrawer);
     }
 
-    public final void setBasicInput(String formula, String constantStr) {
+    public final void setBasicInput(String formula, String info) {
         if (contentFragment != null && contentFragment instanceof CalculatorFragment) {
-            ((CalculatorFragment) contentFragment).setFormulaAndInfo(formula, constantStr);
+            ((CalculatorFragment) contentFragment).setFormulaAndInfo(formula, info);
         }
     }
 

@@ -94,9 +94,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
         currencyPostfixEdit = (EditText) findViewById(R.id.my_currency_postfix_edittext);
         currencyPrefixEdit.addTextChangedListener(new CurrencyPrefixWatcher(this, context));
         currencyPostfixEdit.addTextChangedListener(new CurrencyPostfixWatcher(this, context));
-        String[] currencies = SettingPref.getMyCurrencyAffixes(context);
-        currencyPrefixEdit.setText(currencies[0]);
-        currencyPostfixEdit.setText(currencies[1]);
+        String[] affixes = SettingPref.getMyCurrencyAffixes(context);
+        currencyPrefixEdit.setText(affixes[0]);
+        currencyPostfixEdit.setText(affixes[1]);
     }
 
     @Override

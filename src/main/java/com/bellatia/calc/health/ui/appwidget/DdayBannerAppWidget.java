@@ -170,10 +170,10 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
         rv.setTextViewText(R.id.memo_right_stroke_textview, row.memo);
 
         // The day count is computed on every render, which is why date changes trigger a redraw.
-        int ddayValue = new DateTime(row.date).daysBetween(new DateTime());
-        String strDateText = DayLabel.formatDayLabel(context, row.dayType, ddayValue);
-        rv.setTextViewText(R.id.dday_textview, strDateText);
-        rv.setTextViewText(R.id.dday_stroke_textview, strDateText);
+        int days = new DateTime(row.date).daysBetween(new DateTime());
+        String dayLabel = DayLabel.formatDayLabel(context, row.dayType, days);
+        rv.setTextViewText(R.id.dday_textview, dayLabel);
+        rv.setTextViewText(R.id.dday_stroke_textview, dayLabel);
 
         // Only the fill views take textColor; the stroke views keep their layout color.
         rv.setTextColor(R.id.memo_textview, row.textColor);
@@ -233,7 +233,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
                 e.printStackTrace();
             }
             if (options != null) {
-                float appWidgetWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
+                float appWidgetMinWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
                 float currentScreenDensity = DeviceUtils.getDensity();
                 final Resources resources = context.getResources();
                 // Pixel dimensions divided by density give dp, e.g. 48 px at density 2.0 gives 24.
@@ -244,7 +244,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
 
                 // Widgets narrower than this limit get all text at 70%, e.g. 20 becomes 14.
                 final float appWidgetLimit = DeviceUtils.dpToPx(110.0f) / currentScreenDensity;
-                if (appWidgetWidth < appWidgetLimit) {
+                if (appWidgetMinWidth < appWidgetLimit) {
                     rv.setTextViewTextSize(R.id.memo_textview, TypedValue.COMPLEX_UNIT_DIP, memoTextSize * 0.7f);
                     rv.setTextViewTextSize(R.id.memo_stroke_textview, TypedValue.COMPLEX_UNIT_DIP, memoTextSize * 0.7f);
                     rv.setTextViewTextSize(R.id.memo_center_textview, TypedValue.COMPLEX_UNIT_DIP, memoTextSize * 0.7f);
@@ -264,7 +264,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
                     rv.setTextViewTextSize(R.id.dday_stroke_textview, TypedValue.COMPLEX_UNIT_DIP, ddayTextSize);
                 }
 
-                Logger.i(LOG_TAG, "changeTextSize, appWidgetMinWidth: " + appWidgetWidth);
+                Logger.i(LOG_TAG, "changeTextSize, appWidgetMinWidth: " + appWidgetMinWidth);
             }
         }
 

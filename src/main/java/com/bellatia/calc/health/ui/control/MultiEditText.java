@@ -292,12 +292,12 @@ public class MultiEditText extends EditText {
 			if (expression == null || expression.length() == 0) {
 				return result;
 			}
-			String[] subStr = splitOperands(expression);
-			double leftValue = NumberUtils.parseDouble(subStr[0]);
+			String[] operands = splitOperands(expression);
+			double leftValue = NumberUtils.parseDouble(operands[0]);
 
-			if (subStr[1] != null && subStr[2] != null) {
-				double rightValue = NumberUtils.parseDouble(subStr[2]);
-				String operator = subStr[1];
+			if (operands[1] != null && operands[2] != null) {
+				double rightValue = NumberUtils.parseDouble(operands[2]);
+				String operator = operands[1];
 
 				if (operator.equals("+")) {
 					result = leftValue + rightValue;
@@ -329,33 +329,33 @@ public class MultiEditText extends EditText {
 	 */
 	private static String[] splitOperands(String text) {
 		String operator = null;
-		String[] subStr = {text};
+		String[] operands = {text};
 		if (text.contains("+")) {
 			operator = "+";
-			subStr = text.split("\\+");
+			operands = text.split("\\+");
 		} else if (NumberUtils.hasInnerMinus(text)) {
 			operator = "-";
 			if (text.startsWith("-")) {
-				subStr = text.substring(1, text.length()).split("-");
-				subStr[0] = "-" + subStr[0];
+				operands = text.substring(1, text.length()).split("-");
+				operands[0] = "-" + operands[0];
 			} else {
-				subStr = text.split("-");
+				operands = text.split("-");
 			}
 		} else if (text.contains("*")) {
 			operator = "*";
-			subStr = text.split("\\*");
+			operands = text.split("\\*");
 		} else if (text.contains("/")) {
 			operator = "/";
-			subStr = text.split("/");
+			operands = text.split("/");
 		}
 		// "+".split yields an empty array, so a lone operator gets a left operand of "0": "+"
 		// becomes {"0", "+", null}.
-		if (subStr.length == 0 && operator != null) {
-			subStr = new String[1];
-			subStr[0] = "0";
+		if (operands.length == 0 && operator != null) {
+			operands = new String[1];
+			operands[0] = "0";
 		}
-		String leftStr = subStr[0];
-		String rightStr = subStr.length > 1 ? subStr[1] : null;
+		String leftStr = operands[0];
+		String rightStr = operands.length > 1 ? operands[1] : null;
 		return new String[] {leftStr, operator, rightStr};
 	}
 	
@@ -565,15 +565,15 @@ public class MultiEditText extends EditText {
 		if (expression == null || expression.length() == 0) {
 			return collapsed;	
 		}
-		final String[] subStr = splitOperands(expression);
-		if (subStr[1] != null) {
-			if (subStr[2] == null) {
-				setTextWithFormat(subStr[0]);
+		final String[] operands = splitOperands(expression);
+		if (operands[1] != null) {
+			if (operands[2] == null) {
+				setTextWithFormat(operands[0]);
 				collapsed = true;
 			} else {
-				double leftValue = NumberUtils.parseDouble(subStr[0]);
-				double rightValue = NumberUtils.parseDouble(subStr[2]);
-				String operator = subStr[1];
+				double leftValue = NumberUtils.parseDouble(operands[0]);
+				double rightValue = NumberUtils.parseDouble(operands[2]);
+				String operator = operands[1];
 				double result = 0;
 				
 				if (operator.equals("+")) {

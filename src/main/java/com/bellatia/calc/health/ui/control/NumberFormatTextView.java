@@ -143,10 +143,10 @@ public class NumberFormatTextView extends TextView {
         }
         // The value goes through a double, so digits beyond double precision are lost before it is
         // formatted.
-        final String op0 = NumberUtils.formatDouble(NumberUtils.parseDouble(rawValue));
+        final String formattedValue = NumberUtils.formatDouble(NumberUtils.parseDouble(rawValue));
 
-        LogUtils.logInfo("NumberFormatTextView", "setTextWithFormatStripZeros: " + op0);
-        setText(String.format("%s%s%s", prefix, op0, suffix));
+        LogUtils.logInfo("NumberFormatTextView", "setTextWithFormatStripZeros: " + formattedValue);
+        setText(String.format("%s%s%s", prefix, formattedValue, suffix));
     }
 
     /***
@@ -180,11 +180,11 @@ public class NumberFormatTextView extends TextView {
         }
         // The value goes through a double before formatWithDigits applies the fraction, so very
         // long inputs lose precision.
-        final String op0 = NumberUtils.formatWithDigits(
+        final String formattedValue = NumberUtils.formatWithDigits(
                 NumberUtils.parseDouble(rawValue), fraction);
 
-        LogUtils.logInfo("NumberFormatTextView", "setTextWithFormatStripZeros: " + op0);
-        setText(String.format("%s%s%s", prefix, op0, suffix));
+        LogUtils.logInfo("NumberFormatTextView", "setTextWithFormatStripZeros: " + formattedValue);
+        setText(String.format("%s%s%s", prefix, formattedValue, suffix));
     }
 
 }

@@ -157,11 +157,11 @@ public class Keypad2View extends KeypadView implements View.OnClickListener, Vie
         }
     }
 
-    public void setDegRad(String rad2DegMode) {
+    public void setDegRad(String degRad) {
         ImageButton button = (ImageButton) findViewById(R.id.calc_degrad_button);
         // Case-sensitive match: exactly "Deg" shows the rad image, and any other value shows the
         // deg image. A null argument throws NullPointerException.
-        if (rad2DegMode.equals("Deg")) {
+        if (degRad.equals("Deg")) {
             button.setImageResource(R.drawable.calc_txt_rad);
         } else {
             button.setImageResource(R.drawable.calc_txt_deg);

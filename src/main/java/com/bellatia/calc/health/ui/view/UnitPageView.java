@@ -241,11 +241,9 @@ public class UnitPageView extends LinearLayout {
             break;
         }
 
-        // This local ArrayAdapter shadows the adapter field. The UnitListAdapter field is reached
-        // as this.adapter below, so take care when renaming either.
-        final ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, entries, R.layout.simple_spinner_item);
-        adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        unitSpinner.setAdapter(adapter);
+        final ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(context, entries, R.layout.simple_spinner_item);
+        spinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        unitSpinner.setAdapter(spinnerAdapter);
         // Spinner positions index the provider arrays directly. The string-array resource must
         // therefore list units in the same order as the provider, or the selected label and the
         // converted unit will differ.
@@ -261,7 +259,7 @@ public class UnitPageView extends LinearLayout {
         for (int i = 0; i < size; ++i) {
             values.add(new UnitValue(i, 0));
         }
-        this.adapter.setUnits(type, values);
+        adapter.setUnits(type, values);
 
         // Replaces the placeholder zeros with real conversions for the restored value and unit,
         // and persists both.
@@ -272,8 +270,8 @@ public class UnitPageView extends LinearLayout {
      * Applies one keypad key to the expression and passes the new expression text to the listener,
      * if one is set. Only then is the list recomputed.
      */
-    public void setValueKey(KeypadKey keyId) {
-        valueEditText.setKey(keyId);
+    public void setValueKey(KeypadKey key) {
+        valueEditText.setKey(key);
         if (valueChangeListener != null)
             valueChangeListener.onTextSubmitted(valueEditText.getExpression());
         updateValues();

@@ -6,12 +6,12 @@ import com.bellatia.libjee.ui.ClearConfirmCallback;
 /**
  * New-app popup: confirm opens the app's store page.
  */
-final class DialogActionListener implements ClearConfirmCallback {
+final class NewAppPopupListener implements ClearConfirmCallback {
 
     final MainActivity activity;
     final String appName;
 
-    DialogActionListener(MainActivity activity, String appName) {
+    NewAppPopupListener(MainActivity activity, String appName) {
         this.activity = activity;
         this.appName = appName;
     }
