@@ -177,8 +177,7 @@ public class DdayWidgetSettingsStep1Activity extends Activity implements View.On
             adView.resume();
 
             try {
-                WebView webView = new WebView(this);
-                webView.resumeTimers();
+                new WebView(this).resumeTimers();
             } catch (Exception e) {}
 
             Logger.i(TAG, "onResume, AdView resume");
@@ -195,8 +194,7 @@ public class DdayWidgetSettingsStep1Activity extends Activity implements View.On
             adView.pause();
 
             try {
-                WebView webView = new WebView(this);
-                webView.pauseTimers();
+                new WebView(this).pauseTimers();
             } catch (Exception e) {}
 
             Logger.i(TAG, "onPause, AdView pause");
@@ -220,8 +218,7 @@ public class DdayWidgetSettingsStep1Activity extends Activity implements View.On
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.back_btn_layout:
                 finish();
                 break;

@@ -91,7 +91,7 @@ public class DdayWidgetSettingsStep2Activity extends Activity implements View.On
 
         Intent intent = getIntent();
         if (intent != null) {
-            widgetRow = (DdayWidgetRow) intent.getParcelableExtra("dday_row");
+            widgetRow = intent.getParcelableExtra("dday_row");
             if (widgetRow == null) {
                 finish();
                 return;
@@ -125,7 +125,7 @@ public class DdayWidgetSettingsStep2Activity extends Activity implements View.On
         bannerWidgetView.setDdayRow(dday);
 
         alignSpinner = (Spinner) findViewById(R.id.text_align_spinner);
-        colorView = (View) findViewById(R.id.text_color_view);
+        colorView = findViewById(R.id.text_color_view);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
                 getApplicationContext(), R.array.dday_text_align_array, android.R.layout.simple_spinner_item);
@@ -187,8 +187,7 @@ public class DdayWidgetSettingsStep2Activity extends Activity implements View.On
             adView.resume();
 
             try {
-                WebView webView = new WebView(this);
-                webView.resumeTimers();
+                new WebView(this).resumeTimers();
             } catch (Exception e) {}
 
             Logger.i(TAG, "onResume, AdView resume");
@@ -205,8 +204,7 @@ public class DdayWidgetSettingsStep2Activity extends Activity implements View.On
             adView.pause();
 
             try {
-                WebView webView = new WebView(this);
-                webView.pauseTimers();
+                new WebView(this).pauseTimers();
             } catch (Exception e) {}
 
             Logger.i(TAG, "onPause, AdView pause");
@@ -225,8 +223,7 @@ public class DdayWidgetSettingsStep2Activity extends Activity implements View.On
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.ok_btn_layout: {
                 DdayWidgetTable widgetTable = DdayWidgetTable.getInstance(getApplicationContext());
                 DdayWidgetRow oldRow = widgetTable.findByWidgetId(widgetRow.widgetId);
@@ -258,8 +255,7 @@ public class DdayWidgetSettingsStep2Activity extends Activity implements View.On
                 finish();
                 break;
             case R.id.text_color_view: {
-                ColorPickerDialog dialog = new ColorPickerDialog(this, getString(R.string.dday_text_color), dday.textColor, new DdayWidgetStep2ColorListener(this));
-                dialog.show();
+                new ColorPickerDialog(this, getString(R.string.dday_text_color), dday.textColor, new DdayWidgetStep2ColorListener(this)).show();
                 break;
             }
             default:

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -110,8 +109,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                 DialogUtils.shareText(this, getApplicationContext().getString(R.string.menu_share_app), shareHead + shareTail);
                 break;
             case R.id.icon_layout:
-                Animation anim = AnimationHelper.createScaleAnimation(1.05f, 0.85f);
-                iconLayout.startAnimation(anim);
+                iconLayout.startAnimation(AnimationHelper.createScaleAnimation(1.05f, 0.85f));
                 Application.openRateApp(this);
                 break;
             case R.id.likeus_layout: {
@@ -134,8 +132,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                 Application.openRateApp(this);
                 break;
             case R.id.translation_layout: {
-                Intent intent = new Intent(this, TranslateActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, TranslateActivity.class));
                 break;
             }
             case R.id.send_feedback_layout: {
@@ -156,8 +153,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                 break;
             }
             case R.id.who_help_us_layout: {
-                Intent intent = new Intent(this, WhoHelpUsActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, WhoHelpUsActivity.class));
                 break;
             }
         }

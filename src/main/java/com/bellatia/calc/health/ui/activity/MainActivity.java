@@ -367,9 +367,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                         touchStartX = event.getX();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        float x = event.getX();
-
-                        float dx = x - touchStartX;
+                        float dx = event.getX() - touchStartX;
 
                         dx = dx / 250;
 

@@ -92,8 +92,6 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
 
         if (widgetIds != null) {
             for (int i = 0; i < widgetIds.length; ++i) {
-                final RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.view_appwidget_dday_banner);
-
                 final int appWidgetId = widgetIds[i];
                 Logger.i(LOG_TAG, "onUpdate, updateDdayWidget, widgetId: " + appWidgetId);
                 updateDdayWidget(context, appWidgetId);

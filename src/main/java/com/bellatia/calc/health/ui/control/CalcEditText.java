@@ -51,8 +51,7 @@ public class CalcEditText extends EditText {
 		setFocusable(false);
 		
 		if (!isInEditMode() && !SettingPref.isUseSystemFont(context)) {
-			final Typeface type = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
-			setTypeface(type);
+			setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf"));
 		}
 		textResizable = false;
 

@@ -64,9 +64,8 @@ public class MultiEditText extends EditText {
 		decimalLimit = 2;
 		
 		if (!isInEditMode() && !SettingPref.isUseSystemFont(context)) {
-			final Typeface type = Typeface.createFromAsset(
-					context.getAssets(), "fonts/Roboto-Regular.ttf");
-			setTypeface(type);
+			setTypeface(Typeface.createFromAsset(
+					context.getAssets(), "fonts/Roboto-Regular.ttf"));
 		}
 		
 		// The soft keyboard is suppressed because input comes only through setKey.

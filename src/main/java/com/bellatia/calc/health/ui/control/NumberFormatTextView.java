@@ -44,9 +44,8 @@ public class NumberFormatTextView extends TextView {
         rawValue = "";
 
         if (!isInEditMode() && !SettingPref.isUseSystemFont(context)) {
-            final Typeface type = Typeface.createFromAsset(
-                    context.getAssets(), "fonts/Roboto-Regular.ttf");
-            setTypeface(type);
+            setTypeface(Typeface.createFromAsset(
+                    context.getAssets(), "fonts/Roboto-Regular.ttf"));
         }
     }
 

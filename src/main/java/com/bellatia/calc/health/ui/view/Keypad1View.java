@@ -73,8 +73,7 @@ public class Keypad1View extends KeypadView implements View.OnClickListener, Vie
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        onButtonPressed(id);
+        onButtonPressed(v.getId());
     }
 
     @Override

@@ -68,8 +68,7 @@ public class Keypad2View extends KeypadView implements View.OnClickListener, Vie
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        onButtonPressed(id);
+        onButtonPressed(v.getId());
     }
 
     @Override

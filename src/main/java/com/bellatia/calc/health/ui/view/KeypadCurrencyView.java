@@ -83,8 +83,7 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
 		// Only the button image follows the default locale's separator. The key still reports
 		// KeypadKey.DOT, so whatever parses input has to map it to the locale symbol.
 		if (DecimalFormatSymbols.getInstance().getDecimalSeparator() == ',') {
-			ImageButton dotButton = (ImageButton) findViewById(R.id.calc_dot_button);
-			dotButton.setImageResource(R.drawable.calc_num_comma);
+			((ImageButton) findViewById(R.id.calc_dot_button)).setImageResource(R.drawable.calc_num_comma);
 		}
 	}
 	
@@ -208,8 +207,7 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
 	 */
 	public final void setResultState(int state) {
 		resultState = state;
-		ImageView resultImageView = (ImageView) findViewById(R.id.calc_result_button);
-		resultImageView.setImageResource(state == 0 ? R.drawable.calc_txt_result : R.drawable.ic_btn_down_arrow);
+		((ImageView) findViewById(R.id.calc_result_button)).setImageResource(state == 0 ? R.drawable.calc_txt_result : R.drawable.ic_btn_down_arrow);
 	}
 
 	public final int getResultState() {

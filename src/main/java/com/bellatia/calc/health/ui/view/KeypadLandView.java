@@ -87,8 +87,7 @@ public class KeypadLandView extends KeypadView implements View.OnClickListener, 
 		// Only the dot button's image changes for a comma-separator locale. The reported key stays
 		// DOT.
 		if (DecimalFormatSymbols.getInstance().getDecimalSeparator() == ',') {
-			ImageButton dotButton = (ImageButton) findViewById(R.id.calc_dot_button);
-			dotButton.setImageResource(R.drawable.calc_num_comma);
+			((ImageButton) findViewById(R.id.calc_dot_button)).setImageResource(R.drawable.calc_num_comma);
 		}
 	}
 	

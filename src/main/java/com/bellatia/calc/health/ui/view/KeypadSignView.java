@@ -79,8 +79,7 @@ public class KeypadSignView extends KeypadView implements
 
 		// The image follows the default locale's separator, while the reported key is still DOT.
 		if (DecimalFormatSymbols.getInstance().getDecimalSeparator() == ',') {
-			ImageButton dotButton = (ImageButton) findViewById(R.id.calc_dot_button);
-			dotButton.setImageResource(R.drawable.calc_num_comma);
+			((ImageButton) findViewById(R.id.calc_dot_button)).setImageResource(R.drawable.calc_num_comma);
 		}
 	}
 
@@ -200,8 +199,7 @@ public class KeypadSignView extends KeypadView implements
 	 */
 	public final void setResultState(int state) {
 		resultState = state;
-		ImageView resultImageView = (ImageView) findViewById(R.id.calc_result_button);
-		resultImageView.setImageResource(state == 0 ? R.drawable.calc_txt_result : R.drawable.ic_btn_down_arrow);
+		((ImageView) findViewById(R.id.calc_result_button)).setImageResource(state == 0 ? R.drawable.calc_txt_result : R.drawable.ic_btn_down_arrow);
 	}
 
 	public final int getResultState() {

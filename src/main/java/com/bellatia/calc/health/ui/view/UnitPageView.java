@@ -1698,8 +1698,7 @@ public class UnitPageView extends LinearLayout {
         footerView = new View(context);
         // The footer height comes from keypad_show_button_padding, so the last rows can scroll
         // clear of the keypad button.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.keypad_show_button_padding));
-        footerView.setLayoutParams(lp);
+        footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.keypad_show_button_padding)));
         listView.addFooterView(footerView);
     }
 
