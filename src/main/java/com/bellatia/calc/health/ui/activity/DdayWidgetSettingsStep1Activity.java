@@ -1,6 +1,7 @@
 package com.bellatia.calc.health.ui.activity;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -81,7 +82,7 @@ public class DdayWidgetSettingsStep1Activity extends Activity implements View.On
         int selectedId = -1;
         Intent intent = getIntent();
         if (intent != null) {
-            appWidgetId = intent.getIntExtra("appWidgetId", -1);
+            appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             if (appWidgetId == -1) {
                 finish();
                 return;

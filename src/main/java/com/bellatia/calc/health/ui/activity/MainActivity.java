@@ -58,6 +58,8 @@ import com.bellatia.libjee.utils.DateTime;
 import com.bellatia.libjee.utils.DeviceUtils;
 import com.bellatia.libjee.utils.SystemUtils;
 
+import java.util.Calendar;
+
 public class MainActivity extends CustomAdlibFragmentActivity implements View.OnClickListener, View.OnTouchListener {
     private static final String TAG = "MainActivity";
     private static final String WORKAROUND_FOR_BUG_19917_KEY = "WORKAROUND_FOR_BUG_19917_KEY";
@@ -198,7 +200,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                             SettingPref.setNewAppAdsName(getApplicationContext(), "calc");
                             Context timeContext = getApplicationContext();
                             DateTime nextTime = new DateTime();
-                            nextTime.addToField(5, 14);
+                            nextTime.addToField(Calendar.DATE, 14);
                             SettingPref.setNewAppAdsNextReqTime(timeContext, nextTime.toLongValue());
                         }
                     }

@@ -51,7 +51,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
         }
         // Each update broadcast re-arms the midnight alarm; the same request code and intent mean
         // only one alarm exists.
-        if (action.equalsIgnoreCase("android.appwidget.action.APPWIDGET_UPDATE")) {
+        if (action.equalsIgnoreCase(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
             activateDateChangeAlarm(context);
         }
         super.onReceive(context, intent);
@@ -223,7 +223,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
         rv.setInt(R.id.settings_button_layout, "setGravity", settingsButtonGravity);
 
         // getAppWidgetOptions needs API 16; on older devices the layout's text sizes stay.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Bundle options = null;
             try {
                 options = AppWidgetManager.getInstance(context).getAppWidgetOptions(widgetId);
