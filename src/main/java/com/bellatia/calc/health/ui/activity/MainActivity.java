@@ -62,8 +62,8 @@ import java.util.Calendar;
 
 public class MainActivity extends CustomAdlibFragmentActivity implements View.OnClickListener, View.OnTouchListener {
     private static final String TAG = "MainActivity";
-    private static final String WORKAROUND_FOR_BUG_19917_KEY = "WORKAROUND_FOR_BUG_19917_KEY";
-    private static final String WORKAROUND_FOR_BUG_19917_VALUE = "WORKAROUND_FOR_BUG_19917_VALUE";
+    private static final String NON_EMPTY_STATE_KEY = "WORKAROUND_FOR_BUG_19917_KEY";
+    private static final String NON_EMPTY_STATE_VALUE = "WORKAROUND_FOR_BUG_19917_VALUE";
 
     ViewGroup adLayout;
     ViewGroup adEmptyLayout;
@@ -543,7 +543,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
     protected void onSaveInstanceState(Bundle outState) {
         Logger.i(TAG, "onSaveInstanceState");
         stateSavable = false;
-        outState.putString(WORKAROUND_FOR_BUG_19917_KEY, WORKAROUND_FOR_BUG_19917_VALUE);
+        outState.putString(NON_EMPTY_STATE_KEY, NON_EMPTY_STATE_VALUE);
         super.onSaveInstanceState(outState);
 
         getSupportFragmentManager().putFragment(outState, "mContentFragment", contentFragment);
