@@ -358,7 +358,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                 break;
             // The back image brings the keypad back over the result.
             case R.id.keypad_back_imageview:
-                hideKeypad();
+                showKeypad();
                 return;
             default:
                 break;
@@ -378,7 +378,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                 scheduleRefresh();
                 // Tapping a field while the result panel is up slides the keypad back in.
                 if (keypadView != null && !keypadView.isShown())
-                    hideKeypad();
+                    showKeypad();
                 break;
             default:
                 return false;
@@ -534,7 +534,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
      */
     private void showKeypadIfHidden() {
         if (!keypadView.isShown()) {
-            hideKeypad();
+            showKeypad();
         }
     }
 
@@ -543,7 +543,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
      * the keypad slides in, the result panel fades out over 300 ms, and false is stored as the
      * last keypad state.
      */
-    private void hideKeypad() {
+    private void showKeypad() {
         keypadBackView.setVisibility(View.INVISIBLE);
         keypadView.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
@@ -629,7 +629,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
     public final void loadHistoryRow(int id) {
         FuelHistoryTable.FuelHistoryRow fuelhistoryrow = FuelHistoryTable.getInstance(context).getRow(id);
         if (fuelhistoryrow != null) {
-            hideKeypad();
+            showKeypad();
             calcType = fuelhistoryrow.calcType;
             fuelUnit = fuelhistoryrow.fuelUnit;
             // Stored too, so the unit spinner's later onItemSelected finds no unit change to convert.

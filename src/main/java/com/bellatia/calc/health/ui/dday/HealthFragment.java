@@ -552,7 +552,7 @@ public final class HealthFragment extends Fragment implements
 			ageEditText.requestFocus();
 		}
 		
-		postScroll();
+		scheduleRefresh();
 		
 		super.onResume();
 	}
@@ -751,7 +751,7 @@ public final class HealthFragment extends Fragment implements
 			case R.id.waist_edittext:
 			case R.id.neck_edittext:
 			case R.id.hip_edittext:
-				postScroll();
+				scheduleRefresh();
 				if (keypadView != null && keypadView.isShown() != true) {
 					showKeypad();
 				}
@@ -1107,7 +1107,7 @@ public final class HealthFragment extends Fragment implements
 		}
 	}
 	
-	final void postScroll() {
+	final void scheduleRefresh() {
 		// The updater runs on the handler's thread after the current event returns, not during it.
 		handler.post(new HealthClearButtonUpdater(this));
 	}

@@ -24,8 +24,8 @@ final class HealthKeypadListener implements KeypadListener {
         } else if (key == KeypadKey.RESULT) {
             HealthFragment.calculateAndSave(screen);
         } else {
-            // All eight fields are checked and every focused one receives the key. A scroll is
-            // posted after any field key.
+            // All eight fields are checked and every focused one receives the key. A refresh is
+            // scheduled after any field key.
             if (screen.ageEditText.isFocused()) {
                 screen.ageEditText.setKey(key, screen);
             }
@@ -50,7 +50,7 @@ final class HealthKeypadListener implements KeypadListener {
             if (screen.hipEditText.isFocused()) {
                 screen.hipEditText.setKey(key, screen);
             }
-            screen.postScroll();
+            screen.scheduleRefresh();
         }
         return true;
     }

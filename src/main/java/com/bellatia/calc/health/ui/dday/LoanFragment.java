@@ -217,7 +217,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 		resultLayout = (ViewGroup) inputsView.findViewById(R.id.result_layout);
 		
 		// Posted to the handler so it runs after onViewCreated returns, not during setup.
-		recalcLater();
+		scheduleRefresh();
 		
 		// Keypad
 		keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
@@ -264,7 +264,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 			principalEdit.requestFocus();
 		}
 
-		recalcLater();
+		scheduleRefresh();
 		
 		super.onResume();
 	}
@@ -295,7 +295,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 			
 			SettingPref.setLastLoanInputs(context, repayType, null, null, null, null);
 			
-			recalcLater();
+			scheduleRefresh();
 			// While the keypad is hidden the results are on screen, so they are recalculated at
 			// once for the new type. No animation, no history row.
 			if (keypadView != null && keypadView.isShown() == false) {
@@ -348,7 +348,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 			case R.id.period_edittext:
 			case R.id.int_rate_edittext:
 			case R.id.interest_only_period_edittext:
-				recalcLater();
+				scheduleRefresh();
 				if (keypadView != null && keypadView.isShown() == false) {
 					showKeypad();
 					// The list, shrunk for the keypad, hands the focus to its first field; the
@@ -622,7 +622,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 		}
 	}
 
-	final void recalcLater() {
+	final void scheduleRefresh() {
 		handler.post(new LoanClearButtonUpdater(this));
 	}
 	

@@ -46,7 +46,7 @@ final class LoanKeypadListener implements KeypadListener {
 			if (f.rateEdit.isFocused()) {
 				f.rateEdit.setKey(key, f);
 			}
-			f.recalcLater();
+			f.scheduleRefresh();
 		}
 		return true;
 	}
