@@ -31,10 +31,10 @@ public final class CalcHistoryFragment extends Fragment implements View.OnClickL
     private ImageButton deleteButton;
 
     @Override
-    public final void onAttach(Activity context) {
+    public final void onAttach(Activity activity) {
         Logger.i("CalcHistoryFragment", "onAttach");
-        activity = context;
-        super.onAttach(context);
+        this.activity = activity;
+        super.onAttach(activity);
     }
 
     public final Activity getSafeActivity() {

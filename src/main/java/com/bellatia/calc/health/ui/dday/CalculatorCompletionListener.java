@@ -16,8 +16,8 @@ final class CalculatorCompletionListener implements CompletionListener {
         Logger.i("CalculatorFragment", "OnCalcListener, onCalc");
         // Forwards a finished calculation to the fragment's result listener and does nothing when
         // none is set.
-        if (fragment.resultHistoryListener != null) {
-            fragment.resultHistoryListener.updateEmptyState();
+        if (fragment.historyFragment != null) {
+            fragment.historyFragment.updateEmptyState();
         }
     }
 }

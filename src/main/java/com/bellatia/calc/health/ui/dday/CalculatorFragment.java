@@ -55,7 +55,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     private Activity activity;
     Context appContext;
 
-    CalcHistoryFragment resultHistoryListener;
+    CalcHistoryFragment historyFragment;
     Calculator engine; // 계산 엔진
     private TextView titleView; // 타이틀 뷰
     private TextView infoView; // 정보를 표시하는 인포 뷰
@@ -73,9 +73,9 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     /**
      * Message code posted to handler from onViewCreated.
      */
-    int updateMessage = 100;
+    int checkSizeMessage = 100;
 
-    int keypadIndex = 0;
+    int sizeCheckRetries = 0;
     Handler handler = new CheckSizeHandler(this);
 
     /**
@@ -171,7 +171,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         if (value.length() == 1 && value.equals(zeroString)) {
             // A clear on a display that is already zero offers to empty the history list and
             // clears prevView; the engine is left untouched.
-            resultHistoryListener.confirmClearHistory();
+            historyFragment.confirmClearHistory();
             prevView.setTextAndCursorEnd("");
         } else {
             updateClearButton(0);
@@ -229,12 +229,12 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         Logger.i(TAG, "onViewCreated");
         final MainActivity mainActivity = (MainActivity) activityOrFallback();
         mainActivity.setDrawerListener(null);
-        Activity at = activityOrFallback();
+        Activity hostActivity = activityOrFallback();
 
         // A new history fragment is created on every view creation and set as MainActivity's right
         // fragment. inputClear calls it.
-        resultHistoryListener = new CalcHistoryFragment();
-        ((MainActivity) at).setRightFragment(resultHistoryListener);
+        historyFragment = new CalcHistoryFragment();
+        ((MainActivity) hostActivity).setRightFragment(historyFragment);
 
         view.findViewById(R.id.history_btn_imageview).setOnClickListener(this);
 
@@ -302,18 +302,18 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         // keypad1 and keypad2 stay null there.
         Vector<View> keypadViewList = new Vector<View>();
         if (DeviceUtils.isPortrait()) {
-            mainKeypad = new Keypad0View(at);
+            mainKeypad = new Keypad0View(hostActivity);
         } else {
-            mainKeypad = new KeypadLandView(at);
+            mainKeypad = new KeypadLandView(hostActivity);
         }
         mainKeypad.setOnKeypadListener(keypadListener);
         keypadViewList.add(mainKeypad);
         if (DeviceUtils.isPortrait()) {
-            keypad1 = new Keypad1View(at);
+            keypad1 = new Keypad1View(hostActivity);
             keypad1.setOnKeypadListener(keypadListener);
             keypadViewList.add(keypad1);
 
-            keypad2 = new Keypad2View(at);
+            keypad2 = new Keypad2View(hostActivity);
             keypad2.setOnKeypadListener(keypadListener);
             keypadViewList.add(keypad2);
         }
@@ -326,8 +326,8 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         view.findViewById(R.id.menu_button_layout).setOnClickListener(this);
         view.findViewById(R.id.title_textview).setOnClickListener(this);
 
-        // CheckSizeHandler receives updateMessage 10 ms later.
-        handler.sendEmptyMessageDelayed(updateMessage, 10);
+        // CheckSizeHandler receives checkSizeMessage 10 ms later.
+        handler.sendEmptyMessageDelayed(checkSizeMessage, 10);
 
         // Runs after the restore above, so a fresh start overrides the restored expression in the
         // views.
@@ -362,15 +362,15 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        MainActivity at = (MainActivity) activityOrFallback();
+        MainActivity mainActivity = (MainActivity) activityOrFallback();
         switch (view.getId()) {
             case R.id.title_textview:
             case R.id.menu_button_layout:
-                at.openLeftDrawer();
+                mainActivity.openLeftDrawer();
                 break;
 
             case R.id.history_btn_imageview:
-                at.openRightDrawerMenu();
+                mainActivity.openRightDrawerMenu();
                 break;
 
             case R.id.calc_del_btn_imageview:
@@ -436,24 +436,24 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
      * appContext is null, but the views are still updated.
      */
     final void toggleDegRad() {
-        String deg = SettingPref.getDegRadSwitch(appContext);
-        if (deg.equals("Deg")) {
-            deg = "Rad";
+        String degRad = SettingPref.getDegRadSwitch(appContext);
+        if (degRad.equals("Deg")) {
+            degRad = "Rad";
         } else {
-            deg = "Deg";
+            degRad = "Deg";
         }
         if (appContext != null) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(appContext).edit();
-            editor.putString("deg_rad_switch", deg);
+            editor.putString("deg_rad_switch", degRad);
             // commit() writes synchronously before the keypad label changes.
             editor.commit();
         }
         if (DeviceUtils.isPortrait()) {
-            ((Keypad2View) keypad2).setDegRad(deg);
+            ((Keypad2View) keypad2).setDegRad(degRad);
         } else {
-            ((KeypadLandView) mainKeypad).setDegRad(deg);
+            ((KeypadLandView) mainKeypad).setDegRad(degRad);
         }
-        degRadView.setText(deg);
+        degRadView.setText(degRad);
     }
 
     final void showResultOrError() {
@@ -501,22 +501,22 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
      * Tries the casts that match the current orientation first, and falls back to the other set if
      * the keypads were built for the other orientation.
      */
-    final void updateClearButton(int button) {
+    final void updateClearButton(int state) {
         if (DeviceUtils.isPortrait()) {
             try {
-                ((Keypad0View) mainKeypad).setClearButtonState(button);
-                ((Keypad1View) keypad1).setClearButtonState(button);
-                ((Keypad2View) keypad2).setClearButtonState(button);
+                ((Keypad0View) mainKeypad).setClearButtonState(state);
+                ((Keypad1View) keypad1).setClearButtonState(state);
+                ((Keypad2View) keypad2).setClearButtonState(state);
             } catch (ClassCastException e) {
-                ((KeypadLandView) mainKeypad).setClearButtonState(button);
+                ((KeypadLandView) mainKeypad).setClearButtonState(state);
             }
         } else {
             try {
-                ((KeypadLandView) mainKeypad).setClearButtonState(button);
+                ((KeypadLandView) mainKeypad).setClearButtonState(state);
             } catch (ClassCastException e) {
-                ((Keypad0View) mainKeypad).setClearButtonState(button);
-                ((Keypad1View) keypad1).setClearButtonState(button);
-                ((Keypad2View) keypad2).setClearButtonState(button);
+                ((Keypad0View) mainKeypad).setClearButtonState(state);
+                ((Keypad1View) keypad1).setClearButtonState(state);
+                ((Keypad2View) keypad2).setClearButtonState(state);
             }
         }
     }

@@ -15,19 +15,19 @@ final class CheckSizeHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // keypadIndex counts retries, and the handler stops once it exceeds 3. Starting from 0, it
+        // sizeCheckRetries counts retries, and the handler stops once it exceeds 3. Starting from 0, it
         // re-posts at most four times, 10 ms apart. A nonzero width ends the retries with one
         // refreshLayout call.
-        if (msg.what == owner.updateMessage) {
-            if (owner.keypadIndex > 3) {
+        if (msg.what == owner.checkSizeMessage) {
+            if (owner.sizeCheckRetries > 3) {
                 return;
             }
 
             // Retry a few times until the view has been laid out
             if (owner.formulaView.getWidth() == 0) {
                 Logger.i("CalculatorFragment", "handleMessage, MSG_CHECK_CONTROL_SIZE");
-                owner.handler.sendEmptyMessageDelayed(owner.updateMessage, 10);
-                owner.keypadIndex++;
+                owner.handler.sendEmptyMessageDelayed(owner.checkSizeMessage, 10);
+                owner.sizeCheckRetries++;
             } else {
                 owner.formulaView.resizeText();
             }

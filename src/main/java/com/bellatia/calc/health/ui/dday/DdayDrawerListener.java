@@ -8,7 +8,7 @@ import com.bellatia.calc.health.ui.activity.MainActivity;
 import com.bellatia.calc.health.ui.appwidget.DdayBannerAppWidget;
 
 /**
- * Reads the fragment's package fields directly; menu is null until the fragment has created its
+ * Reads the fragment's package fields directly; editFragment is null until the fragment has created its
  * editor.
  */
 final class DdayDrawerListener implements android.support.v4.widget.DrawerLayout.DrawerListener {
@@ -20,12 +20,12 @@ final class DdayDrawerListener implements android.support.v4.widget.DrawerLayout
 
     @Override
     public final void onDrawerClosed(View view) {
-        if (fragment.menu != null) {
-            fragment.menu.hideKeyboard();
+        if (fragment.editFragment != null) {
+            fragment.editFragment.hideKeyboard();
 
             Logger.i("DdayFragment", "onDrawerClosed");
             // The list and the home-screen widget refresh only when the editor reports a change.
-            if (fragment.menu.isChanged()) {
+            if (fragment.editFragment.isChanged()) {
                 fragment.adapter.updateList();
                 DdayBannerAppWidget.sendDdayWidgetUpdate(fragment.context);
                 if (DdayTable.getInstance(fragment.context).count(fragment.context) == 0) {

@@ -185,7 +185,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         row.id = -1;
         row.date = startDate.toLongValue();
         row.targetDate = targetDate.toLongValue();
-        // row.id is read after insert2, so the image path and the last-id preference use whatever
+        // row.id is read after insert, so the image path and the last-id preference use whatever
         // id the table leaves in the row.
         table.insert(context, row);
 
@@ -217,7 +217,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
      * values, and only the title and the changed flag are reset.
      */
     public final boolean loadDday(int id) {
-        boolean ret = false;
+        boolean found = false;
 
         titleText.setText(R.string.dday_edit);
         changed = false;
@@ -255,10 +255,10 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
 
             updateDayCounts();
 
-            ret = true;
+            found = true;
         }
 
-        return ret;
+        return found;
     }
 
     @Override
@@ -368,13 +368,13 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 }
 
                 // The bounds are read only to confirm that a readable image exists at photoPath.
-                Rect rc = BitmapUtils.getImageBounds(photoPath);
-                if (rc == null) {
+                Rect bounds = BitmapUtils.getImageBounds(photoPath);
+                if (bounds == null) {
                     String strErrMsg = getString(R.string.noti_retry_take_photo) + "(rc is null)";
                     Toast.makeText(context, strErrMsg, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Logger.i("DdayEditFragment", "after capture 1: " + rc.width() + ", " + rc.height());
+                Logger.i("DdayEditFragment", "after capture 1: " + bounds.width() + ", " + bounds.height());
 
                 startCrop(photoPath);
             }
@@ -455,9 +455,9 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 // 파일 사용
                 if (err == 0) {
                     photoUri = Uri.fromFile(new File(photoPath));
-                    Rect rc = BitmapUtils.getImageBounds(photoPath);
-                    if (rc != null) {
-                        Logger.i("DdayEditFragment", "after capture 2: " + rc.width() + ", " + rc.height());
+                    Rect bounds = BitmapUtils.getImageBounds(photoPath);
+                    if (bounds != null) {
+                        Logger.i("DdayEditFragment", "after capture 2: " + bounds.width() + ", " + bounds.height());
                     }
                     thumbImage.setImageBitmap(BitmapUtils.decodeRotatedBitmap(photoPath));
                     // changed is set only after the new image is in place at photoPath and shown.

@@ -30,7 +30,7 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
     Activity activity;
     Context context;
 
-    DdayEditFragment menu;
+    DdayEditFragment editFragment;
 
     private TextView addHintView;
     private ListView listView;
@@ -72,10 +72,10 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
         ((MainActivity) getHostActivity()).setDrawerListener(new DdayDrawerListener(this));
 
         // A new editor replaces the right fragment on each view creation. The drawer listener is
-        // set first, so it can see menu as null.
-        menu = new DdayEditFragment();
-        ((MainActivity)getHostActivity()).setRightFragment(menu);
-        menu.setListener(new DdayRefreshListener(this));
+        // set first, so it can see editFragment as null.
+        editFragment = new DdayEditFragment();
+        ((MainActivity)getHostActivity()).setRightFragment(editFragment);
+        editFragment.setListener(new DdayRefreshListener(this));
 
         addHintView = (TextView) rootView.findViewById(R.id.add_hint_textview);
         // With rows present, the hint vanishes at once (duration 0) and the right drawer unlocks.
@@ -129,7 +129,7 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
                 if (DdayTable.getInstance(context).count(context) == 0) {
                     hideAddHintView(500);
                 }
-                menu.resetToNew();
+                editFragment.resetToNew();
                 adapter.updateList();
                 ((MainActivity) getHostActivity()).openRightDrawerMenu();
 

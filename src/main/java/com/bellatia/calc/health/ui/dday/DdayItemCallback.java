@@ -12,10 +12,10 @@ final class DdayItemCallback implements DdayListener {
     }
 
     @Override
-    public final void onItemSelected(int pos) {
+    public final void onItemSelected(int ddayId) {
         // The entry is loaded into the editor before the drawer opens, so it appears already
         // filled.
-        fragment.menu.loadDday(pos);
+        fragment.editFragment.loadDday(ddayId);
         ((MainActivity) fragment.getHostActivity()).openRightDrawerMenu();
     }
 
@@ -23,7 +23,7 @@ final class DdayItemCallback implements DdayListener {
     public final void onDataChanged() {
         fragment.adapter.updateList();
         // The editor reloads the last entry after the list is refreshed.
-        fragment.menu.loadLastDday();
+        fragment.editFragment.loadLastDday();
         if (DdayTable.getInstance(fragment.context).count(fragment.context) == 0) {
             fragment.showAddHintView();
         }

@@ -9,7 +9,7 @@ import com.bellatia.libjee.ui.ClearConfirmCallback;
  */
 final class DeleteAllCallback implements ClearConfirmCallback {
     final InterestHistoryFragment fragment; final InterestHistoryTable table;
-    DeleteAllCallback(InterestHistoryFragment f, InterestHistoryTable t) {fragment = f; table = t;}
+    DeleteAllCallback(InterestHistoryFragment fragment, InterestHistoryTable table) {this.fragment = fragment; this.table = table;}
 
     @Override
     public final void onConfirm() {

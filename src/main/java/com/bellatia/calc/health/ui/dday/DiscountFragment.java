@@ -92,7 +92,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
     private int extraUnitIndex;
 
     // Listeners
-    private DiscountHistoryFragment historyListener;
+    private DiscountHistoryFragment historyFragment;
 
     // Used by the listener classes in this package.
     static void updateClearButtons(DiscountFragment fragment) {
@@ -138,8 +138,8 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
 
         // A new history fragment is installed as the right drawer each time the view is created.
         // It is kept so it can refresh after an insert.
-        historyListener = new DiscountHistoryFragment();
-		((MainActivity) hostActivity).setRightFragment(historyListener);
+        historyFragment = new DiscountHistoryFragment();
+		((MainActivity) hostActivity).setRightFragment(historyFragment);
 
         // history button
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
@@ -313,12 +313,12 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
 
         // When the results were showing last time, rebuild them without animation and without
         // adding a history row.
-        boolean isKeypadShown = false;
+        boolean showResult = false;
         if (context != null) {
             final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-            isKeypadShown = pref.getBoolean("last_discount_keypad_state", false);
+            showResult = pref.getBoolean("last_discount_keypad_state", false);
         }
-        if (isKeypadShown) {
+        if (showResult) {
             calcDiscount(false, false);
         }
 
@@ -402,7 +402,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void onValueChanged(int type, String exp) {
+    public final void onValueChanged(int length, String expression) {
 
     }
 
@@ -527,7 +527,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         double discountFinalAmount;
 
         double discountExtraAmount;
-        double depositPrincipal;
+        double principalWithTax;
         double totalDiscountRate;
 
         // The mode is read from the spinner here, and this local shadows the calcType field.
@@ -546,17 +546,17 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             // amount of 3300 and a final amount of 18700. A 10% extra discount applies to 18700,
             // not 22000, so it is 1870, leaving 16830. The total rate is (3300 + 1870) / 22000 =
             // 0.235, shown as 23.5%.
-            depositPrincipal = principal * (1 + taxRate);
+            principalWithTax = principal * (1 + taxRate);
 
             if (discountUnitIndex == 0) {
-                discountMinusAmount = depositPrincipal * discountRate / 100;
+                discountMinusAmount = principalWithTax * discountRate / 100;
             } else {
                 // In amount unit, the discount rate field holds a currency amount and is
                 // subtracted as is.
                 discountMinusAmount = discountRate;
             }
 
-            discountFinalAmount = depositPrincipal - discountMinusAmount;
+            discountFinalAmount = principalWithTax - discountMinusAmount;
 
             // Only a positive extra value applies a second discount. Zero or negative values
             // record an extra amount of 0.
@@ -569,9 +569,9 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
 
                 discountFinalAmount -= discountExtraAmount;
 
-                totalDiscountRate = (discountMinusAmount + discountExtraAmount) / depositPrincipal;
+                totalDiscountRate = (discountMinusAmount + discountExtraAmount) / principalWithTax;
             } else {
-                totalDiscountRate = discountMinusAmount / depositPrincipal;
+                totalDiscountRate = discountMinusAmount / principalWithTax;
                 discountExtraAmount = 0;
             }
 
@@ -583,7 +583,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             } else {
                 principalTitle.setText(getString(R.string.discount_principal));
             }
-            principalText.setTextWithFormat(String.valueOf(depositPrincipal), currencyDigits);
+            principalText.setTextWithFormat(String.valueOf(principalWithTax), currencyDigits);
 
             String minusAmountTitleStr = discountUnitIndex == 0 ?
                     getString(R.string.discount_minus_n_amount, NumberUtils.formatFixed(discountRateEdit.evaluateOrZero())) :
@@ -657,8 +657,8 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             // DISCOUNT_RATE mode, discountRate at this point is the computed fraction (0.15 for
             // 15%), not what was typed.
             taxRate *= 100;
-            String depositRateUnit = discountUnitIndex == 0 ? "p" : "c";
-            String depositRateExtraUnit = extraUnitIndex == 0 ? "p" : "c";
+            String discountUnit = discountUnitIndex == 0 ? "p" : "c";
+            String discountExtraUnit = extraUnitIndex == 0 ? "p" : "c";
 
             DiscountHistoryTable table = DiscountHistoryTable.getInstance(context);
             DiscountHistoryRow row = new DiscountHistoryRow();
@@ -667,9 +667,9 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             row.principal = NumberUtils.formatFixed(principal);
             row.taxRate = NumberUtils.formatFixed(taxRate);
             row.discountRate = NumberUtils.formatFixed(discountRate);
-            row.discountUnit = depositRateUnit;
+            row.discountUnit = discountUnit;
             row.discountExtraRate = NumberUtils.formatFixed(discountExtraRate);
-            row.discountExtraUnit = depositRateExtraUnit;
+            row.discountExtraUnit = discountExtraUnit;
             row.minusAmount = NumberUtils.formatFixed(discountMinusAmount);
             row.extraMinusAmount = NumberUtils.formatFixed(discountExtraAmount);
             row.finalAmount = NumberUtils.formatFixed(discountFinalAmount);
@@ -685,8 +685,8 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             }
 
             // Lets the history drawer leave its empty state after a first insert.
-            if (historyListener != null) {
-                historyListener.updateEmptyState();
+            if (historyFragment != null) {
+                historyFragment.updateEmptyState();
             }
         }
     }
@@ -731,10 +731,10 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             // open there.
             if (keypad != null && !keypad.isShown()) {
                 double principal = principalEdit.evaluateOrZero();
-                double annualRate = discountRateEdit.evaluateOrZero();
+                double discountRate = discountRateEdit.evaluateOrZero();
                 // The keypad reopens in this mode only when the principal or the discount value
                 // evaluates to zero.
-                if (principal == 0 || annualRate == 0) {
+                if (principal == 0 || discountRate == 0) {
                     showKeypad();
                 }
             }
@@ -749,8 +749,8 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             if (keypad != null && !keypad.isShown()) {
                 double principal = principalEdit.evaluateOrZero();
                 double discountAmount = discountMinusAmountEdit.evaluateOrZero();
-                double maturityAmount = discountFinalAmountEdit.evaluateOrZero();
-                if (principal == 0 || discountAmount == 0 || maturityAmount == 0) {
+                double finalAmount = discountFinalAmountEdit.evaluateOrZero();
+                if (principal == 0 || discountAmount == 0 || finalAmount == 0) {
                     showKeypad();
                 }
             }

@@ -32,10 +32,10 @@ public final class DiscountHistoryFragment extends Fragment implements View.OnCl
     private ImageButton deleteButton;
 
     @Override
-    public final void onAttach(Activity context) {
+    public final void onAttach(Activity activity) {
         Logger.i("DiscountHistoryFragment", "onAttach");
-        activity = context;
-        super.onAttach(context);
+        this.activity = activity;
+        super.onAttach(activity);
     }
 
     public final Activity getSafeActivity() {

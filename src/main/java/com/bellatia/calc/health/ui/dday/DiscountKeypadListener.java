@@ -37,13 +37,13 @@ final class DiscountKeypadListener implements com.bellatia.calc.health.ui.view.K
             if (screen.calcType == DiscountMode.DISCOUNT_RATE) {
                 int currencyDigits = NumberUtils.currencyDecimalDigits();
                 double principalValue = screen.principalEdit.evaluateOrZero();
-                double discountRateValue = screen.discountMinusAmountEdit.evaluateOrZero();
+                double minusAmountValue = screen.discountMinusAmountEdit.evaluateOrZero();
                 double discountFinalAmountValue = screen.discountFinalAmountEdit.evaluateOrZero();
 
                 // A nonzero minus amount sets the final amount, for example 10000 - 2000 = 8000.
                 // Otherwise the final amount sets the minus amount.
-                if (discountRateValue != 0) {
-                    screen.discountFinalAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountRateValue, currencyDigits));
+                if (minusAmountValue != 0) {
+                    screen.discountFinalAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - minusAmountValue, currencyDigits));
                 } else {
                     screen.discountMinusAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountFinalAmountValue, currencyDigits));
                 }
@@ -63,9 +63,9 @@ final class DiscountKeypadListener implements com.bellatia.calc.health.ui.view.K
             screen.discountMinusAmountEdit.setKey(key, screen);
 
             double principalValue = screen.principalEdit.evaluateOrZero();
-            double discountRateValue = screen.discountMinusAmountEdit.evaluateOrZero();
+            double minusAmountValue = screen.discountMinusAmountEdit.evaluateOrZero();
             // The final amount follows the principal, for example 10000 - 2500 = 7500.
-            screen.discountFinalAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - discountRateValue, currencyDigits));
+            screen.discountFinalAmountEdit.setTextWithFormat(NumberUtils.formatFixedWithDigits(principalValue - minusAmountValue, currencyDigits));
         }
         if (screen.discountFinalAmountEdit.isFocused()) {
             int currencyDigits = NumberUtils.currencyDecimalDigits();

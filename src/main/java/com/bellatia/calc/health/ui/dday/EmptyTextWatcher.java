@@ -13,10 +13,10 @@ final class EmptyTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {}
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {}
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {}
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {}
 
     EmptyTextWatcher(CalculatorFragment calculatorfragment) {
         fragment = calculatorfragment;

@@ -239,13 +239,13 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
             infoTextView.setVisibility(View.VISIBLE);
             infoTextView.setText(R.string.msg_click_list);
 
-            AlphaAnimation anim2 = new AlphaAnimation(1.0f, 0.5f);
-            anim2.setDuration(1000);
+            AlphaAnimation hintAnim = new AlphaAnimation(1.0f, 0.5f);
+            hintAnim.setDuration(1000);
             // One second per pass, with 10 repeats that reverse direction: 11 passes, about 11
             // seconds of pulsing.
-            anim2.setRepeatCount(10);
-            anim2.setRepeatMode(Animation.REVERSE);
-            infoTextView.startAnimation(anim2);
+            hintAnim.setRepeatCount(10);
+            hintAnim.setRepeatMode(Animation.REVERSE);
+            infoTextView.startAnimation(hintAnim);
         }
 
         currencyListView = (ListView) view.findViewById(R.id.currency_listview);
@@ -309,8 +309,8 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 	}
 	
 	@Override
-	public void onValueChanged(int id, String result) {
-		Logger.i("ExchangeFragment", "onEditKeyResult, text: " + result);
+	public void onValueChanged(int length, String expression) {
+		Logger.i("ExchangeFragment", "onEditKeyResult, text: " + expression);
         updateAmounts(false);
 	}
 

@@ -29,8 +29,8 @@ final class ExchangeKeypadListener implements KeypadListener {
             else {
                 fragment.fromEditText.collapseOperation();
                 if (fragment.keypadView != null) {
-                    String formular = fragment.fromEditText.getExpression();
-                    if (NumberUtils.hasOperator(formular))
+                    String expression = fragment.fromEditText.getExpression();
+                    if (NumberUtils.hasOperator(expression))
                         fragment.keypadView.setResultState(0);
                     else
                         fragment.keypadView.setResultState(1);

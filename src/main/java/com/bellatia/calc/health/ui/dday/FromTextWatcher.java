@@ -23,8 +23,8 @@ final class FromTextWatcher implements TextWatcher {
         // save data
         SettingPref.setLastExchangeInputs(fragment.context, null, fragment.fromEditText.getExpression(), null, null);
         if (fragment.keypadView != null) {
-            String formular = fragment.fromEditText.getExpression();
-            if (NumberUtils.hasOperator(formular))
+            String expression = fragment.fromEditText.getExpression();
+            if (NumberUtils.hasOperator(expression))
                 fragment.keypadView.setResultState(0);
             else
                 fragment.keypadView.setResultState(1);

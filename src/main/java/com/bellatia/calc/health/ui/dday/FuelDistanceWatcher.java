@@ -19,12 +19,12 @@ final class FuelDistanceWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (fragment.calcType) {
             case FUEL_ECONOMY:
                 com.bellatia.calc.health.pref.SettingPref.setLastFuelInputs(fragment.context, null, null, null, fragment.economyDistanceEdit.getExpression(), null, null);

@@ -49,7 +49,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
     private TextView result2PostUnitView;
     Activity activity;
     Context context;
-    private FuelHistoryFragment historyAdapter;
+    private FuelHistoryFragment historyFragment;
     private Spinner calcTypeSpinner;
     private Spinner fuelUnitSpinner;
     MultiEditText economyAmountEdit;
@@ -116,20 +116,20 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The application context outlives the activity; it is used for preferences, toasts,
         // adapters and animations.
         context = getHostActivity().getApplicationContext();
-        return layoutinflater.inflate(R.layout.fragment_fuel, viewgroup, false);
+        return inflater.inflate(R.layout.fragment_fuel, container, false);
     }
 
     @Override
-    public final void onViewCreated(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Logger.i("FuelFragment", "onViewCreated");
         ((MainActivity) getHostActivity()).setDrawerListener((android.support.v4.widget.DrawerLayout.DrawerListener) null);
         Activity activity = getHostActivity();
-        historyAdapter = new FuelHistoryFragment();
-        ((MainActivity) activity).setRightFragment(historyAdapter);
+        historyFragment = new FuelHistoryFragment();
+        ((MainActivity) activity).setRightFragment(historyFragment);
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
         // Stored slots: [0] mode name, [1] unit name, [2] amount, [3] distance, [4] economy, [5]
         // price, in the argument order of setLastFuelInputs.
@@ -139,18 +139,18 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         // holds for FuelUnit below.
         calcType = FuelMode.valueOf(inputs[0]);
         calcTypeSpinner = (Spinner) view.findViewById(R.id.calc_type_spinner);
-        ArrayAdapter<CharSequence> arrayadapter = ArrayAdapter.createFromResource(context, R.array.fuel_calc_type_array, android.R.layout.simple_spinner_item);
-        arrayadapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        calcTypeSpinner.setAdapter(arrayadapter);
+        ArrayAdapter<CharSequence> calcTypeAdapter = ArrayAdapter.createFromResource(context, R.array.fuel_calc_type_array, android.R.layout.simple_spinner_item);
+        calcTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        calcTypeSpinner.setAdapter(calcTypeAdapter);
         // Spinner positions double as enum ordinals, so fuel_calc_type_array must list its entries
         // in FuelMode declaration order, and fuel_unit_array in FuelUnit order.
         calcTypeSpinner.setSelection(calcType.ordinal());
         calcTypeSpinner.setOnItemSelectedListener(this);
         fuelUnit = FuelUnit.valueOf(inputs[1]);
         fuelUnitSpinner = (Spinner) view.findViewById(R.id.fuel_unit_spinner);
-        ArrayAdapter<CharSequence> arrayadapter1 = ArrayAdapter.createFromResource(context, R.array.fuel_unit_array, android.R.layout.simple_spinner_item);
-        arrayadapter1.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        fuelUnitSpinner.setAdapter(arrayadapter1);
+        ArrayAdapter<CharSequence> fuelUnitAdapter = ArrayAdapter.createFromResource(context, R.array.fuel_unit_array, android.R.layout.simple_spinner_item);
+        fuelUnitAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        fuelUnitSpinner.setAdapter(fuelUnitAdapter);
         fuelUnitSpinner.setSelection(fuelUnit.ordinal());
         fuelUnitSpinner.setOnItemSelectedListener(this);
         fuelPriceLayout = (ViewGroup) view.findViewById(R.id.fuel_price_layout);
@@ -213,7 +213,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
             showResult = false;
         if (showResult)
             calculate(false, false);
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -237,7 +237,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void onValueChanged(int i, String s) {
+    public final void onValueChanged(int length, String expression) {
 
     }
 
@@ -504,26 +504,26 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
             if (saveHistory) {
                 FuelMode rowCalcType = this.calcType;
                 FuelUnit rowFuelUnit = this.fuelUnit;
-                FuelHistoryTable fuelhistorytable = FuelHistoryTable.getInstance(context);
-                FuelHistoryTable.FuelHistoryRow fuelhistoryrow = new FuelHistoryTable.FuelHistoryRow();
-                fuelhistoryrow.id = -1;
-                fuelhistoryrow.calcType = rowCalcType;
-                fuelhistoryrow.fuelUnit = rowFuelUnit;
-                fuelhistoryrow.amount = NumberUtils.formatFixed(amount);
-                fuelhistoryrow.distance = NumberUtils.formatFixed(distance);
-                fuelhistoryrow.economy = NumberUtils.formatFixed(economy);
+                FuelHistoryTable table = FuelHistoryTable.getInstance(context);
+                FuelHistoryTable.FuelHistoryRow row = new FuelHistoryTable.FuelHistoryRow();
+                row.id = -1;
+                row.calcType = rowCalcType;
+                row.fuelUnit = rowFuelUnit;
+                row.amount = NumberUtils.formatFixed(amount);
+                row.distance = NumberUtils.formatFixed(distance);
+                row.economy = NumberUtils.formatFixed(economy);
                 // All four values are stored as formatFixed strings. Price is 0 in every mode
                 // except FUEL_USED.
-                fuelhistoryrow.price = NumberUtils.formatFixed(price);
+                row.price = NumberUtils.formatFixed(price);
                 // An identical row is not inserted a second time.
-                if (!FuelHistoryTable.exists(context, fuelhistoryrow)) {
-                    fuelhistorytable.insert(context, fuelhistoryrow);
+                if (!FuelHistoryTable.exists(context, row)) {
+                    table.insert(context, row);
                     Logger.i("FuelFragment", "addToHistory, insert success");
                 } else {
                     Logger.i("FuelFragment", "addToHistory, already exists");
                 }
-                if (historyAdapter != null) {
-                    historyAdapter.updateEmptyState();
+                if (historyFragment != null) {
+                    historyFragment.updateEmptyState();
                 }
             }
         }
@@ -549,10 +549,10 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
         animation.setAnimationListener(new KeypadSlideInListener(this));
         keypadView.startAnimation(animation);
-        AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
-        alphaanimation.setDuration(300L);
-        alphaanimation.setAnimationListener(new ClearFadeListener(this));
-        resultLayoutOuter.startAnimation(alphaanimation);
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+        fadeOut.setDuration(300L);
+        fadeOut.setAnimationListener(new ClearFadeListener(this));
+        resultLayoutOuter.startAnimation(fadeOut);
         SettingPref.setLastFuelKeypadState(context, false);
     }
 
@@ -627,27 +627,27 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
      * the row values are written after it so they replace the stored ones.
      */
     public final void loadHistoryRow(int id) {
-        FuelHistoryTable.FuelHistoryRow fuelhistoryrow = FuelHistoryTable.getInstance(context).getRow(id);
-        if (fuelhistoryrow != null) {
+        FuelHistoryTable.FuelHistoryRow row = FuelHistoryTable.getInstance(context).getRow(id);
+        if (row != null) {
             showKeypad();
-            calcType = fuelhistoryrow.calcType;
-            fuelUnit = fuelhistoryrow.fuelUnit;
+            calcType = row.calcType;
+            fuelUnit = row.fuelUnit;
             // Stored too, so the unit spinner's later onItemSelected finds no unit change to convert.
             SettingPref.setLastFuelInputs(context, calcType, fuelUnit, null, null, null, null);
-            calcTypeSpinner.setSelection(fuelhistoryrow.calcType.ordinal());
-            fuelUnitSpinner.setSelection(fuelhistoryrow.fuelUnit.ordinal());
+            calcTypeSpinner.setSelection(row.calcType.ordinal());
+            fuelUnitSpinner.setSelection(row.fuelUnit.ordinal());
             updateInputs();
             if (calcType == FuelMode.FUEL_ECONOMY) {
-                economyAmountEdit.setTextWithFormatStripZeros(fuelhistoryrow.amount);
-                economyDistanceEdit.setTextWithFormatStripZeros(fuelhistoryrow.distance);
+                economyAmountEdit.setTextWithFormatStripZeros(row.amount);
+                economyDistanceEdit.setTextWithFormatStripZeros(row.distance);
             } else
                 if (calcType == FuelMode.FUEL_USED) {
-                    usedDistanceEdit.setTextWithFormatStripZeros(fuelhistoryrow.distance);
-                    usedEconomyEdit.setTextWithFormatStripZeros(fuelhistoryrow.economy);
-                    priceEdit.setTextWithFormatStripZeros(fuelhistoryrow.price);
+                    usedDistanceEdit.setTextWithFormatStripZeros(row.distance);
+                    usedEconomyEdit.setTextWithFormatStripZeros(row.economy);
+                    priceEdit.setTextWithFormatStripZeros(row.price);
                 } else {
-                    distanceAmountEdit.setTextWithFormatStripZeros(fuelhistoryrow.amount);
-                    distanceEconomyEdit.setTextWithFormatStripZeros(fuelhistoryrow.economy);
+                    distanceAmountEdit.setTextWithFormatStripZeros(row.amount);
+                    distanceEconomyEdit.setTextWithFormatStripZeros(row.economy);
                 }
             economyAmountEdit.requestFocus();
         }

@@ -95,7 +95,7 @@ public final class HealthFragment extends Fragment implements
 	private ArrayList bmiRows;
 	private ArrayList bfpRows;
 	
-	private HealthHistoryFragment historyCallback;
+	private HealthHistoryFragment historyFragment;
 	
 	private int genderIndex;
 	private int heightUnitIndex;
@@ -128,11 +128,11 @@ public final class HealthFragment extends Fragment implements
 	}
 	
 	@Override
-	public void onAttach(final Activity act) {
+	public void onAttach(final Activity activity) {
 		Logger.i("HealthFragment", "onAttach");
-		activity = act;
+		this.activity = activity;
 		
-		super.onAttach(act);
+		super.onAttach(activity);
 	}
 	
 	private Activity getHostActivity() {
@@ -160,8 +160,8 @@ public final class HealthFragment extends Fragment implements
 		
 		// History list
 		Activity act = getHostActivity();
-		historyCallback = new HealthHistoryFragment();
-		((MainActivity) act).setRightFragment(historyCallback);
+		historyFragment = new HealthHistoryFragment();
+		((MainActivity) act).setRightFragment(historyFragment);
 		view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 		
 		// setup
@@ -477,13 +477,13 @@ public final class HealthFragment extends Fragment implements
 		view.findViewById(R.id.title_textview).setOnClickListener(this);
 		
 		// results
-		boolean keypadState = false;
+		boolean showResult = false;
 		// A true state means results were showing at last exit. They are recalculated without
 		// animation and without a history entry.
 		if (context != null) {
-			keypadState = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("last_health_keypad_state", false);
+			showResult = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("last_health_keypad_state", false);
 		}
-		if (keypadState == true) {
+		if (showResult == true) {
 			calculateHealth(false, false);
 		}
 		
@@ -735,7 +735,7 @@ public final class HealthFragment extends Fragment implements
 	}
 	
 	@Override
-	public void onValueChanged(int index, String text) {
+	public void onValueChanged(int length, String expression) {
 	}
 	
 	@Override
@@ -879,11 +879,11 @@ public final class HealthFragment extends Fragment implements
 		}
 		
 		// results
-		double mHeight = height / 100.0;
+		double heightM = height / 100.0;
 		// BMI is kg over metres squared. Both are metric here: weight was converted to kg above,
 		// and the height field holds centimetres. Example: 70 kg at 175 cm gives 70 / 3.0625 =
 		// 22.857, shown as "22.86".
-		double bmi = weight / (mHeight * mHeight);
+		double bmi = weight / (heightM * heightM);
 		int bmiRow = 1;
 		boolean isKo = SystemUtils.getLocaleString().contains("ko");
 		// These thresholds must match the rows built in onViewCreated. The "ko" locale table has
@@ -939,8 +939,8 @@ public final class HealthFragment extends Fragment implements
 		// shown as "65 kg ~ 75 kg" and as BMI "21 ~ 24".
 		double idealLower = idealWeight - 5.0;
 		double idealHigher = idealWeight + 5.0;
-		double idealLowerBmi = idealLower / (mHeight * mHeight);
-		double idealHigherBmi = idealHigher / (mHeight * mHeight);
+		double idealLowerBmi = idealLower / (heightM * heightM);
+		double idealHigherBmi = idealHigher / (heightM * heightM);
 		
 		bmiTextView.setText(NumberUtils.formatFixedWithDigits(bmi, 2));
 		// The int casts truncate rather than round. In pounds, the kg band is converted before
@@ -954,42 +954,42 @@ public final class HealthFragment extends Fragment implements
 		}
 		idealBmiTextView.setText(String.format("%d ~ %d", (int) idealLowerBmi, (int) idealHigherBmi));
 		
-		double bf = 0.0;
+		double bodyFat = 0.0;
 		int bfpRow = 0;
 		if (canCalcBodyFat == true) {
-			bf = UnitConverter.estimateBodyFat(isMale, height, waist, neck, hip);
+			bodyFat = UnitConverter.estimateBodyFat(isMale, height, waist, neck, hip);
 			// Example: 70 kg at 20 % gives 14 kg fat and 56 kg lean.
-			double fatMass = (weight * bf / 100.0);
+			double fatMass = (weight * bodyFat / 100.0);
 			double leanMass = weight - fatMass;
 			
 			// These thresholds differ by gender and must match the six range rows built for the
 			// same gender.
 			if (isMale == true) {
 				// male
-				if (bf < 2) {
+				if (bodyFat < 2) {
 					bfpRow = 1;
-				} else if (bf < 5.5) {
+				} else if (bodyFat < 5.5) {
 					bfpRow = 2;
-				} else if (bf < 13.5) {
+				} else if (bodyFat < 13.5) {
 					bfpRow = 3;
-				} else if (bf < 17.5) {
+				} else if (bodyFat < 17.5) {
 					bfpRow = 4;
-				} else if (bf < 25.5) {
+				} else if (bodyFat < 25.5) {
 					bfpRow = 5;
 				} else {
 					bfpRow = 6;
 				}
 			} else {
 				// female
-				if (bf < 10) {
+				if (bodyFat < 10) {
 					bfpRow = 1;
-				} else if (bf < 13.5) {
+				} else if (bodyFat < 13.5) {
 					bfpRow = 2;
-				} else if (bf < 20.5) {
+				} else if (bodyFat < 20.5) {
 					bfpRow = 3;
-				} else if (bf < 24.5) {
+				} else if (bodyFat < 24.5) {
 					bfpRow = 4;
-				} else if (bf < 31.5) {
+				} else if (bodyFat < 31.5) {
 					bfpRow = 5;
 				} else {
 					bfpRow = 6;
@@ -997,7 +997,7 @@ public final class HealthFragment extends Fragment implements
 			}
 			
 			// show
-			bfpTextView.setText(NumberUtils.formatFixedWithDigits(bf, 2) + " %");
+			bfpTextView.setText(NumberUtils.formatFixedWithDigits(bodyFat, 2) + " %");
 			bfpTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.health_bmi_result_text));
 			bfpTextView.setTypeface(null, Typeface.BOLD);
 			bfpTitleTextView.setVisibility(View.VISIBLE);
@@ -1076,8 +1076,8 @@ public final class HealthFragment extends Fragment implements
 				Logger.i("HealthFragment", "addToHistory, already exists");
 			}
 			
-			if (historyCallback != null) {
-				historyCallback.updateEmptyState();
+			if (historyFragment != null) {
+				historyFragment.updateEmptyState();
 			}
 		}
 	}
@@ -1123,13 +1123,13 @@ public final class HealthFragment extends Fragment implements
 			// age
 			ageEditText.setTextWithFormat(row.age);
 			// gender: onItemSelected updates genderIndex, the hip row and the BFP table
-			int gender = 0;
+			int genderPosition = 0;
 			if (row.gender.equalsIgnoreCase("M")) {
-				gender = 0;
+				genderPosition = 0;
 			} else {
-				gender = 1;
+				genderPosition = 1;
 			}
-			genderSpinner.setSelection(gender);
+			genderSpinner.setSelection(genderPosition);
 			// height
 			heightUnitSpinner.setSelection(row.heightUnit.equalsIgnoreCase("CM") ? 0 : 1);
 			// History height is in cm and goes straight into the cm field. The ft and in fields
@@ -1169,7 +1169,7 @@ public final class HealthFragment extends Fragment implements
 			}
 			
 			// hip
-			hipLayout.setVisibility(gender == 0 ? View.GONE : View.VISIBLE);
+			hipLayout.setVisibility(genderPosition == 0 ? View.GONE : View.VISIBLE);
 			hipUnitSpinner.setSelection(row.hipUnit.equalsIgnoreCase("CM") ? 0 : 1);
 			if (hipUnitIndex == 0) {
 				hipEditText.setDoubleWithFormatStripZeros(NumberUtils.parseDouble(row.hip));

@@ -21,11 +21,11 @@ final class HeightFtWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         double heightInFt = NumberUtils.parseDouble(screen.heightFtText);
-        double ss = NumberUtils.parseDouble(s.toString());
-        Logger.i("HealthFragment", "onTextChanged, heightInFt: " + heightInFt + ", ss: " + ss);
+        double typedValue = NumberUtils.parseDouble(s.toString());
+        Logger.i("HealthFragment", "onTextChanged, heightInFt: " + heightInFt + ", ss: " + typedValue);
         // Values that parse equal count as unchanged, so a rewrite with the same number stops
         // here.
-        if (heightInFt != ss) {
+        if (heightInFt != typedValue) {
             screen.heightFtText = s.toString();
             if (screen.heightFtEditText.isShown()) {
                 // Example: 5 ft 10 in is 70 in, or 1.778 m, which gives 177.8 cm.

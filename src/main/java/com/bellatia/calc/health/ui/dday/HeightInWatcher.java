@@ -22,11 +22,11 @@ final class HeightInWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         double heightInIn = NumberUtils.parseDouble(screen.heightInText);
-        double ss = NumberUtils.parseDouble(s.toString());
-        Logger.i("HealthFragment", "onTextChanged, heightInIn: " + heightInIn + ", ss: " + ss);
+        double typedValue = NumberUtils.parseDouble(s.toString());
+        Logger.i("HealthFragment", "onTextChanged, heightInIn: " + heightInIn + ", ss: " + typedValue);
         // Values that parse equal count as unchanged, so a formatted rewrite from the cm watcher
         // stops here.
-        if (heightInIn != ss) {
+        if (heightInIn != typedValue) {
             screen.heightInText = s.toString();
             if (screen.heightInEditText.isShown()) {
                 double cm = UnitConverter.feetInchesToMeters(NumberUtils.parseDouble(screen.heightFtText),

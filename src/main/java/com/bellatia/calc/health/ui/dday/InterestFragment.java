@@ -77,7 +77,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 	private TextView periodTitle;
 	View keypadBackImage;
 	Context appContext;
-	private InterestHistoryFragment historyListener;
+	private InterestHistoryFragment historyFragment;
 	private Handler handler = new Handler();
 
 	private ViewGroup totalPrincipalLayout;
@@ -118,8 +118,8 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
 		// set RightDrawer
 		Activity activity = getHostActivity();
-		historyListener = new InterestHistoryFragment();
-		((MainActivity) activity).setRightFragment(historyListener);
+		historyFragment = new InterestHistoryFragment();
+		((MainActivity) activity).setRightFragment(historyFragment);
 
 		view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
@@ -133,7 +133,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		String interestRateValue = "";
 		String taxRateValue = "";
 		String ignoreFirstMonthValue = "0";
-		String amount2Value = "";
+		String initialDepositValue = "";
 		String initialDepositEnabledStr = "0";
 		String monthlyDepositValue = "";
 
@@ -149,8 +149,8 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 			taxRateValue = pref.getString("last_interest_tax_rate", taxRateValue);
 			ignoreFirstMonthValue = pref.getString("last_interest_ignore_first_month",
 					ignoreFirstMonthValue);
-			amount2Value = pref.getString("last_interest_amount2",
-					amount2Value);
+			initialDepositValue = pref.getString("last_interest_amount2",
+					initialDepositValue);
 			initialDepositEnabledStr = pref.getString("last_interest_initial_option_show",
 					initialDepositEnabledStr);
 			monthlyDepositValue = pref.getString("last_interest_monthly_deposit",
@@ -220,7 +220,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		initialDepositEdit = (MultiEditText) view.findViewById(R.id.initial_deposit_edittext);
 		initialDepositEdit.setFocusOnly();
 		initialDepositEdit.setFormatType(FormatType.CURRENCY);
-		initialDepositEdit.setTextWithFormat(amount2Value);
+		initialDepositEdit.setTextWithFormat(initialDepositValue);
 		initialDepositEdit.setDigitLimit(12, 2);
 		initialDepositEdit.setHint(NumberUtils.formatCurrencyWithDigits(0, 0));
 		initialDepositEdit.setOnTouchListener(this);
@@ -350,14 +350,14 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
 		// restore last keypad state
 		Context ctx = appContext;
-		boolean keypadShownState = false;
+		boolean showResult = false;
 		if (ctx != null) {
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ctx);
-			keypadShownState = pref.getBoolean("last_interest_keypad_state", false);
+			showResult = pref.getBoolean("last_interest_keypad_state", false);
 		}
 		// When results were on screen last time, they are rebuilt without animation or history so
 		// the result panel comes back.
-		if (keypadShownState) {
+		if (showResult) {
 			calcInterest(false, false);
 		}
 
@@ -400,7 +400,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public final void onValueChanged(int optionIndex, String newValue) {
+	public final void onValueChanged(int length, String expression) {
 	}
 
 	public static boolean isCompactMode() {
@@ -468,8 +468,8 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 			break;
 		}
 		case R.id.interest_type_spinner: {
-			CompoundFrequency frequecy = CompoundFrequency.values()[position];
-			SettingPref.setLastInterestInputs(appContext, null, frequecy, null, null, null, null, null,
+			CompoundFrequency frequency = CompoundFrequency.values()[position];
+			SettingPref.setLastInterestInputs(appContext, null, frequency, null, null, null, null, null,
 					null, null, null, null);
 			updateCalcTypeSpinner();
 			updateInputLayout();
@@ -657,24 +657,24 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
 		int currencyDigits = NumberUtils.currencyDecimalDigits();
 
-		// frac is the number of compounding periods per year. SIMPLE takes the default of 1, which
+		// compoundsPerYear is the number of compounding periods per year. SIMPLE takes the default of 1, which
 		// here only affects the APR, making it equal to the nominal rate.
-		double frac = 1;
+		double compoundsPerYear = 1;
 		switch (compoundFrequency) {
 		case MONTHLY:
-			frac = 12;
+			compoundsPerYear = 12;
 			break;
 		case QUARTERLY:
-			frac = 4;
+			compoundsPerYear = 4;
 			break;
 		case HALFYEARLY:
-			frac = 2;
+			compoundsPerYear = 2;
 			break;
 		case YEARLY:
-			frac = 1;
+			compoundsPerYear = 1;
 			break;
 		default:
-			frac = 1;
+			compoundsPerYear = 1;
 			break;
 		}
 
@@ -706,24 +706,24 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 					// the after-tax rate. Multiplying by 24 gives m*n^2 + (m+24)*n -
 					// 24*target/deposit = 0, and this is its positive root. Example: m = 0.12 and
 					// target/deposit = 12.78 give n = 12.
-					double cp = (-multiplier - 24 + Math.sqrt(Math.pow(-multiplier - 24, 2) + 4 * multiplier
+					double solvedPeriod = (-multiplier - 24 + Math.sqrt(Math.pow(-multiplier - 24, 2) + 4 * multiplier
 							* 24 * deposit / expectedDeposit)) / (2 * multiplier);
-					if (cp < 0) {
+					if (solvedPeriod < 0) {
 						Toast.makeText(appContext, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
 						return;
 					}
-					period = NumberUtils.roundHalfUp(cp, 2);
+					period = NumberUtils.roundHalfUp(solvedPeriod, 2);
 				} else if (calcMode == CalcType.CALC_INTEREST) {
 					// Solves the same installment equation for the annual rate, giving a fraction
 					// (0.12 for 12%). Example: target/deposit = 12.78 and n = 12 give 0.78 * 24 /
 					// 156 = 0.12.
-					double ci = (deposit / expectedDeposit - period) * 24
+					double solvedRate = (deposit / expectedDeposit - period) * 24
 							/ (period * (1 + period) * (1 - taxRate));
-					if (ci < 0) {
+					if (solvedRate < 0) {
 						Toast.makeText(appContext, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
 						return;
 					}
-					interestRate = NumberUtils.roundHalfUp(ci, 4);
+					interestRate = NumberUtils.roundHalfUp(solvedRate, 4);
 				} else {
 					expectedDeposit = 0;
 				}
@@ -757,11 +757,11 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
 				double sum = 0;
 				// Deposit i compounds for (months - i) months, converted to compounding periods by
-				// frac/12. The int cast drops a fractional month count. With a fractional period
+				// compoundsPerYear/12. The int cast drops a fractional month count. With a fractional period
 				// the loop still runs one extra time. Example: 12 months, monthly, rate 0.12 gives
 				// the sum of 1.01^k for k = 1..12.
 				for (int i = 0; i < months; i++) {
-					sum = sum + Math.pow(1 + interestRate / frac, ((int) (months - i)) * frac / 12);
+					sum = sum + Math.pow(1 + interestRate / compoundsPerYear, ((int) (months - i)) * compoundsPerYear / 12);
 				}
 
 				if (calcMode == CalcType.DEPOSIT) {
@@ -775,7 +775,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 				}
 
 				// The initial deposit compounds over the whole period, truncated to whole months.
-				double initialInterest = initialDeposit * Math.pow(1 + interestRate / frac, ((int) period) * frac / 12);
+				double initialInterest = initialDeposit * Math.pow(1 + interestRate / compoundsPerYear, ((int) period) * compoundsPerYear / 12);
 
 				totalPrincipal = initialDeposit + expectedDeposit * (months);
 				double totalValue = initialInterest + expectedDeposit * sum;
@@ -797,21 +797,21 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 				} else if (calcMode == CalcType.CALC_PERIOD) {
 					// Solves the same factor for months. Example: 1,101,520 / 1,000,000 - 1 =
 					// 0.10152, divided by 0.12 * 0.846 and times 12, gives 12.
-					double cp = ((deposit / expectedDeposit - 1) / ((1 - taxRate) * interestRate)) * 12;
-					if (cp < 0) {
+					double solvedPeriod = ((deposit / expectedDeposit - 1) / ((1 - taxRate) * interestRate)) * 12;
+					if (solvedPeriod < 0) {
 						Toast.makeText(appContext, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
 						return;
 					}
-					period = NumberUtils.roundHalfUp(cp, 2);
+					period = NumberUtils.roundHalfUp(solvedPeriod, 2);
 				} else if (calcMode == CalcType.CALC_INTEREST) {
 					// Solves the same factor for the annual rate, giving a fraction rather than a
 					// percent.
-					double ci = (deposit / expectedDeposit - 1) / (1.0 * period / 12.0 * (1 - taxRate));
-					if (ci < 0) {
+					double solvedRate = (deposit / expectedDeposit - 1) / (1.0 * period / 12.0 * (1 - taxRate));
+					if (solvedRate < 0) {
 						Toast.makeText(appContext, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
 						return;
 					}
-					interestRate = NumberUtils.roundHalfUp(ci, 4);
+					interestRate = NumberUtils.roundHalfUp(solvedRate, 4);
 				} else {
 					expectedDeposit = 0;
 				}
@@ -830,13 +830,13 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 					// tax is P*g - (P*g - P)*tax = P*(g(1 - tax) + tax), where g is the growth
 					// factor.
 					totalPrincipal = NumberUtils.roundHalfUp(deposit
-							/ (Math.pow(1 + interestRate / frac, frac * period / 12) * (1 - taxRate) + taxRate),
+							/ (Math.pow(1 + interestRate / compoundsPerYear, compoundsPerYear * period / 12) * (1 - taxRate) + taxRate),
 							currencyDigits);
 				}
 				// Unlike the installment branch, the exponent here is not truncated, so fractional
 				// months compound too. Example: 1,000,000 for 12 months, monthly, rate 0.12 gives
 				// about 1,126,825.
-				double totalValue = totalPrincipal * Math.pow(1 + interestRate / frac, frac * period / 12);
+				double totalValue = totalPrincipal * Math.pow(1 + interestRate / compoundsPerYear, compoundsPerYear * period / 12);
 				preTaxInterest = totalValue - totalPrincipal;
 				taxes = preTaxInterest * taxRate;
 				afterTaxInterest = preTaxInterest - taxes;
@@ -861,7 +861,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
 		// Effective annual rate in percent. Example: rate 0.12 compounded monthly gives 100 *
 		// (1.01^12 - 1), about 12.68.
-		double apr = 100 * (Math.pow(1 + (interestRate / frac), frac) - 1);
+		double apr = 100 * (Math.pow(1 + (interestRate / compoundsPerYear), compoundsPerYear) - 1);
 
 		// Writes the solved unknown back into its input field, with the rate converted back to a
 		// percent.
@@ -1115,8 +1115,8 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 			Logger.i("InterestFragment", "addToHistory, already exists");
 		}
 
-		if (historyListener != null) {
-			historyListener.refreshVisibility();
+		if (historyFragment != null) {
+			historyFragment.refreshVisibility();
 		}
 	}
 

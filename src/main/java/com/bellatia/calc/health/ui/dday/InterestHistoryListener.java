@@ -5,7 +5,7 @@ import com.bellatia.calc.health.ui.activity.MainActivity;
 import com.bellatia.calc.health.ui.adapter.InterestHistoryCallback;
 
 final class InterestHistoryListener implements InterestHistoryCallback {
-    final InterestHistoryFragment fragment; InterestHistoryListener(InterestHistoryFragment f) {fragment = f;}
+    final InterestHistoryFragment fragment; InterestHistoryListener(InterestHistoryFragment fragment) {this.fragment = fragment;}
     @Override
     public final void sendToCalc(int id) {
         // Unchecked cast: the host must be a MainActivity. The null check covers a detached

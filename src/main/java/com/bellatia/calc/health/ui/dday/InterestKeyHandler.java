@@ -5,7 +5,7 @@ import com.bellatia.calc.health.ui.view.KeypadKey;
 import com.bellatia.calc.health.ui.view.KeypadListener;
 
 final class InterestKeyHandler implements KeypadListener {
-    final InterestFragment calculator; InterestKeyHandler(InterestFragment c) {calculator = c;}
+    final InterestFragment calculator; InterestKeyHandler(InterestFragment fragment) {calculator = fragment;}
     @Override
     public final boolean onKeyPressed(KeypadKey key) {
         // CLEAR in all-clear mode resets every field

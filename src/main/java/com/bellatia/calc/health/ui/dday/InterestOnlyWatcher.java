@@ -10,16 +10,16 @@ import com.bellatia.calc.health.pref.SettingPref;
  * null.
  */
 final class InterestOnlyWatcher implements TextWatcher {
-		final LoanFragment f;
+		final LoanFragment fragment;
 
-		InterestOnlyWatcher(LoanFragment f) {
-			this.f = f;
+		InterestOnlyWatcher(LoanFragment fragment) {
+			this.fragment = fragment;
 		}
 		
 		// Inherited methods
 		@Override
 		public final void onTextChanged(CharSequence s, int start, int before, int count) {
-			SettingPref.setLastLoanInputs(f.context, null, f.interestOnlyEdit.getExpression(), null, null, null);
+			SettingPref.setLastLoanInputs(fragment.context, null, fragment.interestOnlyEdit.getExpression(), null, null, null);
 		}
 		
 		@Override

@@ -14,10 +14,10 @@ final class KeypadPageListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int i) {}
 
     @Override
-    public final void onPageScrolled(int i, float f, int j) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // All three conditions must hold; once the stored flag reads true, later calls skip this
         // block.
-        if (f > 0.5F && DeviceUtils.isPortrait() && !SettingPref.isCalcKeypadPageXp(fragment.appContext))
+        if (positionOffset > 0.5F && DeviceUtils.isPortrait() && !SettingPref.isCalcKeypadPageXp(fragment.appContext))
         {
             Context context = fragment.appContext;
             if (context != null) {

@@ -6,8 +6,8 @@ final class ListScrollListener
         implements SimpleCallback {
     final UnitFragment fragment;
 
-    ListScrollListener(UnitFragment fragment1) {
-        fragment = fragment1;
+    ListScrollListener(UnitFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

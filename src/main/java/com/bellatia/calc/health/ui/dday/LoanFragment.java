@@ -71,7 +71,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 	ViewGroup resultLayout;
 	View touchedEdit;
 	
-	private LoanHistoryFragment historyListener;
+	private LoanHistoryFragment historyFragment;
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -103,8 +103,8 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 		
 		Activity activity = activityOrFallback();
 		
-		historyListener = new LoanHistoryFragment();
-		((MainActivity)activity).setRightFragment(historyListener);
+		historyFragment = new LoanHistoryFragment();
+		((MainActivity)activity).setRightFragment(historyFragment);
 		
 		view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 		
@@ -230,13 +230,13 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 
 		// A stored true means the results were showing (calcLoan writes true, showKeypad writes
 		// false). In that case the result is recalculated on open.
-		boolean isShownKeypad = false;
+		boolean showResult = false;
 		if (context != null) {
 			final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-			isShownKeypad = pref.getBoolean("last_loan_keypad_state", false);
+			showResult = pref.getBoolean("last_loan_keypad_state", false);
 		}
 		
-		if (isShownKeypad) {
+		if (showResult) {
 			calcLoan(false, false);
 		} else {
 			// With the keypad up, all four result views start at zero.
@@ -278,7 +278,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 	
 	// Listeners
 	@Override
-	public void onValueChanged(int wParam, String lParam) {
+	public void onValueChanged(int length, String expression) {
 	}
 	
 	@Override
@@ -586,8 +586,8 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 				Logger.i("LoanFragment", "addToHistory, already exists");
 			}
 
-			if (historyListener != null)
-				historyListener.refreshVisibility();
+			if (historyFragment != null)
+				historyFragment.refreshVisibility();
 		}
 	}
 

@@ -5,10 +5,10 @@ import com.bellatia.calc.health.ui.view.KeypadKey;
 import com.bellatia.calc.health.ui.view.KeypadListener;
 
 final class LoanKeypadListener implements KeypadListener {
-	final LoanFragment f;
+	final LoanFragment fragment;
 
-	LoanKeypadListener(LoanFragment f) {
-		this.f = f;
+	LoanKeypadListener(LoanFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	// Inherited methods
@@ -16,37 +16,37 @@ final class LoanKeypadListener implements KeypadListener {
 	public final boolean onKeyPressed(KeypadKey key) {
 		// CLEAR empties all four fields only when getClearButtonState() is 0. Any other state
 		// falls through and the key goes to the focused field.
-		if (key == KeypadKey.CLEAR && f.keypadView.getClearButtonState() == 0) {
-			f.principalEdit.clear();
-			f.periodEdit.clear();
-			f.rateEdit.clear();
-			f.interestOnlyEdit.clear();
-		} else if (key == KeypadKey.DEL && ((MainActivity)f.activity).isRightDrawerOpen()) {
+		if (key == KeypadKey.CLEAR && fragment.keypadView.getClearButtonState() == 0) {
+			fragment.principalEdit.clear();
+			fragment.periodEdit.clear();
+			fragment.rateEdit.clear();
+			fragment.interestOnlyEdit.clear();
+		} else if (key == KeypadKey.DEL && ((MainActivity)fragment.activity).isRightDrawerOpen()) {
 			return false;
 		} else if (key == KeypadKey.RESULT) {
 			// RESULT animates the result in and saves it to history.
-			f.calcLoan(true, true);
+			fragment.calcLoan(true, true);
 		} else {
-			if (f.interestOnlyEdit.isFocused()) {
+			if (fragment.interestOnlyEdit.isFocused()) {
 				// Both month fields swallow DOT, and returning true consumes it.
 				if (key == KeypadKey.DOT) {
 					return true;
 				}
-				f.interestOnlyEdit.setKey(key, f);
+				fragment.interestOnlyEdit.setKey(key, fragment);
 			}
-			if (f.principalEdit.isFocused()) {
-				f.principalEdit.setKey(key, f);
+			if (fragment.principalEdit.isFocused()) {
+				fragment.principalEdit.setKey(key, fragment);
 			}
-			if (f.periodEdit.isFocused()) {
+			if (fragment.periodEdit.isFocused()) {
 				if (key == KeypadKey.DOT) {
 					return true;
 				}
-				f.periodEdit.setKey(key, f);
+				fragment.periodEdit.setKey(key, fragment);
 			}
-			if (f.rateEdit.isFocused()) {
-				f.rateEdit.setKey(key, f);
+			if (fragment.rateEdit.isFocused()) {
+				fragment.rateEdit.setKey(key, fragment);
 			}
-			f.scheduleRefresh();
+			fragment.scheduleRefresh();
 		}
 		return true;
 	}

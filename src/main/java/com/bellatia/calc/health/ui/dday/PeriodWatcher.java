@@ -9,16 +9,16 @@ import com.bellatia.calc.health.pref.SettingPref;
  * Saves the period expression on every change. The other setLastLoanInputs slots get null.
  */
 final class PeriodWatcher implements TextWatcher {
-	final LoanFragment f;
+	final LoanFragment fragment;
 
-	PeriodWatcher(LoanFragment f) {
-		this.f = f;
+	PeriodWatcher(LoanFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	// Inherited methods
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
-		SettingPref.setLastLoanInputs(f.context, null, null, null, f.periodEdit.getExpression(), null);
+		SettingPref.setLastLoanInputs(fragment.context, null, null, null, fragment.periodEdit.getExpression(), null);
 	}
 	
 	@Override

@@ -9,16 +9,16 @@ import com.bellatia.calc.health.pref.SettingPref;
  * Saves the principal expression on every change. The other setLastLoanInputs slots get null.
  */
 final class PrincipalWatcher implements TextWatcher {
-	final LoanFragment f;
+	final LoanFragment fragment;
 
-	PrincipalWatcher(LoanFragment f) {
-		this.f = f;
+	PrincipalWatcher(LoanFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	// Inherited methods
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
-		SettingPref.setLastLoanInputs(f.context, null, null, f.principalEdit.getExpression(), null, null);
+		SettingPref.setLastLoanInputs(fragment.context, null, null, fragment.principalEdit.getExpression(), null, null);
 	}
 	
 	@Override

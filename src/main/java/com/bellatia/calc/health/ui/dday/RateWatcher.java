@@ -9,16 +9,16 @@ import com.bellatia.calc.health.pref.SettingPref;
  * Saves the rate expression on every change. The other setLastLoanInputs slots get null.
  */
 final class RateWatcher implements TextWatcher {
-		final LoanFragment f;
+		final LoanFragment fragment;
 
-		RateWatcher(LoanFragment f) {
-			this.f = f;
+		RateWatcher(LoanFragment fragment) {
+			this.fragment = fragment;
 		}
 		
 		// Inherited methods
 		@Override
 		public final void onTextChanged(CharSequence s, int start, int before, int count) {
-			SettingPref.setLastLoanInputs(f.context, null, null, null, null, f.rateEdit.getExpression());
+			SettingPref.setLastLoanInputs(fragment.context, null, null, null, null, fragment.rateEdit.getExpression());
 		}
 		
 		@Override

@@ -5,14 +5,14 @@ package com.bellatia.calc.health.ui.dday;
  * adapter.
  */
 final class ScheduleRefreshCallback implements FlipCallback {
-	final LoanFragment f;
+	final LoanFragment fragment;
 	final double[] payments;
 	final double[] principals;
 	final double[] interests;
 	final double[] balances;
 
-	ScheduleRefreshCallback(LoanFragment f, double[] payments, double[] principals, double[] interests, double[] balances) {
-		this.f = f;
+	ScheduleRefreshCallback(LoanFragment fragment, double[] payments, double[] principals, double[] interests, double[] balances) {
+		this.fragment = fragment;
 		this.payments = payments;
 		this.principals=principals;
 		this.interests=interests;
@@ -22,11 +22,11 @@ final class ScheduleRefreshCallback implements FlipCallback {
 	// Inherited methods
 	@Override
 	public final void onFlipFinished() {
-		f.adapter.setData(payments, principals, interests, balances);
+		fragment.adapter.setData(payments, principals, interests, balances);
 		
 		// Added only once, since showKeypad is what removes the spacer.
-		if (f.listView.getFooterViewsCount() == 0) {
-			f.listView.addFooterView(f.footerSpacer);
+		if (fragment.listView.getFooterViewsCount() == 0) {
+			fragment.listView.addFooterView(fragment.footerSpacer);
 		}
 	}
 }

@@ -180,9 +180,9 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
      * history after its blank rows are dropped. Either way, a new history row with one blank item
      * becomes current, and the toast shows only when the list was kept.
      */
-    void saveShopping(boolean removeEmptyRows) {
-        Logger.i("ShoppingFragment", "createShopping_: " + removeEmptyRows);
-        if (!removeEmptyRows) {
+    void saveShopping(boolean keepCurrentList) {
+        Logger.i("ShoppingFragment", "createShopping_: " + keepCurrentList);
+        if (!keepCurrentList) {
             deleteCurrentShopping();
         } else {
             removeEmptyRows();
@@ -206,7 +206,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
 
         this.historyFragment.refreshVisibility();
 
-        if (removeEmptyRows) {
+        if (keepCurrentList) {
             Toast.makeText(appContext, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
         }
     }
@@ -256,15 +256,15 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
      * Returns true when every row has an empty name and cost, and also when details is empty.
      */
     final boolean isAllRowsBlank() {
-        boolean ret = false;
+        boolean hasContent = false;
         for (ShoppingDetailRow detail : (ArrayList<ShoppingDetailRow>) details) {
             if (detail.name.length() > 0 || detail.cost.length() > 0) {
-                ret = true;
+                hasContent = true;
                 break;
             }
         }
 
-        return (ret == false);
+        return (hasContent == false);
     }
 
     /**
@@ -289,8 +289,8 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         historyTable.addRow(appContext, currentHistory);
 
         ShoppingDetailTable detailTable = ShoppingDetailTable.getInstance(appContext);
-        ArrayList<ShoppingDetailRow> histories = detailTable.getRowsByPid(shoppingId);
-        for (ShoppingDetailRow row : histories) {
+        ArrayList<ShoppingDetailRow> sourceRows = detailTable.getRowsByPid(shoppingId);
+        for (ShoppingDetailRow row : sourceRows) {
             ShoppingDetailRow newRow = row.copy();
             newRow.id = -1;
             newRow.pid = currentHistory.id;

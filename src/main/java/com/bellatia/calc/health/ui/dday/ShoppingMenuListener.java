@@ -94,14 +94,14 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
 
             case R.id.menu_delete_sel: {
                 // Set to true once any row is selected. No dialog opens when none is.
-                boolean isSelOneOnly = false;
+                boolean hasSelection = false;
                 for (ShoppingDetailRow detail : (ArrayList<ShoppingDetailRow>) shoppingFragment.details) {
                     if (detail.selected) {
-                        isSelOneOnly = true;
+                        hasSelection = true;
                         break;
                     }
                 }
-                if (isSelOneOnly) {
+                if (hasSelection) {
                     DialogUtils.showConfirmDialog(shoppingFragment.hostActivity(),
                             shoppingFragment.getString(R.string.shop_delete_sel_msg),
                             null, shoppingFragment.getString(android.R.string.ok), shoppingFragment.getString(android.R.string.cancel), true,

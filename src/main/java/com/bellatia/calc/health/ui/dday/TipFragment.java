@@ -219,14 +219,14 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         View titleTextView = view.findViewById(R.id.title_textview);
         titleTextView.setOnClickListener(this);
 
-        boolean isKeepKeypad = false;
+        boolean showResult = false;
         if (context != null) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-            isKeepKeypad = pref.getBoolean("last_tip_keypad_state", false);
+            showResult = pref.getBoolean("last_tip_keypad_state", false);
         }
         // When the stored keypad state is true, recompute without animation and without a history
         // entry so the result panel shows directly.
-        if (isKeepKeypad) {
+        if (showResult) {
             calculateTip(false, false);
         }
 
@@ -261,7 +261,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onValueChanged(int id, String value) {
+    public void onValueChanged(int length, String expression) {
     }
 
     @Override

@@ -146,11 +146,11 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void onValueChanged(int type, String text) {
-        Logger.i("UnitFragment", "onEditKeyResult, text: " + text);
+    public final void onValueChanged(int length, String expression) {
+        Logger.i("UnitFragment", "onEditKeyResult, text: " + expression);
 
-        if (type != 0 && !text.equals(NumberFormat.getInstance().format(0L)) && !text.equals("00")) {
-            text.equals("000");
+        if (length != 0 && !expression.equals(NumberFormat.getInstance().format(0L)) && !expression.equals("00")) {
+            expression.equals("000");
         }
     }
 

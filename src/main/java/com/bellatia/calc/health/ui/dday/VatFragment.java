@@ -58,7 +58,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
     private Handler handler = new Handler();
 
-    private VatHistoryFragment historyListener;
+    private VatHistoryFragment historyFragment;
 
     public static boolean isEditingLocked() {
         return false;
@@ -95,8 +95,8 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
         ((MainActivity) resolveActivity()).setDrawerListener(null);
 
-        historyListener = new VatHistoryFragment();
-        ((MainActivity) resolveActivity()).setRightFragment(historyListener);
+        historyFragment = new VatHistoryFragment();
+        ((MainActivity) resolveActivity()).setRightFragment(historyFragment);
 
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
@@ -349,7 +349,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
     // ValueChangeListener.
     @Override
-    public void onValueChanged(int value, String tag) {
+    public void onValueChanged(int length, String expression) {
     }
 
     // OnItemSelectedListener.
@@ -442,7 +442,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
     void calcVat(boolean finalCalc, boolean history) {
         Logger.i("VatFragment", "calcVat: " + finalCalc + ", " + history);
         // grows to the decimals of the focused amount when it has more
-        int countryDecimals = NumberUtils.currencyDecimalDigits();
+        int currencyDigits = NumberUtils.currencyDecimalDigits();
 
         // The field holds a percent, so 10 becomes 0.1.
         final double vatRate = vatRateEdit.evaluateOrZero() / 100;
@@ -463,24 +463,24 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         // rounded net, so the three still add up after rounding.
         if (grossFocused) {
             int decimals = NumberUtils.countDecimalPlaces(grossAmount);
-            if (decimals >= countryDecimals)
-                countryDecimals = decimals;
+            if (decimals >= currencyDigits)
+                currencyDigits = decimals;
             netAmount = grossAmount / (1 + vatRate);
-            netAmount = NumberUtils.roundHalfUp(netAmount, countryDecimals);
+            netAmount = NumberUtils.roundHalfUp(netAmount, currencyDigits);
             vatAmount = grossAmount - netAmount;
         } else if (netFocused) {
             int decimals = NumberUtils.countDecimalPlaces(netAmount);
-            if (decimals >= countryDecimals)
-                countryDecimals = decimals;
+            if (decimals >= currencyDigits)
+                currencyDigits = decimals;
             vatAmount = netAmount * vatRate;
-            vatAmount = NumberUtils.roundHalfUp(vatAmount, countryDecimals);
+            vatAmount = NumberUtils.roundHalfUp(vatAmount, currencyDigits);
             grossAmount = netAmount + vatAmount;
         } else if (vatFocused) {
             int decimals = NumberUtils.countDecimalPlaces(vatAmount);
-            if (decimals >= countryDecimals)
-                countryDecimals = decimals;
+            if (decimals >= currencyDigits)
+                currencyDigits = decimals;
             netAmount = vatAmount / vatRate;
-            netAmount = NumberUtils.roundHalfUp(netAmount, countryDecimals);
+            netAmount = NumberUtils.roundHalfUp(netAmount, currencyDigits);
             grossAmount = netAmount + vatAmount;
         }
 
@@ -523,15 +523,15 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
                 vatAmountEdit.setLongWithFormatStripZeros(vatAmountLong);
         } else {
             if (grossFocused == false) {
-                grossAmount = NumberUtils.roundHalfUp(grossAmount, countryDecimals);
+                grossAmount = NumberUtils.roundHalfUp(grossAmount, currencyDigits);
                 grossAmountEdit.setDoubleWithFormatStripZeros(grossAmount);
             }
             if (netFocused == false) {
-                netAmount = NumberUtils.roundHalfUp(netAmount, countryDecimals);
+                netAmount = NumberUtils.roundHalfUp(netAmount, currencyDigits);
                 netAmountEdit.setDoubleWithFormatStripZeros(netAmount);
             }
             if (vatFocused == false) {
-                vatAmount = NumberUtils.roundHalfUp(vatAmount, countryDecimals);
+                vatAmount = NumberUtils.roundHalfUp(vatAmount, currencyDigits);
                 vatAmountEdit.setDoubleWithFormatStripZeros(vatAmount);
             }
         }
@@ -559,8 +559,8 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
             } else {
                 Logger.i("VatFragment", "addToHistory, already exists");
             }
-            if (historyListener != null)
-                historyListener.refreshVisibility();
+            if (historyFragment != null)
+                historyFragment.refreshVisibility();
         }
     }
 

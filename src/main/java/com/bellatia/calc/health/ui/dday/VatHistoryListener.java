@@ -11,20 +11,20 @@ final class VatHistoryListener implements VatHistoryCallback {
     final VatHistoryFragment fragment;
 
     @Override
-    public final void onSendToCalc(int index) {
+    public final void onSendToCalc(int id) {
         // The cast throws if the host is not a MainActivity; the null check covers only a missing
         // activity.
         MainActivity mainActivity = (MainActivity)fragment.getActivitySafe();
         if (mainActivity != null) {
-            mainActivity.setVatValue(index);
+            mainActivity.setVatValue(id);
             mainActivity.showContent();
         }
     }
 
     @Override
-    public final void onDelete(int index) {
+    public final void onDelete(int id) {
         // The delete entry removes the row at once with no confirmation, then the views are recounted.
-        VatHistoryTable.getInstance(fragment.context).delete(fragment.context, index);
+        VatHistoryTable.getInstance(fragment.context).delete(fragment.context, id);
         fragment.refreshVisibility();
     }
 
