@@ -46,8 +46,7 @@ public final class CalcHistoryFragment extends Fragment implements View.OnClickL
         // The application context is kept for table calls so they do not hold on to the activity.
         context = getSafeActivity().getApplicationContext();
 
-        View rootView = inflater.inflate(R.layout.fragment_calc_history, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
     @Override

@@ -251,8 +251,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
         titleView = (TextView) view.findViewById(R.id.title_textview);
         memoryView = (CalcEditText) view.findViewById(R.id.calc_memory_textview);
-        final String memvalueString = NumberUtils.formatNumber(SettingPref.getMemoryValue(appContext).toString(), true);
-        memoryView.setTextAndCursorEnd(getString(R.string.memory_n, memvalueString));
+        memoryView.setTextAndCursorEnd(getString(R.string.memory_n, NumberUtils.formatNumber(SettingPref.getMemoryValue(appContext).toString(), true)));
         updateMemoryVisibility();
 
         prevView = (CalcEditText) view.findViewById(R.id.calc_prev_textview);
@@ -269,8 +268,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
         infoView = (TextView) view.findViewById(R.id.calc_info_textview);
         if (!SettingPref.isUseSystemFont(appContext)) {
-            Typeface normal = Typeface.createFromAsset(appContext.getAssets(), "fonts/Roboto-Regular.ttf");
-            infoView.setTypeface(normal);
+            infoView.setTypeface(Typeface.createFromAsset(appContext.getAssets(), "fonts/Roboto-Regular.ttf"));
         }
         degRadView = (TextView) view.findViewById(R.id.calc_degrad_textview);
         degRadView.setText(SettingPref.getDegRadSwitch(appContext));
@@ -393,8 +391,8 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
                     if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                         // Volume is the ring stream's fraction of its maximum; for example, 5 of 7
                         // gives about 0.71. Sound plays only in normal ringer mode.
-                        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING);
-                        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+                        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
                         float volume = actualVolume / maxVolume;
                         SystemUtils.playSound(appContext, SettingPref.getKeypadTouchSoundRes(appContext), volume);
                     }

@@ -19,13 +19,13 @@ public final class CurrencyRateComparator implements Comparator {
             return -1;
         if (!first.favorite && second.favorite)
             return 1;
-        boolean firstStartsWithLetter = StringUtils.startsWithLetter(((CurrencyRate) (first)).name);
-        boolean secondStartsWithLetter = StringUtils.startsWithLetter(((CurrencyRate) (second)).name);
+        boolean firstStartsWithLetter = StringUtils.startsWithLetter(first.name);
+        boolean secondStartsWithLetter = StringUtils.startsWithLetter(second.name);
         if (!firstStartsWithLetter && secondStartsWithLetter)
             return -1;
         if (firstStartsWithLetter && !secondStartsWithLetter)
             return 1;
         else
-            return ((CurrencyRate) (first)).name.compareToIgnoreCase(((CurrencyRate) (second)).name);
+            return first.name.compareToIgnoreCase(second.name);
     }
 }

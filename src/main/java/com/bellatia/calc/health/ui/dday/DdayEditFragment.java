@@ -111,8 +111,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         // The application context is held so that database and preference calls do not keep the
         // activity alive.
         this.context = getHostActivity().getApplicationContext();
-        final View rootView = inflater.inflate(R.layout.fragment_dday_edit, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_dday_edit, container, false);
     }
 
     @Override
@@ -370,8 +369,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 // The bounds are read only to confirm that a readable image exists at photoPath.
                 Rect bounds = BitmapUtils.getImageBounds(photoPath);
                 if (bounds == null) {
-                    String strErrMsg = getString(R.string.noti_retry_take_photo) + "(rc is null)";
-                    Toast.makeText(context, strErrMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.noti_retry_take_photo) + "(rc is null)", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Logger.i("DdayEditFragment", "after capture 1: " + bounds.width() + ", " + bounds.height());
@@ -463,8 +461,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                     // changed is set only after the new image is in place at photoPath and shown.
                     changed = true;
                 } else {
-                    String errMsg = getString(R.string.noti_retry_take_photo) + "(code:" + err + ")";
-                    Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.noti_retry_take_photo) + "(code:" + err + ")", Toast.LENGTH_SHORT).show();
                 }
             }
             break;

@@ -139,8 +139,7 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        final int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 switch (view.getId()) {
                 }

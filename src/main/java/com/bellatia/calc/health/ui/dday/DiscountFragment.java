@@ -531,9 +531,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         double totalDiscountRate;
 
         // The mode is read from the spinner here, and this local shadows the calcType field.
-        int posCalcType = calcTypeSpinner.getSelectedItemPosition();
-
-        DiscountMode calcType = DiscountMode.values()[posCalcType];
+        DiscountMode calcType = DiscountMode.values()[calcTypeSpinner.getSelectedItemPosition()];
         // The tax percent becomes a fraction: 10 becomes 0.1.
         taxRate = taxRateEdit.evaluateOrZero() / 100;
         discountRate = discountRateEdit.evaluateOrZero();
@@ -676,8 +674,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
 
             // If an equal row already exists, nothing is inserted, so repeated calculations add no
             // duplicates.
-            boolean found = DiscountHistoryTable.exists(context, row);
-            if (!found) {
+            if (!DiscountHistoryTable.exists(context, row)) {
                 table.insertRow(context, row);
                 Logger.i(TAG, "addToHistory, insert success");
             } else {
@@ -717,8 +714,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
     }
 
     private void updateLayoutVisibility() {
-        int posCalcType = calcTypeSpinner.getSelectedItemPosition();
-        DiscountMode calcType = DiscountMode.values()[posCalcType];
+        DiscountMode calcType = DiscountMode.values()[calcTypeSpinner.getSelectedItemPosition()];
         if (calcType == DiscountMode.DISCOUNT_AMOUNT) {
             taxRateLayout.setVisibility(View.VISIBLE);
             discountRateLayout.setVisibility(View.VISIBLE);

@@ -49,8 +49,7 @@ public final class DiscountHistoryFragment extends Fragment implements View.OnCl
 
         // This shares fragment_calc_history with the calc history screen, so both rely on the same
         // view ids.
-        View rootView = inflater.inflate(R.layout.fragment_calc_history, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,9 +83,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
         // The application context is used for preferences, animations and downloads, so none of
         // them hold the activity.
         context = getHostActivity().getApplicationContext();
-		View rootView = inflater.inflate(R.layout.fragment_exchange, container, false);
-
-        return rootView;
+		return inflater.inflate(R.layout.fragment_exchange, container, false);
     }
 	
 	@Override
@@ -202,8 +199,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
         int inputDigitLength = 2;
         // At most 12 integer digits and 2 decimal digits.
         fromEditText.setDigitLimit(inputIntegerLength, inputDigitLength);
-        TextWatcher tw = new FromTextWatcher(this);
-        fromEditText.addTextChangedListener(tw);
+        fromEditText.addTextChangedListener(new FromTextWatcher(this));
 
         toSpinner = (Spinner) view.findViewById(R.id.to_currency_spinner);
         toSpinner.setAdapter(spinnerAdapter);
@@ -213,8 +209,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
         toEditText = (MultiEditText) view.findViewById(R.id.to_currency_textview);
         toEditText.setFocusOnly();
         toEditText.setTextWithFormat(defToAmount);
-        TextWatcher toTw = new ToTextWatcher(this);
-        toEditText.addTextChangedListener(toTw);
+        toEditText.addTextChangedListener(new ToTextWatcher(this));
 
         // swap
         swapImageView = (ImageView) view.findViewById(R.id.swap_imageview);
@@ -270,7 +265,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 		// keypad.
 		keypadView.setResultState(1);
 		keypadView.setClearButtonState(1);
-		keypadBackView = (View) view.findViewById(R.id.keypad_back_imageview);
+		keypadBackView = view.findViewById(R.id.keypad_back_imageview);
 		keypadBackView.setOnClickListener(this);
 
         view.findViewById(R.id.menu_button_layout).setOnClickListener(this);

@@ -126,7 +126,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Logger.i("FuelFragment", "onViewCreated");
-        ((MainActivity) getHostActivity()).setDrawerListener((android.support.v4.widget.DrawerLayout.DrawerListener) null);
+        ((MainActivity) getHostActivity()).setDrawerListener(null);
         Activity activity = getHostActivity();
         historyFragment = new FuelHistoryFragment();
         ((MainActivity) activity).setRightFragment(historyFragment);
@@ -502,13 +502,11 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
             // Records that the result panel is showing; onViewCreated reads this back.
             SettingPref.setLastFuelKeypadState(context, true);
             if (saveHistory) {
-                FuelMode rowCalcType = this.calcType;
-                FuelUnit rowFuelUnit = this.fuelUnit;
                 FuelHistoryTable table = FuelHistoryTable.getInstance(context);
                 FuelHistoryTable.FuelHistoryRow row = new FuelHistoryTable.FuelHistoryRow();
                 row.id = -1;
-                row.calcType = rowCalcType;
-                row.fuelUnit = rowFuelUnit;
+                row.calcType = this.calcType;
+                row.fuelUnit = this.fuelUnit;
                 row.amount = NumberUtils.formatFixed(amount);
                 row.distance = NumberUtils.formatFixed(distance);
                 row.economy = NumberUtils.formatFixed(economy);

@@ -99,8 +99,7 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
      */
     final void confirmClear() {
         FuelHistoryTable dbTable = FuelHistoryTable.getInstance(this.context);
-        final int count = dbTable.getCount(this.context);
-        if (count > 0)
+        if (dbTable.getCount(this.context) > 0)
             DialogUtils.showClearConfirm(this.getHostActivity(), new FuelDeleteConfirm(this, dbTable));
     }
 }

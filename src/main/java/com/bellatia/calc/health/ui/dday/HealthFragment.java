@@ -145,8 +145,7 @@ public final class HealthFragment extends Fragment implements
 		
 		context = getHostActivity().getApplicationContext();
 		
-		final View view = inflater.inflate(R.layout.fragment_health, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_health, container, false);
 	}
 	
 	@Override
@@ -155,8 +154,7 @@ public final class HealthFragment extends Fragment implements
 
 		// Each view creation installs a new history fragment in the right drawer, and
 		// calculateHealth calls updateEmptyState on that fragment.
-		final MainActivity parentAct = (MainActivity) getHostActivity();
-		parentAct.setDrawerListener(null);
+		((MainActivity) getHostActivity()).setDrawerListener(null);
 		
 		// History list
 		Activity act = getHostActivity();
@@ -697,13 +695,11 @@ public final class HealthFragment extends Fragment implements
 		switch (view.getId()) {
 		case R.id.title_textview:
 		case R.id.menu_button_layout: {
-			final MainActivity parentAct = (MainActivity) getHostActivity();
-			parentAct.openLeftDrawer();
+			((MainActivity) getHostActivity()).openLeftDrawer();
 			break;
 		}
 		case R.id.history_list_btn_layout: {
-			final MainActivity parentAct = (MainActivity) getHostActivity();
-			parentAct.openRightDrawerMenu();
+			((MainActivity) getHostActivity()).openRightDrawerMenu();
 			break;
 		}
 		case R.id.keypad_back_imageview: {
@@ -711,15 +707,15 @@ public final class HealthFragment extends Fragment implements
 			break;
 		}
 		case R.id.waist_title_layout: {
-			DialogUtils.showMessage((Context) getHostActivity(), (CharSequence) context.getString(R.string.health_waist), (CharSequence) context.getString(R.string.health_waist_hint), (CharSequence) context.getString(android.R.string.ok));
+			DialogUtils.showMessage(getHostActivity(), context.getString(R.string.health_waist), context.getString(R.string.health_waist_hint), context.getString(android.R.string.ok));
 			break;
 		}
 		case R.id.neck_title_layout: {
-			DialogUtils.showMessage((Context) getHostActivity(), (CharSequence) context.getString(R.string.health_neck), (CharSequence) context.getString(R.string.health_neck_hint), (CharSequence) context.getString(android.R.string.ok));
+			DialogUtils.showMessage(getHostActivity(), context.getString(R.string.health_neck), context.getString(R.string.health_neck_hint), context.getString(android.R.string.ok));
 			break;
 		}
 		case R.id.hip_title_layout: {
-			DialogUtils.showMessage((Context) getHostActivity(), (CharSequence) context.getString(R.string.health_hip), (CharSequence) context.getString(R.string.health_hip_hint), (CharSequence) context.getString(android.R.string.ok));
+			DialogUtils.showMessage(getHostActivity(), context.getString(R.string.health_hip), context.getString(R.string.health_hip_hint), context.getString(android.R.string.ok));
 			break;
 		}
 		default:

@@ -99,8 +99,7 @@ public final class HealthHistoryFragment extends Fragment implements View.OnClic
      */
     final void confirmClear() {
         HealthHistoryTable dbTable = HealthHistoryTable.getInstance(this.context);
-        final int count = dbTable.getCount(this.context);
-        if (count > 0)
+        if (dbTable.getCount(this.context) > 0)
             DialogUtils.showClearConfirm(this.getHostActivity(), new HistoryDeleteListener(this, dbTable));
     }
 }

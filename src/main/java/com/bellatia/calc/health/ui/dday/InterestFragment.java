@@ -174,8 +174,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		// Spinner positions are used as enum ordinals here and in the other direction through
 		// values()[position]. savings_type_array must list entries in SavingsType declaration
 		// order.
-		int savingsTypeOrdinal = savingsType.ordinal();
-		savingsTypeSpinner.setSelection(savingsTypeOrdinal);
+		savingsTypeSpinner.setSelection(savingsType.ordinal());
 		savingsTypeSpinner.setOnItemSelectedListener(this);
 
 		// interest type spinner
@@ -185,8 +184,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		interestTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 		interestTypeSpinner.setAdapter(interestTypeAdapter);
 		CompoundFrequency compoundFrequency = CompoundFrequency.valueOf(interestTypeValue);
-		int interestTypeOrdinal = compoundFrequency.ordinal();
-		interestTypeSpinner.setSelection(interestTypeOrdinal);
+		interestTypeSpinner.setSelection(compoundFrequency.ordinal());
 		interestTypeSpinner.setOnItemSelectedListener(this);
 
 		// calc type spinner
@@ -241,8 +239,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		periodTitle = (TextView) view.findViewById(R.id.period_title_textview);
 		periodEdit = (MultiEditText) view.findViewById(R.id.period_edittext);
 		periodEdit.setFocusOnly();
-		String monthStr = " " + getString(R.string.months);
-		periodEdit.setFormatType(FormatType.NUMBER, null, monthStr);
+		periodEdit.setFormatType(FormatType.NUMBER, null, " " + getString(R.string.months));
 		periodEdit.setTextWithFormatStripZeros(periodValue);
 		periodEdit.setDigitLimit(4, 1);
 		periodEdit.setHint("0 " + appContext.getString(R.string.months));
@@ -530,8 +527,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		// menu button
 		case R.id.title_textview:
 		case R.id.menu_button_layout:
-			MainActivity activity = (MainActivity) getHostActivity();
-			activity.openLeftDrawer();
+			((MainActivity) getHostActivity()).openLeftDrawer();
 			break;
 		default:
 			break;
@@ -622,8 +618,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		// in onViewCreated, onItemSelected and loadHistory. An unknown position leaves the tax at
 		// 0.
 		if (isKoreanLocale()) {
-			int taxRateReference = taxRateSpinner.getSelectedItemPosition();
-			switch (taxRateReference) {
+			switch (taxRateSpinner.getSelectedItemPosition()) {
 			case 0:
 				taxRate = 0.154;
 				break;
@@ -1061,8 +1056,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
 		// Setting a background drawable can replace a view's padding, so the right padding of 10
 		// dp is set again in pixels. Example: density 2.0 gives 20 px.
-		float density = DeviceUtils.getDensity();
-		int rightPadding = (int) (density * 10);
+		int rightPadding = (int) (DeviceUtils.getDensity() * 10);
 		monthlyDepositEdit.setPadding(0, 0, rightPadding, 0);
 		periodEdit.setPadding(0, 0, rightPadding, 0);
 		interestRateEdit.setPadding(0, 0, rightPadding, 0);

@@ -87,12 +87,9 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Activity activity = activityOrFallback();
-		context = activity.getApplicationContext();
+		context = activityOrFallback().getApplicationContext();
 		
-		final View view = inflater.inflate(R.layout.fragment_loan, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.fragment_loan, container, false);
 	}
 	
 	@Override
@@ -123,8 +120,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 		// Spacer of keypad_show_button_padding height. It is added as the list footer when results
 		// show and removed when the keypad returns.
 		footerSpacer = new View(activity);
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.keypad_show_button_padding));
-		footerSpacer.setLayoutParams(params);
+		footerSpacer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.keypad_show_button_padding)));
 		
 		adapter = new LoanListAdapter(activity);
 		listView.setAdapter(adapter);
@@ -340,9 +336,8 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int action = event.getAction();
 		// Only ACTION_UP is handled. Returning false lets the edit field still process the touch.
-		if (action == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			switch (v.getId()) {
 			case R.id.principal_edittext:
 			case R.id.period_edittext:
@@ -448,7 +443,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 		if (repayType == RepaymentType.LEVEL_PAYMENT) {		// PMT = PV * r * (1+r)^n / ((1+r)^n - 1)
 			// Only the amortizing months count as n. For 1000 at 0.01 over 12 months, pow ≈ 1.1268
 			// and payment ≈ 88.85.
-			double pow = Math.pow(1.0 + monthRate, (double) realPeriod);
+			double pow = Math.pow(1.0 + monthRate, realPeriod);
 			payment = NumberUtils.roundHalfUp(principal * monthRate * pow / (pow - 1.0), currencyDigits);
 			for (; periodIndex < period; periodIndex++) {
 				payments[periodIndex] = payment;

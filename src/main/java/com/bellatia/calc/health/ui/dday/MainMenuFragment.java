@@ -200,8 +200,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
         PackageManager pm = context.getPackageManager();
         String pkgName = "com.bellatia.calc." + appName;
         if (SystemUtils.isPackageInstalled(context, pkgName)) {
-            Intent intent = pm.getLaunchIntentForPackage(pkgName);
-            startActivity(intent);
+            startActivity(pm.getLaunchIntentForPackage(pkgName));
             ((MainActivity) resolveActivity()).finishWithoutInterstitial();
         } else {
             Application.openAppPage(resolveActivity(), appName);
@@ -227,8 +226,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
                 // stays open after launching.
                 String pkgName = "com.bellatia." + appKey;
                 if (SystemUtils.isPackageInstalled(context, pkgName)) {
-                    Intent intent = pm.getLaunchIntentForPackage(pkgName);
-                    startActivity(intent);
+                    startActivity(pm.getLaunchIntentForPackage(pkgName));
                 } else {
                     Application.openAppPage(resolveActivity(), appKey);
                 }
@@ -249,8 +247,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
                 startActivityForResult(infoIntent, 1003);
                 break;
             case SETTINGS:
-                Intent settingsIntent = new Intent(resolveActivity(), SettingsActivity.class);
-                startActivityForResult(settingsIntent, 1002);
+                startActivityForResult(new Intent(resolveActivity(), SettingsActivity.class), 1002);
                 break;
             case CHANGECOLOR:
                 ((MainActivity) resolveActivity()).setBgColorChangeMode(true, false);

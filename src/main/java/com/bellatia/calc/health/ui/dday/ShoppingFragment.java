@@ -70,8 +70,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         // appContext is set here, before onViewCreated, which passes it to every table call.
         appContext = hostActivity().getApplicationContext();
 
-        View rootView = inflater.inflate(R.layout.fragment_shopping, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_shopping, container, false);
     }
 
     @Override

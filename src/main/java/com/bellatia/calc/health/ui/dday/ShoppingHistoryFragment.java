@@ -47,8 +47,7 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = hostActivity().getApplicationContext();
 
-        View rootView = inflater.inflate(R.layout.fragment_calc_history, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
     @Override

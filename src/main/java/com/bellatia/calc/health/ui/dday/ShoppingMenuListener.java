@@ -14,7 +14,6 @@ import com.bellatia.calc.health.core.NumberUtils;
 import com.bellatia.calc.health.log.Logger;
 import com.bellatia.calc.health.ui.activity.MainActivity;
 import com.bellatia.libjee.ui.DialogUtils;
-import com.bellatia.libjee.ui.YesNoListener;
 import com.bellatia.libjee.utils.DateTime;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                         // For example, previous {A, B} and current {A} counts as unchanged.
                         for (ShoppingDetailRow row1 : (ArrayList<ShoppingDetailRow>) shoppingFragment.details) {
                             boolean isSame = false;
-                            for (ShoppingDetailRow row2 : (ArrayList<ShoppingDetailRow>) prevDetails) {
+                            for (ShoppingDetailRow row2 : prevDetails) {
                                 if (row1.selected == row2.selected
                                         && row1.name.equals(row2.name)
                                         && row1.cost.equals(row2.cost)) {
@@ -78,13 +77,12 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
 
                 if (isChangedFromLastList) {
                     Context context = shoppingFragment.hostActivity();
-                    YesNoListener listener = new NewShoppingConfirmListener(shoppingFragment);
                     DialogUtils.showYesNoCancelDialog(context,
                             context.getText(R.string.shop_new_shopping),
                             context.getText(R.string.shop_ask_store_msg),
                             context.getText(R.string.yes), context.getText(android.R.string.cancel),
                             context.getText(R.string.no),
-                            true, listener);
+                            true, new NewShoppingConfirmListener(shoppingFragment));
                 } else {
                     // Blank or unchanged lists are discarded without asking.
                     shoppingFragment.saveShopping(false);
@@ -193,8 +191,7 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 for (ShoppingDetailRow row : (ArrayList<ShoppingDetailRow>) shoppingFragment.details) {
                     // Unselected rows get a space in place of this mark.
-                    String checkSymbol = "√";
-                    sb.append(row.selected ? checkSymbol : " ").append(" ")
+                    sb.append(row.selected ? "√" : " ").append(" ")
                             .append(row.name).append(" ")
                             .append(NumberUtils.formatCurrencyString(row.cost, 2))
                             .append("\n");

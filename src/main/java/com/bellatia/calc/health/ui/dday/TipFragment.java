@@ -102,8 +102,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         historyFragment = new TipHistoryFragment();
         ((MainActivity) activity).setRightFragment(historyFragment);
 
-        View historyListBtnLayout = view.findViewById(R.id.history_list_btn_layout);
-        historyListBtnLayout.setOnClickListener(this);
+        view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
         // Used when "keep last input" is off or there is no context: empty bill and tax, 15% tip,
         // 1 person.
@@ -213,11 +212,9 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
 
-        View menuButtonLayout = view.findViewById(R.id.menu_button_layout);
-        menuButtonLayout.setOnClickListener(this);
+        view.findViewById(R.id.menu_button_layout).setOnClickListener(this);
 
-        View titleTextView = view.findViewById(R.id.title_textview);
-        titleTextView.setOnClickListener(this);
+        view.findViewById(R.id.title_textview).setOnClickListener(this);
 
         boolean showResult = false;
         if (context != null) {

@@ -63,9 +63,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
 
         context = getHostActivity().getApplicationContext();
 
-        final View rootView = inflater.inflate(R.layout.fragment_unit, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_unit, container, false);
     }
 
     @Override

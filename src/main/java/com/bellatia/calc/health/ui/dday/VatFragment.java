@@ -582,8 +582,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         if (context != null) {
             // Stores false under last_vat_keypad_state. commit() writes synchronously on the
             // calling thread.
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            SharedPreferences.Editor editor = prefs.edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putBoolean("last_vat_keypad_state", false);
             editor.commit();
         }

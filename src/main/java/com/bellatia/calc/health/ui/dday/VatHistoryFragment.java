@@ -109,8 +109,7 @@ public final class VatHistoryFragment extends Fragment implements OnClickListene
      */
     final void confirmClear() {
         VatHistoryTable table = VatHistoryTable.getInstance(context);
-        int rowCount = table.getCount(context);
-        if (rowCount > 0) {
+        if (table.getCount(context) > 0) {
             DialogUtils.showClearConfirm(getActivitySafe(), new ClearHistoryCallback(this, table));
         }
     }
