@@ -410,14 +410,14 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                 if (amount == 0.0D) {
                     economyAmountEdit.requestFocus();
                     showKeypadIfHidden();
-                    Toast.makeText(context, R.string.alert_fuel_amount, 0).show();
+                    Toast.makeText(context, R.string.alert_fuel_amount, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 distance = economyDistanceEdit.evaluateOrZero();
                 if (distance == 0.0D) {
                     economyDistanceEdit.requestFocus();
                     showKeypadIfHidden();
-                    Toast.makeText(context, R.string.alert_fuel_distance, 0).show();
+                    Toast.makeText(context, R.string.alert_fuel_distance, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Example: 500 km on 40 L gives 12.5 km/L. The per-100 units give 100 * 40 / 500 =
@@ -436,14 +436,14 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                     if (distance == 0.0D) {
                         usedDistanceEdit.requestFocus();
                         showKeypadIfHidden();
-                        Toast.makeText(context, R.string.alert_fuel_distance, 0).show();
+                        Toast.makeText(context, R.string.alert_fuel_distance, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     economy = usedEconomyEdit.evaluateOrZero();
                     if (economy == 0.0D) {
                         usedEconomyEdit.requestFocus();
                         showKeypadIfHidden();
-                        Toast.makeText(context, R.string.alert_fuel_economy, 0).show();
+                        Toast.makeText(context, R.string.alert_fuel_economy, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     price = priceEdit.evaluateOrZero();
@@ -469,14 +469,14 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                     if (amount == 0.0D) {
                         distanceAmountEdit.requestFocus();
                         showKeypadIfHidden();
-                        Toast.makeText(context, R.string.alert_fuel_amount, 0).show();
+                        Toast.makeText(context, R.string.alert_fuel_amount, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     economy = distanceEconomyEdit.evaluateOrZero();
                     if (economy == 0.0D) {
                         distanceEconomyEdit.requestFocus();
                         showKeypadIfHidden();
-                        Toast.makeText(context, R.string.alert_fuel_economy, 0).show();
+                        Toast.makeText(context, R.string.alert_fuel_economy, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Example: 40 L at 12.5 km/L covers 500 km; at 8 L/100km it covers 100 * 40 /
