@@ -573,27 +573,27 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
                         return true;
                     }
                 } else if (contentFragment instanceof InterestFragment) {
-                    InterestFragment.isCompactMode();
+                    InterestFragment.onBackPressed();
                 } else if (contentFragment instanceof DdayFragment) {
-                    DdayFragment.shouldShowHint();
+                    DdayFragment.onBackPressed();
                 } else if (contentFragment instanceof DiscountFragment) {
                     DiscountFragment.onBackPressed();
                 } else if (contentFragment instanceof LoanFragment) {
-                    LoanFragment.isLegacyMode();
+                    LoanFragment.onBackPressed();
                 } else if (contentFragment instanceof UnitFragment) {
                     if (((UnitFragment) contentFragment).hideKeypadIfShown()) {
                         return true;
                     }
                 } else if (contentFragment instanceof HealthFragment) {
-                    HealthFragment.isKeypadRequired();
+                    HealthFragment.onBackPressed();
                 } else if (contentFragment instanceof TipFragment) {
-                    TipFragment.isTipSupported();
+                    TipFragment.onBackPressed();
                 } else if (contentFragment instanceof VatFragment) {
-                    VatFragment.isEditingLocked();
+                    VatFragment.onBackPressed();
                 } else if (contentFragment instanceof FuelFragment) {
-                    FuelFragment.isFocusLocked();
+                    FuelFragment.onBackPressed();
                 } else if (contentFragment instanceof ShoppingFragment) {
-                    ShoppingFragment.isShoppingEnabled();
+                    ShoppingFragment.onBackPressed();
                 }
             }
 
@@ -756,31 +756,31 @@ public class MainActivity extends CustomAdlibFragmentActivity implements View.On
             bgImage.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
         }
         if (contentFragment instanceof ExchangeFragment) {
-            ((ExchangeFragment) contentFragment).clearKeypad();
+            ((ExchangeFragment) contentFragment).applyKeypadBgColors();
         }
         if (contentFragment instanceof InterestFragment) {
-            ((InterestFragment) contentFragment).resetKeypad();
+            ((InterestFragment) contentFragment).applyKeypadBgColors();
         }
         if (contentFragment instanceof DiscountFragment) {
-            ((DiscountFragment) contentFragment).resetKeypad();
+            ((DiscountFragment) contentFragment).applyKeypadBgColors();
         }
         if (contentFragment instanceof LoanFragment) {
-            ((LoanFragment) contentFragment).refreshKeypad();
+            ((LoanFragment) contentFragment).applyKeypadBgColors();
         }
         if (contentFragment instanceof UnitFragment) {
-            ((UnitFragment) contentFragment).clearKeypad();
+            ((UnitFragment) contentFragment).applyKeypadBgColors();
         }
         if (contentFragment instanceof HealthFragment) {
-            ((HealthFragment) contentFragment).resetKeypad();
+            ((HealthFragment) contentFragment).applyKeypadBgColors();
         }
         if (contentFragment instanceof TipFragment) {
-            ((TipFragment) contentFragment).refreshKeypad();
+            ((TipFragment) contentFragment).applyKeypadBgColors();
         }
         if (contentFragment instanceof VatFragment) {
-            ((VatFragment) contentFragment).resetKeypad();
+            ((VatFragment) contentFragment).applyKeypadBgColors();
         }
         if (contentFragment instanceof FuelFragment) {
-            ((FuelFragment) contentFragment).updateKeypad();
+            ((FuelFragment) contentFragment).applyKeypadBgColors();
         }
         if (contentFragment instanceof ShoppingFragment) {
             ShoppingFragment.applyKeypadBgColors();

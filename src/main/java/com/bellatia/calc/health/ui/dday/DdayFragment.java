@@ -200,7 +200,7 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public static boolean shouldShowHint() {
+    public static boolean onBackPressed() {
         return false;
     }
 }

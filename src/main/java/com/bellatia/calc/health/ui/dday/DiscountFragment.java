@@ -708,7 +708,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         SettingPref.setLastDiscountKeypadState(context, false);
     }
 
-    public final void resetKeypad() {
+    public final void applyKeypadBgColors() {
         if (keypad != null)
             keypad.applyBackgroundTint();
     }

@@ -504,7 +504,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 		return currencyItems.get(toSpinner.getSelectedItemPosition()).code;
 	}
 
-    public final void clearKeypad() {
+    public final void applyKeypadBgColors() {
         // Does nothing before the view is created.
         if (keypadView != null)
             keypadView.applyBackgroundTint();

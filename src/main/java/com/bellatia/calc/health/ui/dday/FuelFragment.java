@@ -232,7 +232,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         super.onResume();
     }
 
-    public static boolean isFocusLocked() {
+    public static boolean onBackPressed() {
         return false;
     }
 
@@ -554,7 +554,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         SettingPref.setLastFuelKeypadState(context, false);
     }
 
-    public final void updateKeypad() {
+    public final void applyKeypadBgColors() {
         if (keypadView != null)
             keypadView.applyBackgroundTint();
     }

@@ -726,7 +726,7 @@ public final class HealthFragment extends Fragment implements
 	/**
 	 * Always false for this screen.
 	 */
-	public static boolean isKeypadRequired() {
+	public static boolean onBackPressed() {
 		return false;
 	}
 	
@@ -1097,7 +1097,7 @@ public final class HealthFragment extends Fragment implements
 		SettingPref.setLastHealthKeypadState(context, false);
 	}
 
-	public final void resetKeypad() {
+	public final void applyKeypadBgColors() {
 		if (keypadView != null) {
 			keypadView.applyBackgroundTint();
 		}

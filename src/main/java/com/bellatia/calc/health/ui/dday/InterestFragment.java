@@ -400,7 +400,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 	public final void onValueChanged(int length, String expression) {
 	}
 
-	public static boolean isCompactMode() {
+	public static boolean onBackPressed() {
 		return false;
 	}
 
@@ -916,7 +916,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 		SettingPref.setLastInterestKeypadState(appContext, false);
 	}
 
-	public final void resetKeypad() {
+	public final void applyKeypadBgColors() {
 		if (keypadView != null) {
 			keypadView.applyBackgroundTint();
 		}

@@ -1,9 +1,9 @@
 package com.bellatia.calc.health.ui.dday;
 
-import com.bellatia.calc.health.ui.view.SimpleCallback;
+import com.bellatia.calc.health.ui.view.ListScrollCallback;
 
 final class ListScrollListener
-        implements SimpleCallback {
+        implements ListScrollCallback {
     final UnitFragment fragment;
 
     ListScrollListener(UnitFragment fragment) {
@@ -14,7 +14,7 @@ final class ListScrollListener
      * Scrolling the page's list hides the keypad.
      */
     @Override
-    public final void onConfirm() {
+    public final void onListScrolled() {
         fragment.slideOutKeypad();
     }
 }

@@ -268,7 +268,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 	/**
 	 * Always false.
 	 */
-	public static boolean isLegacyMode() {
+	public static boolean onBackPressed() {
 		return false;
 	}
 	
@@ -611,7 +611,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 		SettingPref.setLastLoanKeypadState(context, false);
 	}
 	
-	public final void refreshKeypad() {
+	public final void applyKeypadBgColors() {
 		if (keypadView != null) {
 			keypadView.applyBackgroundTint();
 		}

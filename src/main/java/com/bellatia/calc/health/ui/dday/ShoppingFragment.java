@@ -130,7 +130,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
     }
 
-    public static boolean isShoppingEnabled() {
+    public static boolean onBackPressed() {
         return false;
     }
 

@@ -253,7 +253,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         super.onResume();
     }
 
-    public static boolean isTipSupported() {
+    public static boolean onBackPressed() {
         return false;
     }
 
@@ -500,7 +500,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         SettingPref.setLastTipKeypadState(context, false);
     }
 
-    public void refreshKeypad() {
+    public void applyKeypadBgColors() {
         if (keypad != null) {
             keypad.applyBackgroundTint();
         }

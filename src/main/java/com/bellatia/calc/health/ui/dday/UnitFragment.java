@@ -238,7 +238,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    public final void clearKeypad() {
+    public final void applyKeypadBgColors() {
 
         if (keypadView != null) {
             keypadView.applyBackgroundTint();

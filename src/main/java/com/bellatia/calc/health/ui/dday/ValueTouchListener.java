@@ -1,9 +1,9 @@
 package com.bellatia.calc.health.ui.dday;
 
-import com.bellatia.calc.health.ui.view.ActionCallback;
+import com.bellatia.calc.health.ui.view.ValueTouchCallback;
 
 final class ValueTouchListener
-        implements ActionCallback {
+        implements ValueTouchCallback {
     final UnitFragment fragment;
 
     ValueTouchListener(UnitFragment unitFragment) {
@@ -14,7 +14,7 @@ final class ValueTouchListener
      * Touching the value opens the keypad again.
      */
     @Override
-    public final void onCancel() {
+    public final void onValueTouched() {
         fragment.slideInKeypad();
     }
 }

@@ -60,7 +60,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
     private VatHistoryFragment historyFragment;
 
-    public static boolean isEditingLocked() {
+    public static boolean onBackPressed() {
         return false;
     }
 
@@ -588,7 +588,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    public final void resetKeypad() {
+    public final void applyKeypadBgColors() {
         if (keypadView != null)
             keypadView.applyBackgroundTint();
     }

@@ -15,7 +15,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState != SCROLL_STATE_IDLE && page.listScrollListener != null) {
-            page.listScrollListener.onConfirm();
+            page.listScrollListener.onListScrolled();
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class TouchListener implements View.OnTouchListener {
     final UnitPageView page;
-    final ActionCallback callback;
+    final ValueTouchCallback callback;
 
-    TouchListener(UnitPageView page, ActionCallback callback) {
+    TouchListener(UnitPageView page, ValueTouchCallback callback) {
         this.page = page;
         this.callback = callback;
     }
@@ -18,7 +18,7 @@ final class TouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            callback.onCancel();
+            callback.onValueTouched();
         }
         return false;
     }

@@ -1702,13 +1702,13 @@ public class UnitPageView extends LinearLayout {
         listView.addFooterView(footerView);
     }
 
-    SimpleCallback listScrollListener;
+    ListScrollCallback listScrollListener;
 
-    public void setOnListScrollListener(SimpleCallback listener) {
+    public void setOnListScrollListener(ListScrollCallback listener) {
         listScrollListener = listener;
     }
 
-    public void setOnValueTouchListener(ActionCallback callback) {
+    public void setOnValueTouchListener(ValueTouchCallback callback) {
         // Each call installs a new TouchListener on the field, replacing any earlier one.
         valueEditText.setOnTouchListener(new TouchListener(this, callback));
     }
