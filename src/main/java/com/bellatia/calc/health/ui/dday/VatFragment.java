@@ -406,7 +406,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
             break;
         case R.id.vat_rate_down_imageview:
             vatRate = vatRateEdit.evaluateOrZero();
-            vatRate -= 1;
+            vatRate = Math.max(0, vatRate - 1);
             vatRateEdit.setDoubleWithFormatStripZeros(vatRate);
             SettingPref.setLastVatInputs(context, vatRateEdit.getExpression(), null, null, null, null, null);
             calcVat(false, false);
