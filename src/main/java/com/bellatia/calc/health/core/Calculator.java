@@ -516,22 +516,24 @@ public final class Calculator {
                 resultStr = NumberUtils.roundToTenDigits(new BigDecimal(rawResult)).toPlainString();
             }
         } else if (key == KeypadKey.SQUARE) {
-            Double rawResult = valueBig.pow(2).doubleValue();
+            BigDecimal power = valueBig.pow(2);
+            Double rawResult = power.doubleValue();
             if (rawResult.isNaN()) {
                 throw new ArithmeticException("The result is NaN");
             } else if (rawResult == Double.POSITIVE_INFINITY) {
                 throw new ArithmeticException("The result is +Infinity");
             } else {
-                resultStr = NumberUtils.roundToTenDigits(valueBig.pow(2)).toPlainString();
+                resultStr = NumberUtils.roundToTenDigits(power).toPlainString();
             }
         } else if (key == KeypadKey.CUBE) {
-            Double rawResult = valueBig.pow(3).doubleValue();
+            BigDecimal power = valueBig.pow(3);
+            Double rawResult = power.doubleValue();
             if (rawResult.isNaN()) {
                 throw new ArithmeticException("The result is NaN");
             } else if (rawResult == Double.POSITIVE_INFINITY) {
                 throw new ArithmeticException("The result is +Infinity");
             } else {
-                resultStr = NumberUtils.roundToTenDigits(valueBig.pow(3)).toPlainString();
+                resultStr = NumberUtils.roundToTenDigits(power).toPlainString();
             }
         } else if (key == KeypadKey.DIVIDEX) {
             // The reciprocal keeps 10 significant digits, half-even: 1/3 gives 0.3333333333. A
