@@ -17,7 +17,7 @@ public final class DayLabel {
 					days > 0 ? "D-" + days :
 					"D+" + Math.abs(days);
 		} else {
-			// Otherwise a positive count means days ago, with a singular string for 1.
+			// Otherwise a positive count means days to go, with a singular string for 1.
 			if (days > 0) {
 				dayStr = days == 1 ? context.getString(R.string.n_day_ago, days) :
 						context.getString(R.string.n_days_ago, days);

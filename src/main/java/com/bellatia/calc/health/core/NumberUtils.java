@@ -6,6 +6,7 @@ import com.bellatia.calc.health.utils.Application;
 import com.bellatia.libjee.utils.SystemUtils;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -47,12 +48,12 @@ public final class NumberUtils {
 	}
 
 	/**
-	 * Null, non-numeric or out-of-int-range input gives 0.
+	 * Null or non-numeric input gives 0.
 	 */
-	private static int parseIntOrZero(String str) {
-		int ret = 0;
+	private static BigInteger parseIntOrZero(String str) {
+		BigInteger ret = BigInteger.ZERO;
 		try {
-			ret = Integer.parseInt(str);
+			ret = new BigInteger(str);
 		} catch (Exception e) {
 			// Nothing to do.. just ret 0
 		}
@@ -424,8 +425,7 @@ public final class NumberUtils {
 			// 기본 0으로 나둠.
 		}
 		else {
-			// "007.50" gives "7.50". Only the first two parts are kept, and an integer part beyond
-			// int range becomes 0.
+			// "007.50" gives "7.50". Only the first two parts are kept.
 			String[] tempStrings = oldValue.split("\\.");
 			ret = String.valueOf(parseIntOrZero(tempStrings[0]));
 			if (tempStrings.length > 1) {

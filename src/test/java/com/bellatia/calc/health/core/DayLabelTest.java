@@ -26,9 +26,9 @@ public class DayLabelTest {
     }
 
     @Test
-    public void countedDaysTakeOrdinalsAndDaysAheadReadAsAgo() {
-        assertEquals("1 day ago", DayLabel.formatDayLabel(context, 1, 1));
-        assertEquals("4 days ago", DayLabel.formatDayLabel(context, 1, 4));
+    public void countedDaysTakeOrdinalsAndDaysAheadReadAsToGo() {
+        assertEquals("1 day to go", DayLabel.formatDayLabel(context, 1, 1));
+        assertEquals("4 days to go", DayLabel.formatDayLabel(context, 1, 4));
         assertEquals("1st day", DayLabel.formatDayLabel(context, 1, 0));
         assertEquals("2nd day", DayLabel.formatDayLabel(context, 1, -1));
         assertEquals("3rd day", DayLabel.formatDayLabel(context, 1, -2));

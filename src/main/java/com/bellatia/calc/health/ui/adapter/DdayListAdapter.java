@@ -123,7 +123,7 @@ public final class DdayListAdapter extends BaseAdapter {
             Logger.i(logTag, "pos: " + pos + ", row.date: " + row.date + ", days: " + days);
             String dayLabel;
             // A non-zero dayType counts days. When days <= 0 the count starts at 1, so days 0
-            // gives "1st day" and days -4 gives "5th day". When days > 0 the "ago" strings are
+            // gives "1st day" and days -4 gives "5th day". When days > 0 the "to go" strings are
             // used, singular only for 1.
             if (row.dayType != 0) {
                 if (days <= 0) {

@@ -80,6 +80,14 @@ public class MultiEditTextTest {
     }
 
     @Test
+    public void anAmountBeyondTheIntRangeKeepsItsDigits() {
+        edit.setDigitLimit(12, 2);
+        tap(KeypadKey.NUM1, KeypadKey.NUM00, KeypadKey.NUM00, KeypadKey.NUM00, KeypadKey.NUM00, KeypadKey.NUM00);
+        assertEquals("10000000000", edit.getExpression());
+        assertEquals("10,000,000,000", shown());
+    }
+
+    @Test
     public void numericWatcherGroupsTheTypedNumber() {
         EditText cost = new EditText(RuntimeEnvironment.getApplication());
         cost.addTextChangedListener(new NumericTextWatcher(cost));

@@ -116,7 +116,7 @@ public class DdayTest {
     @Test
     public void listLabelsCountDownToTheDayOrCountTheDaysSinceIt() throws Exception {
         user = new CalculatorUser("dday");
-        int[][] typeAndDays = {{0, 5}, {0, 0}, {0, -3}, {1, 0}, {1, -21}};
+        int[][] typeAndDays = {{0, 5}, {0, 0}, {0, -3}, {1, 0}, {1, -21}, {1, 2}};
         for (int[] dday : typeAndDays) {
             DateTime date = new DateTime();
             date.addToField(Calendar.DAY_OF_YEAR, dday[1]);
@@ -128,7 +128,7 @@ public class DdayTest {
         }
         // the app started again shows them, newest first
         user = new CalculatorUser("dday");
-        String[] labels = {"22nd day", "1st day", "D+3", "D-DAY", "D-5"};
+        String[] labels = {"2 days to go", "22nd day", "1st day", "D+3", "D-DAY", "D-5"};
         for (int i = 0; i < labels.length; i++) {
             assertEquals(labels[i], row(i, R.id.dday_textview));
         }
